@@ -1,0 +1,431 @@
+package com.calveren.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calveren.R;
+import com.calveren.adapter.BooleanTypeAdapter;
+import com.calveren.adapter.PreviousWorkAdapterNew;
+import com.calveren.model.MenuOption;
+import com.calveren.model.WorkItem;
+import com.calveren.network.ApiClient;
+import com.calveren.ui.FragmentHolderActivity;
+import com.calveren.ui.ViewDetailsActivity;
+import com.calveren.ui.widget.OptionsDialog;
+import com.calveren.utils.AppUtils;
+import com.calveren.utils.DateUtils;
+import com.calveren.utils.EndlessScrollListener;
+import com.calveren.utils.LoadingDialog;
+import com.calveren.utils.PrefUtils;
+
+import d.c.a;
+
+import e.f.b.f_2;
+import e.f.b.g_2;
+import e.f.b.i_2;
+import e.f.b.o;
+import e.f.b.q;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import n.b_2;
+import n.d_2;
+import n.r;
+
+/**
+ * Shows a list of works, either from a JSON extra, from a day report for one student, or fetched
+ * from the server in chunks of 20 ordered by work id.
+ */
+public class FragmentTags extends Fragment {
+    private Context context;
+    private PreviousWorkAdapterNew adapter;
+    /**
+     * False when the works come from the JSON extra, so no network request is made on creation.
+     */
+    private boolean shouldFetch = true;
+    // Id of the last loaded work, -1 when loading the first chunk
+    private int chunkStart = -1;
+    public static String TAG = "PreviousHomeworkFragment";
+    private String className, teacherId;
+    private int teacherClassId, studentId;
+    private LoadingDialog loadingDialog;
+    RecyclerView recyclerView;
+    ImageView noRecordImage;
+    TextView emptyText;
+    RelativeLayout noRecordLayout;
+    /**
+     * Stays false until a full chunk arrives, which keeps the scroll listener from asking for a
+     * page that has not been confirmed to exist.
+     */
+    private boolean hasMorePages;
+    private boolean isAdmin;
+
+    private i_2 works;
+
+
+    @Override
+    public void s0(Context context) {
+        super.s0(context);
+        this.context = context;
+    }
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        C1(true);
+    }
+
+    @Override
+    public void y0(Menu menu, MenuInflater inflater) {
+        // Only user type 1 gets the add button, whose item id 2 is handled below.
+        if (PrefUtils.getUserType(y()) == 1) {
+            menu.add(0, 2, 2, "").setIcon(U().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean J0(MenuItem item) {
+        Bundle args = new Bundle();
+        switch (item.getItemId()) {
+            case 1:
+                androidx.fragment.app.i_2 fragManager = y().v();
+                ArrayList<MenuOption> menuOptions = new ArrayList<>();
+                menuOptions.add(new MenuOption(R.drawable.ic_homework, "Homework", ""));
+                menuOptions.add(new MenuOption(R.drawable.ic_test_color, "Test", ""));
+                menuOptions.add(new MenuOption(R.drawable.ic_assignment, "Assignment", ""));
+                menuOptions.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
+                // User type 2 sees the legend without the approval status entries.
+                if (PrefUtils.getUserType(y()) != 2) {
+                    menuOptions.add(new MenuOption(R.drawable.ic_waiting, "Pending for approval", ""));
+                    menuOptions.add(new MenuOption(R.drawable.ic_approved, "Approved", ""));
+                    menuOptions.add(new MenuOption(R.drawable.ic_not_approved, "Not Approved", ""));
+                }
+                OptionsDialog optionsDialog = new OptionsDialog(y(), menuOptions);
+                optionsDialog.a2(fragManager, "");
+                break;
+            // Uses request code 101, the same as opening a work, so either result triggers a
+            // reload.
+            case 2:
+                args.putBoolean("shivalikradiance.intent.extra.DATE", true);
+                args.putString("shivalikradiance.intent.extra.frag_tag", NewHomeworkFragment.TAG);
+                args.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
+                args.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", teacherClassId);
+                O1(new Intent(y(), FragmentHolderActivity.class).putExtras(args), 101);
+                return true;
+        }
+        return super.J0(item);
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
+        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
+        noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
+
+        Drawable drawable = androidx.core.content.a.f(y(), R.drawable.homework);
+        // Mutating a fresh copy keeps the color filter from tinting every other use of this
+        // drawable that shares its state.
+        Drawable outline = drawable.getConstantState().newDrawable().mutate();
+        outline.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
+
+        noRecordImage.setBackground(outline);
+        emptyText.setText("Work not found.");
+
+        adapter = new PreviousWorkAdapterNew(new PreviousWorkAdapterNew.ItemClickListener() {
+            @Override
+            public void onItemClick(View view, WorkItem work, int pos) {
+                Bundle args = new Bundle();
+                args.putString("shivalikradiance.intent.extra.TYPE", work.getType());
+                // A date that fails to convert is only logged, so the detail screen still opens
+                // without the DATE extra. Tests keep the time of day and other types show only the
+                // date.
+                try {
+                    args.putString("shivalikradiance.intent.extra.DATE", work.getType().equalsIgnoreCase("Test") ? DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    args.putString("shivalikradiance.intent.extra.SELECTED_DATE", work.getType().equalsIgnoreCase("Test") ? DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                args.putString(AppUtils.TITLE, work.getTitle());
+                args.putString("shivalikradiance.intent.extra.DESCRIPTION", work.getDescription());
+                args.putString("shivalikradiance.intent.extra.SUBJECT", work.getSubject());
+                args.putString("shivalikradiance.intent.extra.TEACHER", work.getTeacher());
+                args.putString("shivalikradiance.intent.extra.CLASS_NAME", work.getClassName());
+                args.putInt("shivalikradiance.intent.extra.WORK_ID", work.getWorkId());
+                args.putInt("shivalikradiance.intent.extra.APPROVAL_STATUS", work.getApprovalStatus());
+                args.putString("shivalikradiance.intent.extra.CALL_FROM", FragmentTags.class.getSimpleName());
+                args.putParcelableArrayList("shivalikradiance.intent.extra.IMAGES", work.getImages());
+                args.putBoolean("shivalikradiance.intent.extra.enable_comment", work.isCommentEnabled());
+                args.putBoolean("shivalikradiance.intent.extra.is_solution", work.isSolution());
+                args.putString(AppUtils.TEACHER_CLASS_ID, work.getTeacherClassId());
+                args.putString(AppUtils.TITLE, work.getTitle());
+                args.putString("shivalikradiance.intent.extra.TEACHER_ID", String.valueOf(teacherId));
+                args.putBoolean("shivalikradiance.intent.extra.is_admin", isAdmin);
+                args.putBoolean("shivalikradiance.intent.extra.is_delete", true);
+                // Solution extras are added only when non-empty, so the receiver sees no key
+                // rather than an empty string.
+                if (!TextUtils.isEmpty(work.getSolutionTitle())) {
+                    args.putString(AppUtils.SOLUTION_TITLE, work.getSolutionTitle());
+                }
+                if (!TextUtils.isEmpty(work.getSolution())) {
+                    args.putString(AppUtils.SOLUTION, work.getSolution());
+                }
+                O1(new Intent(y(), ViewDetailsActivity.class).putExtras(args), 101);
+            }
+        });
+
+        recyclerView.setHasFixedSize(true);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(y(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (hasMorePages) {
+                    hasMorePages = false;
+                    loadPreviousWorks();
+                }
+            }
+        });
+
+        loadingDialog = new LoadingDialog(y(), "Please wait...");
+        Bundle args = D();
+
+        if (args != null) {
+            if (args.containsKey("extra_activity_from")) {
+                // The day report path reads only the student id, and loadDayReport does not use
+                // the class fields that are set below.
+                if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
+                    studentId      = (int) args.getInt("shivalikradiance.intent.extra.STUDENT_ID");
+                    if (a.a(y())) {
+                        loadingDialog.show();
+                        loadDayReport();
+                    } else {
+                        Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
+                }
+             } else if (args.containsKey("shivalikradiance.intent.extra.JSON")) {
+                shouldFetch = false;
+                q jsonParser = new q();
+                i_2 jo = jsonParser.c(args.getString("shivalikradiance.intent.extra.JSON")).j();
+                showWorks(jo);
+            }
+            teacherClassId = args.getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID");
+            teacherId      = args.getString("shivalikradiance.intent.extra.TEACHER_ID");
+            className = args.getString("shivalikradiance.intent.extra.CLASS_NAME");
+            if (args.containsKey("shivalikradiance.intent.extra.is_admin")) {
+                isAdmin = args.getBoolean("shivalikradiance.intent.extra.is_admin");
+            }
+        }
+
+        // This runs after the class id has been read from the arguments, because loadPreviousWorks
+        // sends it.
+        if (shouldFetch) {
+            if (a.a(y())) {
+                loadingDialog.show();
+                loadPreviousWorks();
+            } else {
+                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void q0(int requestCode, int resultCode, Intent data) {
+        super.q0(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            // Resetting chunkStart makes the next showWorks clear the adapter, so the whole list
+            // is reloaded from the first chunk.
+            chunkStart = -1;
+            if (a.a(y())) {
+                loadingDialog.show();
+                loadPreviousWorks();
+            } else {
+                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        // Dismisses a loading dialog that may still be showing from a pending request.
+        if (loadingDialog != null) {
+            loadingDialog.dismissDialog(context);
+        }
+    }
+
+    @Override
+    public void D0() {
+        super.D0();
+        context = null;
+    }
+
+    private void loadPreviousWorks() {
+
+        o params = new o();
+        params.x("DbCon", PrefUtils.getDbCon(y()));
+        params.w("TeacherClassId", teacherClassId);
+        // Must match the 20 used in showWorks. A smaller chunk size would never set hasMorePages,
+        // and a larger one would set it on a partly filled chunk.
+        params.w("ChunkSize", 20);
+        // This is -1 for the first chunk. After that it is the id of the last work received, so a
+        // chunk ending with work id 512 makes the next request send 512.
+        params.w("ChunkStart", chunkStart);
+
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(y()), params).K0(new d_2<o>() {
+            @Override
+            public void a(b_2<o> call, r<o> response) {
+
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("PrevWorks").o()) {
+                            i_2 array = response.a().E("PrevWorks");
+                            showWorks(array);
+                        }
+                    } else {
+                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                }
+
+                // The dialog is dismissed after every response, whether it succeeded or showed an
+                // error toast.
+                if (loadingDialog != null) {
+                    loadingDialog.dismissDialog(context);
+                }
+            }
+
+            @Override
+            public void b(b_2<o> call, Throwable t) {
+                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null) {
+                    loadingDialog.dismissDialog(context);
+                }
+            }
+        });
+    }
+
+    private void showWorks(i_2 array) {
+        g_2 gsonBuilder = new g_2();
+        gsonBuilder.c();
+        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+        f_2 gson = gsonBuilder.b();
+
+        ArrayList<WorkItem> list = new ArrayList<>();
+        if (array.size() > 0) {
+            // Only the first chunk replaces the current items, and later chunks are appended.
+            if (chunkStart == -1) {
+                adapter.clearItems();
+            }
+            for (int i = 0; i < array.size(); i++) {
+                WorkItem workItem = gson.f(array.v(i).k(), WorkItem.class);
+                workItem.setPreviousWork(true);
+                list.add(workItem);
+                // This ends up as the id of the final item, which becomes the ChunkStart of the
+                // next request.
+                chunkStart = workItem.getWorkId();
+            }
+            adapter.addItems(list);
+            adapter.i();
+
+            noRecordLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+
+            // A chunk of 20 may have a follow-up and one of 19 marks the end. hasMorePages is
+            // never set true again after a short chunk.
+            if (array.size() >= 20) {
+                hasMorePages = true;
+            }
+        } else if (chunkStart == -1) {
+            // An empty later chunk keeps the works already shown
+            noRecordLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    private void loadDayReport() {
+        o params = new o();
+
+        Calendar calendar = Calendar.getInstance();
+        // The report is asked for tomorrow, so on the last day of the year Calendar rolls it into
+        // the next year.
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
+        String selectedDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+
+        params.x("DbCon", PrefUtils.getDbCon(y()));
+        params.x("EffectiveDate", selectedDate);
+        params.x("EffectiveText", "PENDING");
+        params.w("StudentId", studentId);
+
+        ApiClient.getInstance(y()).getApiService().getDayReport(AppUtils.getAuthToken(y()), params).K0(new d_2<o>() {
+            @SuppressLint("SetTextI18n")
+            @Override
+            public void a(b_2<o> call, r<o> response) {
+                if (response.d() && response.a() != null) {
+                    // Status "OK" means there is nothing to show. The dialog is dismissed and the
+                    // method returns without a toast or any change to the list.
+                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismissDialog(y());
+                        }
+                        return;
+                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        // The works are kept in the works field as well as being shown.
+                        o maindata = response.a().F("DayReport");
+                        works = maindata.E("Works") ;
+                        showWorks(works);
+                    } else {
+                        Toast.makeText(y(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                }
+
+                if (loadingDialog != null) {
+                    loadingDialog.dismissDialog(y());
+                }
+            }
+
+            @Override
+            public void b(b_2<o> call, Throwable t) {
+                Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (loadingDialog != null) {
+                    loadingDialog.dismissDialog(y());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.calveren.Fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.calveren.R;
+
+public class HomeworkNoticeFragment_ViewBinding implements Unbinder
+{
+    private HomeworkNoticeFragment target;
+
+    /**
+     * Each view is looked up by id and assigned to the target's field. The quoted field name goes
+     * into the message if the lookup fails.
+     */
+    public HomeworkNoticeFragment_ViewBinding(HomeworkNoticeFragment target, View source)
+    {
+        this.target = target;
+
+        target.mRecyclerView = c_2.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtEmpty = c_2.d(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+        target.mLayoutNoRecord = c_2.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+        target.mImgHW = c_2.d(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        HomeworkNoticeFragment target = this.target;
+        // A second unbind throws instead of silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Clearing target first is what lets a repeated call be detected.
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mTxtEmpty = null;
+        target.mLayoutNoRecord = null;
+        target.mImgHW = null;
+    }
+}

@@ -1,0 +1,691 @@
+package com.calveren.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.calveren.R;
+import com.calveren.adapter.BooleanTypeAdapter;
+import com.calveren.adapter.PreviousNoticeAdapter;
+import com.calveren.model.MenuOption;
+import com.calveren.model.NoticeItem;
+import com.calveren.network.ApiClient;
+import com.calveren.ui.FragmentHolderActivity;
+import com.calveren.ui.ViewDetailsActivity;
+import com.calveren.ui.widget.OptionsDialog;
+import com.calveren.utils.AppUtils;
+import com.calveren.utils.DateUtils;
+import com.calveren.utils.EndlessScrollListener;
+import com.calveren.utils.LoadingDialog;
+import com.calveren.utils.PrefUtils;
+
+import base.ui.fragment.BackPressListener;
+import base.net.NetworkUtil;
+
+import e.f.b.f_2;
+import e.f.b.g_2;
+import e.f.b.i_2;
+import e.f.b.o;
+
+import java.util.ArrayList;
+
+import n.b_2;
+import n.d_2;
+import n.r;
+
+/**
+ * This fragment lists notices in pages of 20 for a parent, a teacher or all users. It reloads from
+ * the first page after a notice is added or changed.
+ */
+public class PreviousNoticeFragment extends BackPressListener {
+
+
+	@BindView(R.id.recycler_view_list)
+	RecyclerView mRecyclerView;
+
+	@BindView(R.id.txt_empty)
+	TextView mTxtEmpty;
+
+	@BindView(R.id.layout_no_record)
+	RelativeLayout mLayoutNoRecord;
+
+	@BindView(R.id.img_hw)
+	ImageView mImgHW;
+
+	private int classId, teacherClassId;
+
+
+	private Context context;
+
+	private LoadingDialog loadingDialog;
+
+	private boolean loadEnabled = true;
+
+	private PreviousNoticeAdapter adapter;
+
+	private String noticeDate, selectedDate;
+
+	private String className;
+
+	private boolean canAddNotice = false;
+
+	// Id of the last loaded notice, used as the start of the next chunk; -1 means first page
+	private int lastWorkId = -1;
+	/**
+	 * This is true while another chunk may exist. The scroll listener loads only when it is set.
+	 */
+	private boolean moreAvailable = true;
+
+	private String parentId, teacherId, userTeacherId;
+	private boolean isAdmin;
+
+	public PreviousNoticeFragment() {
+	}
+
+	/**
+	 * True when the value is at most 18 characters long.
+	 */
+	private boolean isShortValue(String value) {
+		return value.length() <= 18;
+	}
+
+	/**
+	 * This fetches one chunk of up to 20 notices for a parent. Unlike the other loaders, it checks
+	 * the network and shows the loading dialog itself.
+	 */
+	private void loadNoticesForParent(final String id) {
+
+
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			loadingDialog.show();
+
+			o object = new o();
+			object.x("DbCon", PrefUtils.getDbCon(context));
+			object.x("Id", id);
+			object.w("UserTypeId", 2);
+			object.w("ChunkSize", 20);
+			// -1 asks for the first chunk. After that, this holds the id of the last notice
+			// received.
+			object.w("ChunkStart", lastWorkId);
+			object.x("Entity", PrefUtils.getEntity(context));
+			object.x("EntityId", PrefUtils.getEntityId(context));
+
+			ApiClient.getInstance(context).getService().getParentNotices(AppUtils.getAuthToken(getActivity()), object).K0(new d_2<o>() {
+				@Override
+				public void a(b_2<o> call, r<o> response) {
+					if (response.d() && response.a() != null) {
+
+						String status = response.a().D("Status").m();
+
+						if (status.equalsIgnoreCase("Success")) {
+
+							if (!response.a().D("ShowNotices").o()) {
+
+								i_2 noticeArray = response.a().E("ShowNotices");
+								g_2 gsonBuilder = new g_2();
+								gsonBuilder.c();
+								// Primitive boolean fields of NoticeItem are read through
+								// BooleanTypeAdapter.
+								gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+								f_2 gson = gsonBuilder.b();
+
+								ArrayList<NoticeItem> noticeList = new ArrayList<>();
+								if (noticeArray.size() > 0) {
+									for (int i = 0; i < noticeArray.size(); i++) {
+										NoticeItem noticeItem = gson.f(noticeArray.v(i).k(), NoticeItem.class);
+										noticeList.add(noticeItem);
+										// A first page of fewer than 10 notices stops paging. Any
+										// later non-empty page sets moreAvailable back to true,
+										// and only an empty page stops it. For example, a first
+										// page of 7 ends paging, while a second page of 3 leaves
+										// it on until the next request comes back empty.
+										if (lastWorkId == -1 && noticeArray.size() < 10) {
+											moreAvailable = false;
+										} else {
+											moreAvailable = true;
+										}
+										if (i == noticeArray.size() - 1) {
+											// The id of the last item in this page becomes
+											// ChunkStart for the next request, so the page must
+											// arrive in the order the list is paged.
+											lastWorkId = noticeItem.getNoticeId();
+										}
+									}
+
+									adapter.addData(noticeList);
+									adapter.notifyDataSetChanged();
+									mLayoutNoRecord.setVisibility(View.GONE);
+									mRecyclerView.setVisibility(View.VISIBLE);
+								} else {
+									moreAvailable = false;
+									// The empty-state layout replaces the list only when the very
+									// first page is empty. An empty later page leaves the rows
+									// already shown.
+									if (lastWorkId == -1) {
+										mLayoutNoRecord.setVisibility(View.VISIBLE);
+										mRecyclerView.setVisibility(View.GONE);
+									}
+								}
+
+							}
+
+						} else {
+							Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+						}
+
+					} else {
+						Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+					}
+
+					// The dialog is dismissed whatever the response status, so it never stays up
+					// after a reply.
+					if (loadingDialog != null)
+						loadingDialog.dismissDialog(context);
+
+				}
+
+				@Override
+				public void b(b_2<o> call, Throwable t) {
+					Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+					if (loadingDialog != null)
+						loadingDialog.dismissDialog(context);
+				}
+			});
+		} else {
+			Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog is closed with the view so it is not left showing over a destroyed layout.
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+	}
+
+
+	@SuppressLint("SetTextI18n")
+	private void setupRecyclerView() {
+		mRecyclerView.setHasFixedSize(true);
+		adapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.OnNoticeClickListener() {
+			@Override
+			public void onNoticeClick(View v, NoticeItem notice, int pos) {
+				Bundle bundle = new Bundle();
+				bundle.putString("shivalikradiance.intent.extra.TYPE", "NOTICE");
+				bundle.putString(AppUtils.EXTRA_NOTICE_TITLE, notice.getTitle());
+				// Values longer than 18 characters after collapsing runs of spaces are not parsed
+				// as MM/dd/yyyy, and the DATE extra is then left out of the bundle.
+				if (isShortValue(notice.getNoticeDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getNoticeDate())) {
+
+					noticeDate = DateUtils.format("MMM dd, yyyy", DateUtils
+							.parse("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).toDate());
+					bundle.putString("shivalikradiance.intent.extra.DATE", noticeDate);
+				}
+
+				if (isShortValue(notice.getSelectedDate().replaceAll(" +", " "))) {
+					selectedDate = DateUtils.format("MMM dd, yyyy", DateUtils
+							.parse("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toDate());
+				}
+
+
+				bundle.putString("shivalikradiance.intent.extra.SELECTED_DATE", selectedDate);
+				bundle.putString("shivalikradiance.intent.extra.DESCRIPTION", notice.getDescription());
+				bundle.putString("shivalikradiance.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
+				bundle.putParcelableArrayList("shivalikradiance.intent.extra.IMAGES", notice.getImages());
+				bundle.putString("extra_entity_for", notice.getEntityFor());
+				bundle.putBoolean("shivalikradiance.intent.extra.enable_comment", notice.isCommentEnabled());
+				bundle.putBoolean("shivalikradiance.intent.extra.is_solution", false);
+				bundle.putBoolean("shivalikradiance.intent.extra.is_admin", isAdmin);
+				bundle.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
+				bundle.putString("extra_entity_for", notice.getEntityFor());
+				bundle.putString("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
+				bundle.putBoolean("shivalikradiance.intent.extra.is_delete", true);
+				bundle.putInt("shivalikradiance.intent.extra.WORK_ID", notice.getNoticeId());
+				// The approval flag is true only for user type 1.
+				if (PrefUtils.getUserType(context) == 1) {
+					bundle.putBoolean("shivalikradiance.intent.extra.APPROVAL_STATUS", true);
+				} else {
+					bundle.putBoolean("shivalikradiance.intent.extra.APPROVAL_STATUS", false);
+				}
+				// Request code 102 is matched in onActivityResult to reload after the detail
+				// screen finishes.
+				startActivityForResult(new Intent(context, ViewDetailsActivity.class)
+						.putExtras(bundle), 102);
+
+			}
+		});
+		LinearLayoutManager layoutManager = new LinearLayoutManager(context,
+				LinearLayoutManager.VERTICAL, false);
+		mRecyclerView.setLayoutManager(layoutManager);
+		mRecyclerView.setAdapter(adapter);
+
+		Drawable unwrappedDrawable = ContextCompat.getDrawable(context, R.drawable.notice);
+		// The drawable is mutated so the colour filter applies only to this copy and not to other
+		// users of the same constant state.
+		Drawable s = unwrappedDrawable.getConstantState().newDrawable().mutate();
+		s.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
+		mImgHW.setBackground(s);
+
+		mTxtEmpty.setText("Notice not found.");
+
+		mRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+			@Override
+			public void onLoadMore(int page, int totalItemsCount) {
+				if (moreAvailable) {
+					// This is cleared before the request so that repeated scroll callbacks do not
+					// start overlapping loads. The response handling sets it again.
+					moreAvailable = false;
+
+					if (!TextUtils.isEmpty(parentId)) {
+						loadNoticesForParent(parentId);
+					} else {
+						if (loadEnabled) {
+							if (NetworkUtil.isNetworkAvailable(context)) {
+								loadingDialog.show();
+								// User type 1 loads every notice when no USer_TEACHER_ID argument
+								// was given, and that teacher's notices otherwise. All other user
+								// types load their own notices by stored user id.
+								if (PrefUtils.getUserType(context) == 1) {
+									if (userTeacherId == null)
+										loadAllNotices();
+									else
+										loadNoticesForUser(Integer.parseInt(userTeacherId));
+								} else {
+									loadNoticesForUser(Integer.parseInt(PrefUtils.getUserId(context)));
+								}
+							} else {
+								// The no-network case sets it back so that a later scroll can
+								// retry.
+								moreAvailable = true;
+								Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * This fetches one chunk of up to 20 notices across users. The caller must check the network
+	 * and show the loading dialog beforehand. Parse failures are caught and only printed.
+	 */
+	private void loadAllNotices() {
+
+		o object = new o();
+		object.x("DbCon", PrefUtils.getDbCon(context));
+		object.x("UserId", PrefUtils.getUserId(context));
+		object.w("ChunkSize", 20);
+		object.w("ChunkStart", lastWorkId);
+
+		ApiClient.getInstance(context).getService().getAllNotices(AppUtils.getAuthToken(getActivity()), object).K0(new d_2<o>() {
+			@Override
+			public void a(b_2<o> call, r<o> response) {
+				if (response.d() && response.a() != null) {
+
+					String status = response.a().D("Status").m();
+
+					if (status.equalsIgnoreCase("Success")) {
+
+						if (!response.a().D("ShowNotices").o()) {
+							try {
+								i_2 noticeArray = response.a().E("ShowNotices");
+								g_2 gsonBuilder = new g_2();
+								gsonBuilder.c();
+								gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+								f_2 gson = gsonBuilder.b();
+
+								ArrayList<NoticeItem> noticeList = new ArrayList<>();
+								if (noticeArray.size() > 0) {
+									for (int i = 0; i < noticeArray.size(); i++) {
+										NoticeItem noticeItem = gson.f(noticeArray.v(i).k(), NoticeItem.class);
+										noticeList.add(noticeItem);
+										if (lastWorkId == -1 && noticeArray.size() < 10)
+											moreAvailable = false;
+										else
+											moreAvailable = true;
+
+										if (i == noticeArray.size() - 1) {
+											lastWorkId = noticeItem.getNoticeId();
+										}
+									}
+
+									adapter.addData(noticeList);
+									adapter.notifyDataSetChanged();
+									mRecyclerView.setVisibility(View.VISIBLE);
+									mLayoutNoRecord.setVisibility(View.GONE);
+								} else {
+									moreAvailable = false;
+									if (lastWorkId == -1) {
+										mLayoutNoRecord.setVisibility(View.VISIBLE);
+										mRecyclerView.setVisibility(View.GONE);
+									}
+								}
+
+							} catch (Exception ep) {
+								ep.printStackTrace();
+							}
+						}
+
+					} else {
+						Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+					}
+
+				} else {
+					Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+				}
+
+				if (loadingDialog != null)
+					loadingDialog.dismissDialog(context);
+
+			}
+
+			@Override
+			public void b(b_2<o> call, Throwable t) {
+				Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+				if (loadingDialog != null)
+					loadingDialog.dismissDialog(context);
+			}
+		});
+	}
+
+	/**
+	 * This fetches one chunk of up to 20 notices for the given user and teacher class. As with
+	 * loadAllNotices, the caller checks the network and shows the dialog.
+	 */
+	private void loadNoticesForUser(int userId) {
+
+		o object = new o();
+		object.x("DbCon", PrefUtils.getDbCon(context));
+		object.w("TeacherClassId", teacherClassId);
+		object.w("UserId", userId);
+		object.w("ChunkSize", 20);
+		object.w("ChunkStart", lastWorkId);
+
+		ApiClient.getInstance(context).getService().getUserNotices(AppUtils.getAuthToken(getActivity()), object).K0(new d_2<o>() {
+			@Override
+			public void a(b_2<o> call, r<o> response) {
+				if (response.d() && response.a() != null) {
+
+					String status = response.a().D("Status").m();
+
+					if (status.equalsIgnoreCase("Success")) {
+
+						if (!response.a().D("ShowNotices").o()) {
+							i_2 noticeArray = response.a().E("ShowNotices");
+							g_2 gsonBuilder = new g_2();
+							gsonBuilder.c();
+							gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+							f_2 gson = gsonBuilder.b();
+
+							ArrayList<NoticeItem> noticeList = new ArrayList<>();
+							if (noticeArray.size() > 0) {
+								for (int i = 0; i < noticeArray.size(); i++) {
+									NoticeItem noticeItem = gson.f(noticeArray.v(i).k(), NoticeItem.class);
+									noticeList.add(noticeItem);
+
+									if (lastWorkId == -1 && noticeArray.size() < 10)
+										moreAvailable = false;
+									else
+										moreAvailable = true;
+
+									if (i == noticeArray.size() - 1) {
+										lastWorkId = noticeItem.getNoticeId();
+									}
+								}
+
+								if (lastWorkId == -1)
+									adapter.clearData();
+								adapter.addData(noticeList);
+								adapter.notifyDataSetChanged();
+								mLayoutNoRecord.setVisibility(View.GONE);
+								mRecyclerView.setVisibility(View.VISIBLE);
+							} else {
+								moreAvailable = false;
+								if (lastWorkId == -1) {
+									mLayoutNoRecord.setVisibility(View.VISIBLE);
+									mRecyclerView.setVisibility(View.GONE);
+								}
+							}
+
+						}
+
+					} else {
+						Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+					}
+
+				} else {
+					Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+				}
+
+				if (loadingDialog != null)
+					loadingDialog.dismissDialog(context);
+
+			}
+
+			@Override
+			public void b(b_2<o> call, Throwable t) {
+				Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+				if (loadingDialog != null)
+					loadingDialog.dismissDialog(context);
+			}
+		});
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// This is needed so that onCreateOptionsMenu is called for this fragment.
+		setHasOptionsMenu(true);
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case 1:
+				FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
+				ArrayList<MenuOption> list = new ArrayList<>();
+				list.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
+				OptionsDialog optionsDialog = new OptionsDialog(context, list);
+				String tag = "";
+				optionsDialog.show(fragmentManager, tag);
+				break;
+
+			// The add-notice screen reports back under request code 101.
+			case 2:
+				Bundle bundle = new Bundle();
+				bundle.putInt("shivalikradiance.intent.extra.CLASS_ID", classId);
+				bundle.putBoolean("shivalikradiance.intent.extra.DATE", true);
+				bundle.putBoolean("shivalikradiance.intent.extra.is_admin", canAddNotice);
+				bundle.putString("shivalikradiance.intent.extra.frag_tag", NewNoticeFragment.FRAGMENT_TAG);
+				bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
+				bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", teacherClassId);
+				bundle.putString("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
+				startActivityForResult(new Intent(context, FragmentHolderActivity.class).putExtras(bundle),
+						101);
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		// The add button appears only when both isAdmin and canAddNotice are set. Its id 2 matches
+		// the case in onOptionsItemSelected.
+		if (isAdmin && canAddNotice)
+			menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+		// Id 1 is the info item that opens the options dialog.
+		menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+	}
+
+	@Override
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+
+		try {
+			super.onActivityResult(requestCode, resultCode, data);
+			// Request 101 comes from the add-notice screen. It reloads only when the result
+			// carries the EXTRA_REFRESH key.
+			if (requestCode == 101) {
+				if (data.getExtras().containsKey(AppUtils.EXTRA_REFRESH)) {
+					if (!TextUtils.isEmpty(parentId)) {
+						// Each reload resets the cursor and clears the adapter first. Otherwise
+						// the next request would continue from the old last id and append rows
+						// after stale ones.
+						lastWorkId = -1;
+						adapter.clearData();
+						loadNoticesForParent(parentId);
+					} else {
+						if (loadEnabled) {
+
+							if (NetworkUtil.isNetworkAvailable(context)) {
+								loadingDialog.show();
+								if (PrefUtils.getUserType(context) == 1) {
+									if (userTeacherId == null) {
+										lastWorkId = -1;
+										adapter.clearData();
+										loadAllNotices();
+									} else {
+										lastWorkId = -1;
+										adapter.clearData();
+										loadNoticesForUser(Integer.parseInt(userTeacherId));
+									}
+								} else {
+									lastWorkId = -1;
+									adapter.clearData();
+									loadNoticesForUser(Integer.parseInt(PrefUtils.getUserId(context)));
+								}
+							} else {
+								Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+				}
+			} else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+				// The detail screen returned RESULT_OK, so the list is rebuilt from the first
+				// chunk.
+				lastWorkId = -1;
+				adapter.clearData();
+				if (NetworkUtil.isNetworkAvailable(context)) {
+					loadingDialog.show();
+					if (PrefUtils.getUserType(context) == 1) {
+						if (userTeacherId == null)
+							loadAllNotices();
+						else
+							loadNoticesForUser(Integer.parseInt(userTeacherId));
+					} else {
+						loadNoticesForUser(Integer.parseInt(PrefUtils.getUserId(context)));
+					}
+				} else {
+					Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+				}
+			}
+		} catch (Exception ep) {
+			ep.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// This clears the reference taken in onAttach.
+		context = null;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_list, container, false);
+		bindViews(view);
+		setupRecyclerView();
+
+		// The loading dialog must exist before the load calls below, which show it.
+		loadingDialog = new LoadingDialog(context, "Please wait...");
+
+		// Arguments must be read before the first load below, because parentId, userTeacherId and
+		// teacherClassId decide which request is sent.
+		if (getArguments() != null) {
+			classId = getArguments().getInt("shivalikradiance.intent.extra.CLASS_ID");
+			className = getArguments().getString("shivalikradiance.intent.extra.CLASS_NAME");
+
+			if (getArguments().containsKey("shivalikradiance.intent.extra.PARENT_ID")) {
+				parentId = getArguments().getString("shivalikradiance.intent.extra.PARENT_ID");
+			}
+			if (getArguments().containsKey("shivalikradiance.intent.extra.TEACHER_ID")) {
+				teacherId = getArguments().getString("shivalikradiance.intent.extra.TEACHER_ID");
+			}
+			if (getArguments().containsKey("shivalikradiance.intent.extra.USer_TEACHER_ID")) {
+				userTeacherId = getArguments().getString("shivalikradiance.intent.extra.USer_TEACHER_ID");
+			}
+			if (getArguments().containsKey("shivalikradiance.intent.extra.is_admin")) {
+				isAdmin = getArguments().getBoolean("shivalikradiance.intent.extra.is_admin");
+			}
+			if (getArguments().containsKey("extra_activity_from")) {
+				canAddNotice = getArguments().getBoolean("extra_activity_from");
+			}
+			teacherClassId = getArguments().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID");
+		}
+
+		// A non-empty parent id always selects the parent request, whatever the user type.
+		if (!TextUtils.isEmpty(parentId)) {
+			loadNoticesForParent(parentId);
+		} else {
+			if (loadEnabled) {
+				if (NetworkUtil.isNetworkAvailable(context)) {
+					loadingDialog.show();
+					String userId;
+					if (PrefUtils.getUserType(context) == 1) {
+						userId = userTeacherId;
+						if (userId == null)
+							loadAllNotices();
+						else
+							loadNoticesForUser(Integer.parseInt(userId));
+					} else {
+						userId = PrefUtils.getUserId(context);
+						loadNoticesForUser(Integer.parseInt(userId));
+					}
+				} else {
+					Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+
+		return view;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
+	}
+}

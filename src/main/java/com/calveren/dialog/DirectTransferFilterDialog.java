@@ -1,0 +1,108 @@
+package com.calveren.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.calveren.R;
+import com.calveren.utils.AppUtils;
+
+/**
+ * Full-screen picker for the direct transfer list filter. Codes sent to the listener are -1 all, 0
+ * pending, 1 approved and 2 rejected. The caller passes its current code, and that code picks the
+ * highlighted row.
+ */
+public class DirectTransferFilterDialog extends DialogFragment {
+
+    @BindView
+    TextView txtAll, txtPending, txtApproved, txtRejecetd;
+
+    private Context mContext;
+    private DirectTransferFilterListener listener;
+    private int filterType;
+
+    public DirectTransferFilterDialog() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public DirectTransferFilterDialog(Context context, int filterType, DirectTransferFilterListener listener) {
+        mContext = context;
+        this.listener = listener;
+        this.filterType = filterType;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View m = inflater.inflate(R.layout.dialog_direct_transfer_filter, container, false);
+        ButterKnife.bind(this, m);
+        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
+        w2().getWindow().setLayout(-1, -1);
+        w2().setTitle("");
+        w2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        updateSelectedBackground();
+        return m;
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        // Every option reports its code and then dismisses the dialog. An id not listed here does
+        // nothing.
+        switch (view.getId()) {
+            case R.id.txt_pending:
+                listener.onFilterSelected(0);
+                w2().dismiss();
+                break;
+            case R.id.txt_approved:
+                listener.onFilterSelected(1);
+                w2().dismiss();
+                break;
+            case R.id.txt_rejected:
+                listener.onFilterSelected(2);
+                w2().dismiss();
+                break;
+            case R.id.txt_all:
+                listener.onFilterSelected(-1);
+                w2().dismiss();
+                break;
+        }
+    }
+
+    // Highlights the option matching the current filter.
+    private void updateSelectedBackground() {
+        // These codes must match the ones onClick sends. Any other value leaves every row
+        // unhighlighted.
+        switch (filterType) {
+            case -1:
+                txtAll.setBackground(AppUtils.getColorDrawable(mContext, R.color.light_gray));
+                break;
+            case 0:
+                txtPending.setBackground(AppUtils.getColorDrawable(mContext, R.color.light_gray));
+                break;
+            case 1:
+                txtApproved.setBackground(AppUtils.getColorDrawable(mContext, R.color.light_gray));
+                break;
+            case 2:
+                txtRejecetd.setBackground(AppUtils.getColorDrawable(mContext, R.color.light_gray));
+                break;
+
+        }
+    }
+
+    public interface DirectTransferFilterListener {
+        void onFilterSelected(int filterType);
+    }
+
+}

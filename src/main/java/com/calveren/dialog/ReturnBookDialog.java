@@ -1,0 +1,193 @@
+package com.calveren.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.JsonObject;
+import com.calveren.R;
+import com.calveren.model.BookRecord;
+import com.calveren.network.ApiClient;
+import com.calveren.utils.AppUtils;
+import com.calveren.utils.AppUtils2;
+import com.calveren.utils.DateUtils;
+import com.calveren.utils.LoadingDialog;
+
+import connection.util.ConnectivityChecker;
+
+import java.util.Calendar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Confirms the return of one borrowed book and sends it to the server. The listener gets 0 on
+ * cancel and -1 after the server reports Success.
+ */
+public class ReturnBookDialog extends DialogFragment {
+
+
+    @BindView
+    EditText edtRemark;
+    @BindView
+    Button mBtnSave, mBtnCancel;
+
+    @BindView
+    TextView mTxtTitle, txtBookCode, txtBookName, txtStudentTeacher, txtClassName;
+    private boolean saving = false;
+    private Context mContext;
+    private ReturnBookListener listener;
+    private LoadingDialog progressDialog;
+    private BookRecord bookRecord;
+
+    public ReturnBookDialog() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public ReturnBookDialog(Context context, BookRecord bookRecord, ReturnBookListener listener) {
+        mContext = context;
+        this.listener = listener;
+        this.bookRecord = bookRecord;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View m = inflater.inflate(R.layout.dialog_return_book, container, false);
+        ButterKnife.bind(this, m);
+        w2().getWindow().setLayout(-1, -1);
+
+        mTxtTitle.setText("Return book");
+
+        // Only the label is bold. The record value follows in normal weight.
+        txtBookCode.setText(Html.fromHtml("<b>Book Code - </b>" + bookRecord.getBookCode()));
+        txtBookName.setText(Html.fromHtml("<b>Book Name - </b>" + bookRecord.getBookName()));
+        // An empty student name means a teacher holds the book, and then no class line is shown.
+        if (!TextUtils.isEmpty(bookRecord.getStudentName())) {
+            txtStudentTeacher.setText(Html.fromHtml("<b> Student - </b>" + bookRecord.getStudentName()));
+            txtClassName.setVisibility(View.VISIBLE);
+            // The class line appears only for a student with a non-empty class name.
+            if (!TextUtils.isEmpty(bookRecord.getClassName())) {
+                txtClassName.setText(Html.fromHtml("<b>Class - </b>" + bookRecord.getClassName()));
+                txtClassName.setVisibility(View.VISIBLE);
+            } else {
+                txtClassName.setVisibility(View.GONE);
+            }
+        } else {
+            txtStudentTeacher.setText(Html.fromHtml("<b> Teacher - </b>" + bookRecord.getTeacherName()));
+            txtClassName.setVisibility(View.GONE);
+        }
+
+        // Created here, before any Save click, because submitReturnRequest shows it.
+        progressDialog = new LoadingDialog(mContext, "Please wait...");
+        w2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+
+        return m;
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnCancel:
+                listener.onFilterSelected(0);
+                w2().dismiss();
+                break;
+            case R.id.btnSave:
+                submitReturnRequest();
+                break;
+        }
+    }
+
+
+    private void submitReturnRequest() {
+        // Checked before the progress dialog opens, so being offline never leaves a spinner
+        // running.
+        if (!ConnectivityChecker.isConnected(E())) {
+            Toast.makeText(E(), o0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        progressDialog.show();
+
+        JsonObject request = new JsonObject();
+        request.addProperty("DbCon", AppUtils2.getDbConnection(mContext));
+        request.addProperty("BookMasterId", bookRecord.getBookMasterId());
+        // The return time is the device's current time, month first, on a 12-hour clock with an
+        // AM/PM marker.
+        request.addProperty("DateOfReturn", DateUtils.formatDate("MM/dd/yyyy hh:mm:ss aa", Calendar.getInstance().getTimeInMillis()));
+        // An empty remark is sent as an empty string.
+        request.addProperty("Remarks", edtRemark.getText().toString());
+
+        ApiClient.getInstance(mContext).getApiService().returnBook(AppUtils.getServerUrl(mContext), request)
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() == null) {
+                                Toast.makeText(E(), response.message(), Toast.LENGTH_SHORT).show();
+                                if (progressDialog != null) {
+                                    progressDialog.dismissDialog(E());
+                                }
+                            } else {
+                                // "OK" only closes the progress dialog and leaves this dialog
+                                // open. The return skips the final dismiss below.
+                                if (response.body().L("Status").getAsString().equalsIgnoreCase("OK")) {
+                                    if (progressDialog != null) {
+                                        progressDialog.dismissDialog(E());
+                                    }
+                                    return;
+                                } else if (response.body().L("Status").getAsString().equalsIgnoreCase("Success")) {
+                                    if (progressDialog != null) {
+                                        progressDialog.dismissDialog(E());
+                                    }
+                                    listener.onFilterSelected(-1);
+                                    w2().dismiss();
+                                } else {
+                                    Toast.makeText(E(), response.body().L("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        } else {
+                            Toast.makeText(E(), response.message(), Toast.LENGTH_SHORT).show();
+                        }
+                        // Runs on every path except "OK", so the progress dialog also closes after
+                        // error responses and empty bodies.
+                        if (progressDialog != null) {
+                            progressDialog.dismissDialog(E());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        // A failed call ends here without calling the listener, and this dialog
+                        // stays open.
+                        Toast.makeText(E(), o0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (progressDialog != null) {
+                            progressDialog.dismissDialog(E());
+                        }
+                    }
+                });
+    }
+
+    public interface ReturnBookListener {
+        void onFilterSelected(int filterType);
+    }
+
+}

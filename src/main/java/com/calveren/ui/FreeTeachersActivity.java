@@ -1,0 +1,221 @@
+package com.calveren.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.calveren.R;
+import com.calveren.adapter.BooleanTypeAdapter;
+import com.calveren.adapter.FreeTeacherAdapter;
+import com.calveren.model.FreeTeacher;
+import com.calveren.network.ApiClient;
+import com.calveren.utils.AppUtils;
+import com.calveren.utils.LoadingDialog;
+import com.calveren.utils.PrefUtils;
+
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
+
+import e.f.b.f_2;
+import e.f.b.g_2;
+import e.f.b.i_2;
+import e.f.b.o;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import n.b_2;
+import n.d_2;
+import n.r;
+
+/**
+ * Lists teachers who are free on a weekday picked from the spinner. The list opens on the current
+ * day.
+ */
+public class FreeTeachersActivity extends BaseActivity {
+    @BindView(R.id.spinDays)
+    Spinner mSpnDays;
+    @BindView(R.id.recyclerFreeTeachers)
+    RecyclerView mRecyclerTeachers;
+    @BindView(R.id.relative_no_record)
+    RelativeLayout mLayoutNoRecord;
+    private LoadingDialog progressDialog;
+    private FreeTeacherAdapter adapter;
+
+    /**
+     * This holds the day id sent to the server: spinner position plus one, e.g. position 2 sends
+     * Id 3. It stays 0 if today's name is not found in Days_array.
+     */
+    private int selectedDay = 0;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_free_teachers;
+    }
+
+
+    /**
+     * Returns the full English weekday name, e.g. "Monday", whatever the device locale, so it can
+     * be compared with the Days_array entries.
+     */
+    public String getCurrentDayName(){
+        SimpleDateFormat simpDate = new SimpleDateFormat("EEEE", Locale.ENGLISH);
+        return simpDate.format(new Date());
+    }
+
+    /**
+     * When offline only a toast is shown, and the list from the previous day stays on screen.
+     */
+    public void loadFreeTeachers(int dayId){
+        if(!NetworkUtil.isConnected(this)) {
+            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        progressDialog.show();
+        // The old day's rows are cleared before the request, so a failed or non-"Success" reply
+        // leaves an empty list rather than stale data.
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+
+        final o params = new o();
+        params.x("DbCon", PrefUtils.getDbCon(this));
+        params.w("Id", dayId);
+
+        ApiClient.getInstance(this).getService().getFreeTeachers(AppUtils.getToken(this), params).K0(new d_2<o>() {
+            @Override
+            public void a(b_2<o> call, r<o> response) {
+                if(response.d() && response.a() != null){
+                    if(response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        i_2 freeTeachersArr = response.a().D("FreeTeachersInfo").j();
+
+                        // A "Success" reply with an empty array shows the no-record layout instead
+                        // of the list.
+                        if(freeTeachersArr != null && freeTeachersArr.size() > 0) {
+                            ArrayList<FreeTeacher> list = new ArrayList<>();
+
+                            g_2 builder = new g_2();
+                            builder.c();
+                            // Boolean fields in FreeTeacher are parsed through BooleanTypeAdapter.
+                            builder.d(boolean.class, new BooleanTypeAdapter());
+                            f_2 gson = builder.b();
+
+                            for(int i = 0; i < freeTeachersArr.size(); i++){
+                                FreeTeacher teacher = gson.f(response.a().D("FreeTeachersInfo").j().v(i).k(), FreeTeacher.class);
+                                list.add(teacher);
+                            }
+                            adapter.setTeachers(list);
+                            mLayoutNoRecord.setVisibility(View.GONE);
+                            mRecyclerTeachers.setVisibility(View.VISIBLE);
+
+                        } else {
+                            mLayoutNoRecord.setVisibility(View.VISIBLE);
+                            mRecyclerTeachers.setVisibility(View.GONE);
+                        }
+                    }
+                } else {
+                    Toast.makeText(FreeTeachersActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                }
+                // The dialog is dismissed on both the response and the failure path. Otherwise it
+                // would stay open after the call ends.
+                if(progressDialog != null)
+                    progressDialog.dismiss(FreeTeachersActivity.this);
+            }
+
+            @Override
+            public void b(b_2<o> call, Throwable throwable) {
+                Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if(progressDialog != null)
+                    progressDialog.dismiss(FreeTeachersActivity.this);
+            }
+        });
+
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        progressDialog = new LoadingDialog(this, "Please wait...");
+        if(isToolbarEnabled()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().t(true);
+            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().A("Free Teachers");
+        }
+
+        mRecyclerTeachers.setHasFixedSize(true);
+
+
+        String[] dayNames = getResources().getStringArray(R.array.Days_array);
+        for(int i = 0; i<dayNames.length; i++){
+            // The match ignores case. The first matching index sets both the spinner position and
+            // selectedDay.
+            if(dayNames[i].equalsIgnoreCase(getCurrentDayName())){
+                mSpnDays.setSelection(i);
+                selectedDay = i+1;
+                break;
+            }
+        }
+
+        mSpnDays.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner's first selection callback carries the position set above, so it
+                // matches selectedDay and no second load starts. Picking the same day again does
+                // not reload either.
+                if(selectedDay != position+1) {
+                    selectedDay = position+1;
+                    loadFreeTeachers(selectedDay);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+
+        adapter = new FreeTeacherAdapter(new FreeTeacherAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, FreeTeacher obj) {
+
+            }
+        });
+
+
+        LinearLayoutManager lyt_manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerTeachers.setLayoutManager(lyt_manager);
+        mRecyclerTeachers.setAdapter(adapter);
+
+
+        // The first load uses today's id, or 0 when today was not matched.
+        loadFreeTeachers(selectedDay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog is dismissed here in case a request is still running when the activity is
+        // destroyed.
+        if(progressDialog != null)
+            progressDialog.dismiss(this);
+    }
+
+
+
+}
