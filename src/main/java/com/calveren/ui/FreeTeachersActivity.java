@@ -25,19 +25,19 @@ import com.calveren.utils.PrefUtils;
 import core.network.NetworkUtil;
 import core.ui.base.BaseActivity;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists teachers who are free on a weekday picked from the spinner. The list opens on the current
@@ -79,7 +79,7 @@ public class FreeTeachersActivity extends BaseActivity {
      * When offline only a toast is shown, and the list from the previous day stays on screen.
      */
     public void loadFreeTeachers(int dayId){
-        if(!NetworkUtil.isConnected(this)) {
+        if(!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -89,30 +89,30 @@ public class FreeTeachersActivity extends BaseActivity {
         adapter.clear();
         adapter.notifyDataSetChanged();
 
-        final o params = new o();
-        params.x("DbCon", PrefUtils.getDbCon(this));
-        params.w("Id", dayId);
+        final JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
+        params.addProperty("Id", dayId);
 
-        ApiClient.getInstance(this).getService().getFreeTeachers(AppUtils.getToken(this), params).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getFreeTeachers(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if(response.d() && response.a() != null){
-                    if(response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        i_2 freeTeachersArr = response.a().D("FreeTeachersInfo").j();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if(response.isSuccessful() && response.body() != null){
+                    if(response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonArray freeTeachersArr = response.body().get("FreeTeachersInfo").getAsJsonArray();
 
                         // A "Success" reply with an empty array shows the no-record layout instead
                         // of the list.
                         if(freeTeachersArr != null && freeTeachersArr.size() > 0) {
                             ArrayList<FreeTeacher> list = new ArrayList<>();
 
-                            g_2 builder = new g_2();
-                            builder.c();
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
                             // Boolean fields in FreeTeacher are parsed through BooleanTypeAdapter.
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = builder.b();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = builder.create();
 
                             for(int i = 0; i < freeTeachersArr.size(); i++){
-                                FreeTeacher teacher = gson.f(response.a().D("FreeTeachersInfo").j().v(i).k(), FreeTeacher.class);
+                                FreeTeacher teacher = gson.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class);
                                 list.add(teacher);
                             }
                             adapter.setTeachers(list);
@@ -125,7 +125,7 @@ public class FreeTeachersActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(FreeTeachersActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FreeTeachersActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on both the response and the failure path. Otherwise it
                 // would stay open after the call ends.
@@ -134,7 +134,7 @@ public class FreeTeachersActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Toast.makeText(FreeTeachersActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if(progressDialog != null)
                     progressDialog.dismiss(FreeTeachersActivity.this);
@@ -152,9 +152,9 @@ public class FreeTeachersActivity extends BaseActivity {
         progressDialog = new LoadingDialog(this, "Please wait...");
         if(isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Free Teachers");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
 
         mRecyclerTeachers.setHasFixedSize(true);

@@ -1,0 +1,14 @@
+package com.calveren.network;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/** The school server's API: each call is a POST to its own name with a JSON body and the token. */
+public interface ApiService {
+    @POST("getFreeTeachers")
+    Call<JsonObject> getFreeTeachers(@Header("Token") String token, @Body JsonObject body);
+}

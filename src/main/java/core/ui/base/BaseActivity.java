@@ -1,0 +1,34 @@
+package core.ui.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.calveren.R;
+
+/**
+ * Base of the app's screens: shows the layout from {@link #getLayoutId()} and, where the layout
+ * holds a Toolbar with id "toolbar", makes it the action bar.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    private Toolbar toolbar;
+
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) setSupportActionBar(toolbar);
+    }
+
+    protected boolean isToolbarEnabled() {
+        return toolbar != null;
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+}
