@@ -1,0 +1,103 @@
+package com.calveren.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * A homework, classwork or test as the server sends it (Gson-mapped). Test dates carry a time
+ * (MM/dd/yyyy HH:mm:ss); the created date of other work is MM/dd/yyyy.
+ */
+public class WorkItem {
+    @SerializedName("WorkId")
+    private int workId;
+    @SerializedName("WorkType")
+    private String workType;
+    @SerializedName("Title")
+    private String title;
+    @SerializedName("Description")
+    private String description;
+    @SerializedName("Subject")
+    private String subject;
+    @SerializedName("TeacherName")
+    private String teacherName;
+    @SerializedName("ClassName")
+    private String className;
+    @SerializedName("TestDate")
+    private String testDate;
+    @SerializedName("DueDate")
+    private String dueDate;
+    @SerializedName("CreatedDate")
+    private String createdDate;
+    @SerializedName("TestCreatedDate")
+    private String testCreatedDate;
+    @SerializedName("IsSubmitted")
+    private boolean submitted;
+    @SerializedName("SolutionFile")
+    private String solutionFile;
+    @SerializedName("Attachments")
+    private ArrayList<Attachment> attachments;
+    @SerializedName("CommentEnabled")
+    private boolean commentEnabled;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getWorkType() {
+        return workType;
+    }
+
+    public String getTestDate() {
+        return testDate;
+    }
+
+    public String getDueDate() {
+        return dueDate;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public String getTestCreatedDate() {
+        return testCreatedDate;
+    }
+
+    public boolean isSubmitted() {
+        return submitted;
+    }
+
+    /** A solution exists when the work names a solution file. */
+    public boolean hasSolution() {
+        return solutionFile != null && !solutionFile.isEmpty();
+    }
+
+    public String getSolutionFile() {
+        return solutionFile;
+    }
+
+    public ArrayList<Attachment> getAttachments() {
+        return attachments;
+    }
+
+    public boolean isCommentEnabled() {
+        return commentEnabled;
+    }
+}
