@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+
 /**
  * What ./run starts (not part of the test suite): the stand-in server, the sign-in stand-in, then
- * the screen as Android starts it, with the extras given; prints what the screen shows.
+ * the screen as Android starts it, with the extras given; prints what the screen shows and, where
+ * the native graphics runtime loads (x86), writes it to target/SCREEN.png.
  * Extras: key=value (String), key:int=5, key:bool=true; a key without a dot gets the app's
  * "shivalikradiance.intent.extra." prefix.
  */
@@ -59,6 +64,15 @@ public class RunScreen {
                 System.out.println("title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
             }
             print(root, "");
+            if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+                Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                String png = "target/" + cls.getSimpleName() + ".png";
+                try (FileOutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("png: " + png);
+            }
             if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) System.out.println("started: " + next.getComponent() + " " + next.getExtras());
