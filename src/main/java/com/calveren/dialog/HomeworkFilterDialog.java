@@ -24,7 +24,7 @@ import com.calveren.utils.AppUtils;
  */
 public class HomeworkFilterDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.txt_active_homework)
     TextView txtActiveHomework, txtInactiveHomwork;
 
     private Context mContext;
@@ -52,9 +52,9 @@ public class HomeworkFilterDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View m = inflater.inflate(R.layout.dialog_homework_filter, container, false);
         ButterKnife.bind(this, m);
-        w2().getWindow().setLayout(-1, -1);
-        w2().setTitle("");
-        w2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().setTitle("");
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         updateSelectedBackground();
 
@@ -75,11 +75,11 @@ public class HomeworkFilterDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.txt_inactive_homework:
                 listener.onFilterSelected(1);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.txt_active_homework:
                 listener.onFilterSelected(0);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class HomeworkFilterDialog_ViewBinding implements Unbinder {
     View view;
     // Throws while the view is being built if the layout has no row with this id.
     view = Utils.findRequiredView(source, R.id.txt_active_homework, "field 'txtActiveHomework' and method 'onClick'");
-    target.txtActiveHomework = Utils.a(view, R.id.txt_active_homework, "field 'txtActiveHomework'", TextView.class);
+    target.txtActiveHomework = Utils.castView(view, R.id.txt_active_homework, "field 'txtActiveHomework'", TextView.class);
     viewTxtActiveHomework = view;
     // Debounced, so a rapid second tap is ignored until the first has been dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class HomeworkFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_inactive_homework, "field 'txtInactiveHomwork' and method 'onClick'");
-    target.txtInactiveHomwork = Utils.a(view, R.id.txt_inactive_homework, "field 'txtInactiveHomwork'", TextView.class);
+    target.txtInactiveHomwork = Utils.castView(view, R.id.txt_inactive_homework, "field 'txtInactiveHomwork'", TextView.class);
     viewTxtInactiveHomework = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
