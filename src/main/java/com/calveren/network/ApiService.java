@@ -11,4 +11,11 @@ import retrofit2.http.POST;
 public interface ApiService {
     @POST("getFreeTeachers")
     Call<JsonObject> getFreeTeachers(@Header("Token") String token, @Body JsonObject body);
+
+    // NotificationActivity
+    @POST("getNotifications")
+    Call<JsonObject> getNotifications(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("markAsRead")
+    Call<JsonObject> markAsRead(@Header("Token") String token, @Body JsonObject body);
 }

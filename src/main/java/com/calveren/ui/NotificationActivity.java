@@ -33,7 +33,7 @@ import com.calveren.utils.EndlessScrollListener;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 
-import core.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 import core.network.NetworkUtil;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class NotificationActivity extends BaseActivity {
     private int statusId = 0;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_notification;
     }
 
@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        if (hasToolbar()) {
+        if (isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Notifications(Unread)");
@@ -170,7 +170,7 @@ public class NotificationActivity extends BaseActivity {
         jsonBody.addProperty("ChunkStart", lastNotificationId);
         jsonBody.addProperty("StatusId", statusId);
         jsonBody.addProperty("CategoryId", categoryId);
-        Call<JsonObject> methodCall = ApiClient.getClient(this).getApiService().getNotifications(AppUtils.getAuthToken(this), jsonBody);
+        Call<JsonObject> methodCall = ApiClient.getInstance(this).getApiService().getNotifications(AppUtils.getAuthToken(this), jsonBody);
         methodCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -182,7 +182,7 @@ public class NotificationActivity extends BaseActivity {
                         if (!response.body().get("RetreiveNotification").isJsonNull()) {
                             JsonArray RetrieveNotification = response.body().getAsJsonArray("RetreiveNotification");
                             GsonBuilder builder = new GsonBuilder();
-                            builder.c();
+                            builder.setLenient();
                             // Registered for primitive boolean, so NotificationItem's boolean
                             // fields are read through BooleanTypeAdapter.
                             builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -190,7 +190,7 @@ public class NotificationActivity extends BaseActivity {
                             ArrayList<NotificationItem> notificationItems = new ArrayList<>();
                             if (RetrieveNotification.size() > 0) {
                                 for (int i = 0; i < RetrieveNotification.size(); i++) {
-                                    NotificationItem notificationItem = gson.fromJson(RetrieveNotification.get(i).k(), NotificationItem.class);
+                                    NotificationItem notificationItem = gson.fromJson(RetrieveNotification.get(i).getAsJsonObject(), NotificationItem.class);
                                     notificationItems.add(notificationItem);
                                     // The last item's id becomes the cursor for the next request.
                                     // For example, a page ending with id 812 makes the next
@@ -251,7 +251,7 @@ public class NotificationActivity extends BaseActivity {
         JsonObject jsonBody = new JsonObject();
         jsonBody.addProperty("DbCon", PrefUtils.getDbCon(this));
         jsonBody.addProperty("Id", notification.getId());
-        Call<JsonObject> methodCall = ApiClient.getClient(this).getApiService().markAsRead(AppUtils.getAuthToken(this), jsonBody);
+        Call<JsonObject> methodCall = ApiClient.getInstance(this).getApiService().markAsRead(AppUtils.getAuthToken(this), jsonBody);
         methodCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
