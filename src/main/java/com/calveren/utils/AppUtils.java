@@ -27,6 +27,14 @@ public final class AppUtils {
     public static final String KEY_NOTIFICATION_ID = "shivalikradiance.intent.extra.NOTIFICATION_ID";
     public static final String KEY_NOTIFICATION_CLASS_ID = "shivalikradiance.intent.extra.NOTIFICATION_CLASS_ID";
     public static final String KEY_NOTIFICATION_STUDENT_ID = "shivalikradiance.intent.extra.NOTIFICATION_STUDENT_ID";
+    /** Notice extras; the notice-admin flag the timetable sends is the one the notice tabs read. */
+    public static final String KEY_IS_NOTICE_ADMIN = "shivalikradiance.intent.extra.IS_NOTICE_ADMIN";
+    public static final String IS_IMPORTANT = KEY_IS_NOTICE_ADMIN;
+    public static final String EXTRA_ATTACHMENTS = "shivalikradiance.intent.extra.ATTACHMENTS";
+    public static final String EXTRA_REFRESH = "shivalikradiance.intent.extra.REFRESH";
+    public static final String CLASS_ID = "shivalikradiance.intent.extra.CLASS_ID";
+    public static final String EXTRA_NOTE = "shivalikradiance.intent.extra.NOTE";
+    public static final String ATTACHMENT_PATH = "shivalikradiance.intent.extra.ATTACHMENT_PATH";
 
     /** A screen title from a plain word or phrase: each word capitalised, e.g. "Homework". */
     public static String formatTitle(String title) {
