@@ -24,6 +24,26 @@ public class NoticeItem {
     private boolean commentEnabled;
     @SerializedName("Recipients")
     private ArrayList<Recipient> recipients;
+    @SerializedName("SelectedDate")
+    private String selectedDate;
+    @SerializedName("Images")
+    private ArrayList<Attachment> images;
+
+    public int getNoticeId() {
+        return noticeId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSelectedDate() {
+        return selectedDate;
+    }
+
+    public ArrayList<Attachment> getImages() {
+        return images;
+    }
 
     public String getNoticeType() {
         return noticeType;
