@@ -39,6 +39,47 @@ public class WorkItem {
     private ArrayList<Attachment> attachments;
     @SerializedName("CommentEnabled")
     private boolean commentEnabled;
+    /** In the lists: the work's date and the date it was set for, both MM/dd/yyyy HH:mm:ss. */
+    @SerializedName("Date")
+    private String date;
+    @SerializedName("SelectedDate")
+    private String selectedDate;
+    @SerializedName("ApprovalStatus")
+    private int approvalStatus;
+    @SerializedName("ClassId")
+    private String classId;
+    @SerializedName("Note")
+    private String note;
+    @SerializedName("AttachmentPath")
+    private String attachmentPath;
+
+    public int getWorkId() {
+        return workId;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getSelectedDate() {
+        return selectedDate;
+    }
+
+    public int getApprovalStatus() {
+        return approvalStatus;
+    }
+
+    public String getClassId() {
+        return classId;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getAttachmentPath() {
+        return attachmentPath;
+    }
 
     public String getTitle() {
         return title;
