@@ -1,0 +1,44 @@
+package com.calveren.utils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Asks for the next page when the list is scrolled near its end. It waits for the first page
+ * (it starts as loading), then for each requested page to add rows; it starts over when the list
+ * is emptied.
+ */
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+    /** Rows left below the last visible one when the next page is asked for. */
+    private static final int THRESHOLD = 5;
+
+    private final LinearLayoutManager layoutManager;
+    private int page = 0;
+    private int previousTotal = 0;
+    private boolean loading = true;
+
+    public EndlessScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int total = layoutManager.getItemCount();
+        if (total < previousTotal) {
+            page = 0;
+            previousTotal = total;
+            loading = total == 0;
+        }
+        if (loading && total > previousTotal) {
+            loading = false;
+            previousTotal = total;
+        }
+        if (!loading && layoutManager.findLastVisibleItemPosition() + THRESHOLD >= total) {
+            page++;
+            loading = true;
+            onLoadMore(page, total);
+        }
+    }
+
+    public abstract void onLoadMore(int page, int totalItemsCount);
+}
