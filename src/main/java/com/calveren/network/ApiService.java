@@ -18,4 +18,20 @@ public interface ApiService {
 
     @POST("markAsRead")
     Call<JsonObject> markAsRead(@Header("Token") String token, @Body JsonObject body);
+
+    // PreviousNoticeFragment, HomeworkNoticeFragment
+    @POST("getParentNotices")
+    Call<JsonObject> getParentNotices(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getAllNotices")
+    Call<JsonObject> getAllNotices(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getUserNotices")
+    Call<JsonObject> getUserNotices(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getNotices")
+    Call<JsonObject> getNotices(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getWorks")
+    Call<JsonObject> getWorks(@Header("Token") String token, @Body JsonObject body);
 }
