@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.calveren.R;
 import com.calveren.utils.AppUtils;
 
-import common.ui.base.BaseActivity;
+import core.ui.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,45 +33,45 @@ import java.util.HashMap;
  * layout.
  */
 public class PreviewActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.txtDetailsPhoto)
     TextView txtDetailsPhoto;
-    @BindView
+    @BindView(R.id.mTxtTitle)
     TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.mTxtTitleDetail)
     TextView mTxtTitleDetail;
-    @BindView
+    @BindView(R.id.mTxtTime)
     TextView mTxtTime;
-    @BindView
+    @BindView(R.id.mTxtContent)
     TextView mTxtContent;
-    @BindView
+    @BindView(R.id.mTxtlblTime)
     TextView mTxtlblTime;
-    @BindView
+    @BindView(R.id.mTxtFromDate)
     TextView mTxtFromDate;
-    @BindView
+    @BindView(R.id.mTxtDateFrom)
     TextView mTxtDateFrom;
-    @BindView
+    @BindView(R.id.mTxtCreatedDate)
     TextView mTxtCreatedDate;
-    @BindView
+    @BindView(R.id.mtxtDummyNoticeFor)
     TextView mtxtDummyNoticeFor;
-    @BindView
+    @BindView(R.id.mTxtNoticeFor)
     TextView mTxtNoticeFor;
-    @BindView
+    @BindView(R.id.mTxtSendTo)
     TextView mTxtSendTo;
-    @BindView
+    @BindView(R.id.mTxtSubject)
     TextView mTxtSubject;
-    @BindView
+    @BindView(R.id.mTxtClass)
     TextView mTxtClass;
-    @BindView
+    @BindView(R.id.mTxtTeacher)
     TextView mTxtTeacher;
-    @BindView
+    @BindView(R.id.mLinearImage)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.mTxtSendLayout)
     LinearLayout mTxtSendLayout;
-    @BindView
+    @BindView(R.id.mTxtType)
     TextView mTxtType;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_preview;
     }
 
@@ -79,12 +79,12 @@ public class PreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        if (hasToolbar()) {
+        if (isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             final Drawable upArrow = AppUtils.getDrawable(this, R.drawable.ic_up);
-            getSupportActionBar().x(upArrow);
-            getSupportActionBar().A("Preview");
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
+            getSupportActionBar().setTitle("Preview");
         }
         final Bundle extras = getIntent().getExtras();
         // With no extras, only the toolbar is set and every view keeps its layout defaults.
