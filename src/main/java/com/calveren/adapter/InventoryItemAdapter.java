@@ -19,8 +19,8 @@ import com.calveren.R;
 import com.calveren.model.InventoryItem;
 import com.calveren.ui.ImageSlideActivtiy;
 import com.calveren.utils.AppUtils;
-import com.calveren.utils.AppUtils2;
 import com.calveren.utils.DateUtils;
+import com.calveren.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +79,8 @@ public class InventoryItemAdapter extends RecyclerView.Adapter<InventoryItemAdap
             e.printStackTrace();
         }
 
-        // When the student name is empty, none of the student, class, remarks or attachment views
-        // is changed here.
+        // When the student name is empty, the student, class, remarks and attachment views are
+        // hidden, so a recycled row keeps no stale student or attachment.
         if(!TextUtils.isEmpty(inventoryItem.getStudentName()))
         {
             holder.txtStudentName.setText(Html.fromHtml("<b>Student Name: </b>"+inventoryItem.getStudentName()+"-"+inventoryItem.getAdmNo()));
@@ -108,15 +108,26 @@ public class InventoryItemAdapter extends RecyclerView.Adapter<InventoryItemAdap
                         ArrayList<String> obj=new ArrayList<>();
                         // Attachment URL is base URL + "IssueItemImages/" + school code + "/" +
                         // attachment file name.
-                        obj.add(AppUtils2.getBaseUrl(holder.txtAmount.getContext())+"IssueItemImages/"+AppUtils2.getSchoolCode(holder.txtAttachment.getContext())+"/"+inventoryItem.getAttachment());
+                        obj.add(PrefUtils.getBaseUrl(holder.txtAmount.getContext())+"IssueItemImages/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+inventoryItem.getAttachment());
                         // Opens the image viewer with a one-entry list, starting at index 0.
                         context.startActivity(new Intent(context, ImageSlideActivtiy.class)
                                 .putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES",obj)
                                 .putExtra("shivalikradiance.intent.extra.is_event",true)
-                                .putExtra(AppUtils.POSITION,0));
+                                .putExtra(AppUtils.EXTRA_POSITION,0));
                     }
                 });
             }
+            else
+            {
+                holder.txtAttachment.setVisibility(View.GONE);
+            }
+        }
+        else
+        {
+            holder.txtStudentName.setVisibility(View.GONE);
+            holder.txtClass.setVisibility(View.GONE);
+            holder.txtRemarks.setVisibility(View.GONE);
+            holder.txtAttachment.setVisibility(View.GONE);
         }
     }
 

@@ -23,7 +23,7 @@ import com.calveren.utils.AppUtils;
  */
 public class InventoryFilterDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.txtAll)
     TextView txtAll,txtConsumable,txtIssuable;
 
     private Context mContext;
@@ -46,9 +46,9 @@ public class InventoryFilterDialog extends DialogFragment {
         View m = inflater.inflate(R.layout.dialog_inventory_filter, container, false);
         ButterKnife.bind(this, m);
         // -1 in both dimensions is MATCH_PARENT, so the dialog fills the window.
-        w2().getWindow().setLayout(-1, -1);
-        w2().setTitle("");
-        w2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().setTitle("");
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         updateSelectedBackground();
         return m;
@@ -61,15 +61,15 @@ public class InventoryFilterDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.txtIssuable:
                 listener.onFilterSelected(1);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.txtAll:
                 listener.onFilterSelected(-1);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.txtConsumable:
                 listener.onFilterSelected(2);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class InventoryFilterDialog_ViewBinding implements Unbinder {
     View view;
     // If this id is missing from the layout, this call throws when the dialog builds its view.
     view = Utils.findRequiredView(source, R.id.txtAll, "field 'txtAll' and method 'onClick'");
-    target.txtAll = Utils.a(view, R.id.txtAll, "field 'txtAll'", TextView.class);
+    target.txtAll = Utils.castView(view, R.id.txtAll, "field 'txtAll'", TextView.class);
     viewTxtAll = view;
     // The debouncing wrapper ignores a second tap until the first has been dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class InventoryFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtConsumable, "field 'txtConsumable' and method 'onClick'");
-    target.txtConsumable = Utils.a(view, R.id.txtConsumable, "field 'txtConsumable'", TextView.class);
+    target.txtConsumable = Utils.castView(view, R.id.txtConsumable, "field 'txtConsumable'", TextView.class);
     viewTxtConsumable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class InventoryFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtIssuable, "field 'txtIssuable' and method 'onClick'");
-    target.txtIssuable = Utils.a(view, R.id.txtIssuable, "field 'txtIssuable'", TextView.class);
+    target.txtIssuable = Utils.castView(view, R.id.txtIssuable, "field 'txtIssuable'", TextView.class);
     viewTxtIssuable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

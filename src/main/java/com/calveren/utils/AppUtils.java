@@ -1,10 +1,20 @@
 package com.calveren.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public final class AppUtils {
     private AppUtils() {
@@ -58,5 +68,29 @@ public final class AppUtils {
     /** A plain fill of a colour resource, e.g. a selected row's background. */
     public static Drawable getColorDrawable(Context context, int colorId) {
         return new ColorDrawable(ContextCompat.getColor(context, colorId));
+    }
+
+    /** The start position in an image viewer's list of URLs. */
+    public static final String EXTRA_POSITION = "shivalikradiance.intent.extra.POSITION";
+
+    /** A copy in the app's cache of the file a picked Uri names, under its own name; null if unreadable. */
+    public static File getFileFromUri(Uri uri, Context context) {
+        String name = uri.getLastPathSegment();
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (c != null && c.moveToFirst()) name = c.getString(0);
+        }
+        File file = new File(context.getCacheDir(), name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } catch (IOException e) {
+            return null;
+        }
+        return file;
+    }
+
+    /** Opens the PDF at a URL in the device's PDF viewer. */
+    public static void openPdf(String url, Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf"));
     }
 }
