@@ -44,14 +44,22 @@ import com.calveren.utils.EndlessScrollListener;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n.r;
+import core.network.NetworkUtil;
+import core.ui.base.BaseFragment;
 
-public class HomeworkNoticeFragment extends d.b.a.d_2
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class HomeworkNoticeFragment extends BaseFragment
 {
     @BindView(R.id.empty_text)
     TextView mTxtEmpty;
@@ -98,13 +106,13 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
             public void onItemClick(View view, WorkItem item, int position)
             {
                 extras = new Bundle();
-                extras.putString("shivalikradiance.intent.extra.TYPE", item.getType());
+                extras.putString("shivalikradiance.intent.extra.TYPE", item.getWorkType());
                 try
                 {
                     // Test items keep the time (hh:mma); other types show the date only. If
                     // conversion throws, the exception is logged and the DATE extra is not added.
-                    if (item.getType().equalsIgnoreCase("Test"))
-                        extras.putString("shivalikradiance.intent.extra.DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma"));
+                    if (item.getWorkType().equalsIgnoreCase("Test"))
+                        extras.putString("shivalikradiance.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd yyyy hh:mma"));
                     else
                         extras.putString("shivalikradiance.intent.extra.DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getDate(), "MMM dd, yyyy"));
                 } catch (Exception e)
@@ -114,8 +122,8 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                 try
                 {
                     // Same rule for the selected date; a failure leaves SELECTED_DATE unset.
-                    if (item.getType().equalsIgnoreCase("Test"))
-                        extras.putString("shivalikradiance.intent.extra.SELECTED_DATE", DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma"));
+                    if (item.getWorkType().equalsIgnoreCase("Test"))
+                        extras.putString("shivalikradiance.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd yyyy hh:mma"));
                     else
                         extras.putString("shivalikradiance.intent.extra.SELECTED_DATE", DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", item.getSelectedDate(), "MMM dd, yyyy"));
                 } catch (Exception e)
@@ -125,17 +133,17 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                 extras.putString(AppUtils.EXTRA_TITLE, item.getTitle());
                 extras.putString("shivalikradiance.intent.extra.DESCRIPTION", item.getDescription());
                 extras.putString("shivalikradiance.intent.extra.SUBJECT", item.getSubject());
-                extras.putString("shivalikradiance.intent.extra.TEACHER", item.getTeacher());
+                extras.putString("shivalikradiance.intent.extra.TEACHER", item.getTeacherName());
                 extras.putString("shivalikradiance.intent.extra.CLASS_NAME", item.getClassName());
                 extras.putInt("shivalikradiance.intent.extra.WORK_ID", item.getWorkId());
-                extras.putBoolean("shivalikradiance.intent.extra.is_work_submitted", item.isWorkSubmitted());
+                extras.putBoolean("shivalikradiance.intent.extra.is_work_submitted", item.isSubmitted());
                 extras.putInt("shivalikradiance.intent.extra.APPROVAL_STATUS", item.getApprovalStatus());
                 extras.putString("shivalikradiance.intent.extra.CALL_FROM", type);
                 extras.putBoolean("shivalikradiance.intent.extra.enable_comment", item.isCommentEnabled());
-                extras.putBoolean("shivalikradiance.intent.extra.is_solution", item.isSolution());
+                extras.putBoolean("shivalikradiance.intent.extra.is_solution", item.hasSolution());
                 extras.putString(AppUtils.CLASS_ID, item.getClassId());
                 extras.putString(AppUtils.EXTRA_TITLE, item.getTitle());
-                extras.putParcelableArrayList("shivalikradiance.intent.extra.IMAGES", item.getImages());
+                extras.putParcelableArrayList("shivalikradiance.intent.extra.IMAGES", item.getAttachments());
                 extras.putString("shivalikradiance.intent.extra.TEACHER_ID", "");
                 extras.putBoolean("shivalikradiance.intent.extra.is_admin", false);
                 // Note and attachment keys are added only when non-empty, so the receiver sees the
@@ -145,7 +153,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                 if (!TextUtils.isEmpty(item.getAttachmentPath()))
                     extras.putString(AppUtils.ATTACHMENT_PATH, item.getAttachmentPath());
 
-                M1(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
+                startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
             }
         });
         noticeAdapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.OnNoticeClickListener()
@@ -157,19 +165,21 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                 extras.putString("shivalikradiance.intent.extra.TYPE", "NOTICE");
                 extras.putString(AppUtils.EXTRA_TITLE, item.getTitle());
 
-                if (!TextUtils.isEmpty(item.getFromDate()))
+                if (!TextUtils.isEmpty(item.getNoticeDate()))
                 {
                     // Runs of spaces are collapsed before the length check, and quotes are
                     // stripped before parsing as MM/dd/yyyy. The result is re-rendered as MMM dd,
                     // yyyy.
-                    if (isShortText(item.getFromDate().replaceAll(" +", " ")))
-                        fromDate = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", item.getFromDate().replace("\"", "")).n());
+                    if (isShortText(item.getNoticeDate().replaceAll(" +", " ")))
+                        fromDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getNoticeDate().replace("\"", "")));
+                    else fromDate = item.getNoticeDate();
                     extras.putString("shivalikradiance.intent.extra.DATE", fromDate);
                 }
 
                 // Unlike fromDate, getSelectedDate is used without an emptiness check.
                 if (isShortText(item.getSelectedDate().replaceAll(" +", " ")))
-                    selectedDate = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", item.getSelectedDate().replace("\"", "")).n());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", item.getSelectedDate().replace("\"", "")));
+                else selectedDate = item.getSelectedDate();
                 extras.putString("shivalikradiance.intent.extra.SELECTED_DATE", selectedDate);
                 extras.putString("shivalikradiance.intent.extra.DESCRIPTION", item.getDescription());
                 // The notice detail is tagged as coming from PreviousNoticeFragment, not from this
@@ -181,7 +191,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                 extras.putBoolean("shivalikradiance.intent.extra.enable_comment", item.isCommentEnabled());
                 extras.putBoolean("shivalikradiance.intent.extra.is_solution", false);
                 extras.putBoolean("shivalikradiance.intent.extra.is_admin", false);
-                extras.putParcelableArrayList(AppUtils.EXTRA_ITEM_LIST, item.getItemList());
+                extras.putParcelableArrayList(AppUtils.EXTRA_RECIPIENTS, item.getRecipients());
                 extras.putString("extra_entity_for", item.getEntityFor());
                 extras.putString("shivalikradiance.intent.extra.TEACHER_ID", "");
                 extras.putInt("shivalikradiance.intent.extra.WORK_ID", item.getNoticeId());
@@ -190,7 +200,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                 if (PrefUtils.getUserType(context) == 3)
                     extras.putBoolean("shivalikradiance.intent.extra.APPROVAL_STATUS", true);
 
-                M1(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
+                startActivity(new Intent(context, ViewDetailsActivity.class).putExtras(extras));
             }
         });
 
@@ -212,7 +222,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                     // empty page or the no-network branch, it stays false and scrolling loads
                     // nothing more.
                     canLoadMore = false;
-                    if (d.c.a.a(context))
+                    if (NetworkUtil.isNetworkAvailable(context))
                     {
                         loadingDialog.show();
 
@@ -221,16 +231,16 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                             loadWorks();
                         } else loadNotices();
                     } else
-                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     @Override
-    public boolean J0(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        // Id 1 is the info item added in y0 with menu.add(0, 1, 1, "").
+        // Id 1 is the info item added in onCreateOptionsMenu with menu.add(0, 1, 1, "").
         if (item.getItemId() == 1)
         {
             FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
@@ -255,16 +265,16 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
             }
 
             OptionsDialog dialog = new OptionsDialog(context, options);
-            dialog.a2(fragmentManager, "");
+            dialog.show(fragmentManager, "");
         }
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void C0()
+    public void onDestroyView()
     {
-        super.C0();
+        super.onDestroyView();
 
         // Closes a dialog still left open by a request that has not answered.
         if (loadingDialog != null && loadingDialog.isShowing())
@@ -272,9 +282,9 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
     }
 
     @Override
-    public void D0()
+    public void onDetach()
     {
-        super.D0();
+        super.onDetach();
         // context is null from here on, while Toasts, PrefUtils and dismissDialog in the callbacks
         // all take it.
         context = null;
@@ -282,52 +292,52 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
 
     public void loadNotices()
     {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
 
         Calendar calendar = Calendar.getInstance();
         // Any value other than "ALL" (case-insensitive) sends tomorrow's date instead of today's,
         // formatted as MMM dd, yyyy.
         if (!this.effectiveText.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
 
         // The notices request sends ChunkSize as the string "20".
-        jsonObject.x("ChunkSize", "20");
-        jsonObject.w("ChunkStart", lastId);
-        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-        jsonObject.x("EffectiveDate", effectiveDate);
-        jsonObject.x("EffectiveText", this.effectiveText);
-        jsonObject.w("StudentId", this.studentId);
+        jsonObject.addProperty("ChunkSize", "20");
+        jsonObject.addProperty("ChunkStart", lastId);
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.addProperty("EffectiveDate", effectiveDate);
+        jsonObject.addProperty("EffectiveText", this.effectiveText);
+        jsonObject.addProperty("StudentId", this.studentId);
 
-        jsonObject.x("Entity", PrefUtils.getEntity(context));
-        jsonObject.x("EntityId", PrefUtils.getNoticeEntityId(context));
+        jsonObject.addProperty("Entity", PrefUtils.getEntity(context));
+        jsonObject.addProperty("EntityId", PrefUtils.getEntityId(context));
 
         ApiClient.getInstance(context)
-                .getService()
-                .getNotices(AppUtils.getRequestHeader(y()), jsonObject)
-                .K0(new n.d_2<o>()
+                .getApiService()
+                .getNotices(AppUtils.getAuthToken(getActivity()), jsonObject)
+                .enqueue(new Callback<JsonObject>()
                 {
                     @Override
-                    public void a(n.b_2<o> call, r<o> response)
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                     {
-                        if (response.d() && response.a() != null)
+                        if (response.isSuccessful() && response.body() != null)
                         {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success"))
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success"))
                             {
-                                if (!response.a().D("Notices").o())
+                                if (!response.body().get("Notices").isJsonNull())
                                 {
-                                    e.f.b.i_2 jsonArray = response.a().E("Notices");
-                                    e.f.b.g_2 gsonBuilder = new e.f.b.g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    e.f.b.f_2 gson = gsonBuilder.b();
+                                    JsonArray jsonArray = response.body().getAsJsonArray("Notices");
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
 
                                     ArrayList<NoticeItem> items = new ArrayList<>();
                                     if (jsonArray.size() > 0)
                                     {
                                         for (int i = 0; i < jsonArray.size(); i++)
                                         {
-                                            NoticeItem item = gson.f(jsonArray.v(i).k(), NoticeItem.class);
+                                            NoticeItem item = gson.fromJson(jsonArray.get(i).getAsJsonObject(), NoticeItem.class);
                                             items.add(item);
 
                                             // This is re-evaluated for every item, so the last
@@ -345,8 +355,8 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                                             if (i == jsonArray.size() - 1)
                                                 lastId = item.getNoticeId();
                                         }
-                                        noticeAdapter.addItems(items);
-                                        noticeAdapter.i();
+                                        noticeAdapter.addData(items);
+                                        noticeAdapter.notifyDataSetChanged();
                                     } else
                                     {
                                         // An empty array ends paging. The no-record layout
@@ -361,9 +371,9 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                                     }
                                 }
                             } else
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 
                         // The dialog is dismissed after every response, whatever its status.
                         if (loadingDialog != null)
@@ -371,9 +381,9 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t)
+                    public void onFailure(Call<JsonObject> call, Throwable t)
                     {
-                        Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         // Failed calls also close the dialog; canLoadMore stays false.
                         if (loadingDialog != null)
                             loadingDialog.dismissDialog(context);
@@ -383,51 +393,51 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
 
     public void loadWorks()
     {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
 
         Calendar calendar = Calendar.getInstance();
         // Same date rule as for notices: tomorrow unless the text is "ALL".
         if (!this.effectiveText.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
 
         // The works request sends ChunkSize as the number 20.
-        jsonObject.w("ChunkSize", 20);
-        jsonObject.w("ChunkStart", lastId);
-        jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-        jsonObject.x("EffectiveDate", effectiveDate);
-        jsonObject.x("EffectiveText", this.effectiveText);
-        jsonObject.w("StudentId", this.studentId);
+        jsonObject.addProperty("ChunkSize", 20);
+        jsonObject.addProperty("ChunkStart", lastId);
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+        jsonObject.addProperty("EffectiveDate", effectiveDate);
+        jsonObject.addProperty("EffectiveText", this.effectiveText);
+        jsonObject.addProperty("StudentId", this.studentId);
 
-        jsonObject.x("Entity", PrefUtils.getEntity(context));
-        jsonObject.x("EntityId", PrefUtils.getWorkEntityId(context));
+        jsonObject.addProperty("Entity", PrefUtils.getEntity(context));
+        jsonObject.addProperty("EntityId", PrefUtils.getEntityId(context));
 
         ApiClient.getInstance(context)
-                .getService()
-                .getWorks(AppUtils.getRequestHeader(y()), jsonObject)
-                .K0(new n.d_2<o>()
+                .getApiService()
+                .getWorks(AppUtils.getAuthToken(getActivity()), jsonObject)
+                .enqueue(new Callback<JsonObject>()
                 {
                     @Override
-                    public void a(n.b_2<o> call, r<o> response)
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                     {
-                        if (response.d() && response.a() != null)
+                        if (response.isSuccessful() && response.body() != null)
                         {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success"))
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success"))
                             {
-                                if (!response.a().D("Works").o())
+                                if (!response.body().get("Works").isJsonNull())
                                 {
-                                    e.f.b.i_2 jsonArray = response.a().E("Works");
-                                    e.f.b.g_2 gsonBuilder = new e.f.b.g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    e.f.b.f_2 gson = gsonBuilder.b();
+                                    JsonArray jsonArray = response.body().getAsJsonArray("Works");
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
 
                                     ArrayList<WorkItem> items = new ArrayList<>();
                                     if (jsonArray.size() > 0)
                                     {
                                         for (int i = 0; i < jsonArray.size(); i++)
                                         {
-                                            WorkItem item = gson.f(jsonArray.v(i).k(), WorkItem.class);
+                                            WorkItem item = gson.fromJson(jsonArray.get(i).getAsJsonObject(), WorkItem.class);
                                             items.add(item);
 
                                             if (lastId == -1 && items.size() < 10)
@@ -440,7 +450,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                                                 lastId = item.getWorkId();
                                         }
                                         workAdapter.addItems(items);
-                                        workAdapter.i();
+                                        workAdapter.notifyDataSetChanged();
                                     } else
                                     {
                                         canLoadMore = false;
@@ -452,18 +462,18 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                                     }
                                 }
                             } else
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 
                         if (loadingDialog != null)
                             loadingDialog.dismissDialog(context);
                     }
 
                     @Override
-                    public void b(n.b_2<o> call, Throwable t)
+                    public void onFailure(Call<JsonObject> call, Throwable t)
                     {
-                        Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismissDialog(context);
                     }
@@ -471,38 +481,38 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
     }
 
     @Override
-    public void p0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.p0(savedInstanceState);
-        super.v0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        C1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void s0(Context context)
+    public void onAttach(Context context)
     {
-        super.s0(context);
+        super.onAttach(context);
         // Every request, preference read, toast and dialog in this class uses this stored context.
         this.context = context;
     }
 
     @Override
     @SuppressLint("AlwaysShowAction")
-    public void y0(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        // The item id 1 must match the check in J0.
+        // The item id 1 must match the check in onOptionsItemSelected.
         menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View z0(LayoutInflater inflater, final ViewGroup container, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle bundle)
     {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        R1(rootView);
+        bindViews(rootView);
 
-        extras = D();
+        extras = getArguments();
         if (extras != null)
         {
             if (extras.containsKey("extra_activity_from"))
@@ -538,7 +548,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
 
         // When this check fails, only the no_network message appears and no first page is
         // requested.
-        if (d.c.a.a(context))
+        if (NetworkUtil.isNetworkAvailable(context))
         {
             loadingDialog.show();
 
@@ -547,7 +557,7 @@ public class HomeworkNoticeFragment extends d.b.a.d_2
                 loadWorks();
             } else loadNotices();
         } else
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 
         return rootView;
     }

@@ -44,37 +44,37 @@ import com.calveren.utils.EndlessScrollListener;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 
-import base.ui.fragment.BackPressListener;
-import base.net.NetworkUtil;
+import core.ui.base.BaseFragment;
+import core.network.NetworkUtil;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This fragment lists notices in pages of 20 for a parent, a teacher or all users. It reloads from
  * the first page after a notice is added or changed.
  */
-public class PreviousNoticeFragment extends BackPressListener {
+public class PreviousNoticeFragment extends BaseFragment {
 
 
-	@BindView(R.id.recycler_view_list)
+	@BindView(R.id.recyclerPreviousWork)
 	RecyclerView mRecyclerView;
 
-	@BindView(R.id.txt_empty)
+	@BindView(R.id.empty_text)
 	TextView mTxtEmpty;
 
-	@BindView(R.id.layout_no_record)
+	@BindView(R.id.relative_no_record)
 	RelativeLayout mLayoutNoRecord;
 
-	@BindView(R.id.img_hw)
+	@BindView(R.id.image_no_record)
 	ImageView mImgHW;
 
 	private int classId, teacherClassId;
@@ -124,40 +124,40 @@ public class PreviousNoticeFragment extends BackPressListener {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			loadingDialog.show();
 
-			o object = new o();
-			object.x("DbCon", PrefUtils.getDbCon(context));
-			object.x("Id", id);
-			object.w("UserTypeId", 2);
-			object.w("ChunkSize", 20);
+			JsonObject object = new JsonObject();
+			object.addProperty("DbCon", PrefUtils.getDbCon(context));
+			object.addProperty("Id", id);
+			object.addProperty("UserTypeId", 2);
+			object.addProperty("ChunkSize", 20);
 			// -1 asks for the first chunk. After that, this holds the id of the last notice
 			// received.
-			object.w("ChunkStart", lastWorkId);
-			object.x("Entity", PrefUtils.getEntity(context));
-			object.x("EntityId", PrefUtils.getEntityId(context));
+			object.addProperty("ChunkStart", lastWorkId);
+			object.addProperty("Entity", PrefUtils.getEntity(context));
+			object.addProperty("EntityId", PrefUtils.getEntityId(context));
 
-			ApiClient.getInstance(context).getService().getParentNotices(AppUtils.getAuthToken(getActivity()), object).K0(new d_2<o>() {
+			ApiClient.getInstance(context).getApiService().getParentNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 				@Override
-				public void a(b_2<o> call, r<o> response) {
-					if (response.d() && response.a() != null) {
+				public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+					if (response.isSuccessful() && response.body() != null) {
 
-						String status = response.a().D("Status").m();
+						String status = response.body().get("Status").getAsString();
 
 						if (status.equalsIgnoreCase("Success")) {
 
-							if (!response.a().D("ShowNotices").o()) {
+							if (!response.body().get("ShowNotices").isJsonNull()) {
 
-								i_2 noticeArray = response.a().E("ShowNotices");
-								g_2 gsonBuilder = new g_2();
-								gsonBuilder.c();
+								JsonArray noticeArray = response.body().getAsJsonArray("ShowNotices");
+								GsonBuilder gsonBuilder = new GsonBuilder();
+								gsonBuilder.setLenient();
 								// Primitive boolean fields of NoticeItem are read through
 								// BooleanTypeAdapter.
-								gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-								f_2 gson = gsonBuilder.b();
+								gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+								Gson gson = gsonBuilder.create();
 
 								ArrayList<NoticeItem> noticeList = new ArrayList<>();
 								if (noticeArray.size() > 0) {
 									for (int i = 0; i < noticeArray.size(); i++) {
-										NoticeItem noticeItem = gson.f(noticeArray.v(i).k(), NoticeItem.class);
+										NoticeItem noticeItem = gson.fromJson(noticeArray.get(i).getAsJsonObject(), NoticeItem.class);
 										noticeList.add(noticeItem);
 										// A first page of fewer than 10 notices stops paging. Any
 										// later non-empty page sets moreAvailable back to true,
@@ -195,11 +195,11 @@ public class PreviousNoticeFragment extends BackPressListener {
 							}
 
 						} else {
-							Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
-						Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 					}
 
 					// The dialog is dismissed whatever the response status, so it never stays up
@@ -210,7 +210,7 @@ public class PreviousNoticeFragment extends BackPressListener {
 				}
 
 				@Override
-				public void b(b_2<o> call, Throwable t) {
+				public void onFailure(Call<JsonObject> call, Throwable t) {
 					Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 					if (loadingDialog != null)
 						loadingDialog.dismissDialog(context);
@@ -240,20 +240,20 @@ public class PreviousNoticeFragment extends BackPressListener {
 			public void onNoticeClick(View v, NoticeItem notice, int pos) {
 				Bundle bundle = new Bundle();
 				bundle.putString("shivalikradiance.intent.extra.TYPE", "NOTICE");
-				bundle.putString(AppUtils.EXTRA_NOTICE_TITLE, notice.getTitle());
+				bundle.putString(AppUtils.EXTRA_TITLE, notice.getTitle());
 				// Values longer than 18 characters after collapsing runs of spaces are not parsed
 				// as MM/dd/yyyy, and the DATE extra is then left out of the bundle.
 				if (isShortValue(notice.getNoticeDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getNoticeDate())) {
 
-					noticeDate = DateUtils.format("MMM dd, yyyy", DateUtils
-							.parse("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")).toDate());
+					noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils
+							.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")));
 					bundle.putString("shivalikradiance.intent.extra.DATE", noticeDate);
 				}
 
 				if (isShortValue(notice.getSelectedDate().replaceAll(" +", " "))) {
-					selectedDate = DateUtils.format("MMM dd, yyyy", DateUtils
-							.parse("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toDate());
-				}
+					selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils
+							.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
+				} else selectedDate = notice.getSelectedDate();
 
 
 				bundle.putString("shivalikradiance.intent.extra.SELECTED_DATE", selectedDate);
@@ -342,33 +342,33 @@ public class PreviousNoticeFragment extends BackPressListener {
 	 */
 	private void loadAllNotices() {
 
-		o object = new o();
-		object.x("DbCon", PrefUtils.getDbCon(context));
-		object.x("UserId", PrefUtils.getUserId(context));
-		object.w("ChunkSize", 20);
-		object.w("ChunkStart", lastWorkId);
+		JsonObject object = new JsonObject();
+		object.addProperty("DbCon", PrefUtils.getDbCon(context));
+		object.addProperty("UserId", PrefUtils.getUserId(context));
+		object.addProperty("ChunkSize", 20);
+		object.addProperty("ChunkStart", lastWorkId);
 
-		ApiClient.getInstance(context).getService().getAllNotices(AppUtils.getAuthToken(getActivity()), object).K0(new d_2<o>() {
+		ApiClient.getInstance(context).getApiService().getAllNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 			@Override
-			public void a(b_2<o> call, r<o> response) {
-				if (response.d() && response.a() != null) {
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.isSuccessful() && response.body() != null) {
 
-					String status = response.a().D("Status").m();
+					String status = response.body().get("Status").getAsString();
 
 					if (status.equalsIgnoreCase("Success")) {
 
-						if (!response.a().D("ShowNotices").o()) {
+						if (!response.body().get("ShowNotices").isJsonNull()) {
 							try {
-								i_2 noticeArray = response.a().E("ShowNotices");
-								g_2 gsonBuilder = new g_2();
-								gsonBuilder.c();
-								gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-								f_2 gson = gsonBuilder.b();
+								JsonArray noticeArray = response.body().getAsJsonArray("ShowNotices");
+								GsonBuilder gsonBuilder = new GsonBuilder();
+								gsonBuilder.setLenient();
+								gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+								Gson gson = gsonBuilder.create();
 
 								ArrayList<NoticeItem> noticeList = new ArrayList<>();
 								if (noticeArray.size() > 0) {
 									for (int i = 0; i < noticeArray.size(); i++) {
-										NoticeItem noticeItem = gson.f(noticeArray.v(i).k(), NoticeItem.class);
+										NoticeItem noticeItem = gson.fromJson(noticeArray.get(i).getAsJsonObject(), NoticeItem.class);
 										noticeList.add(noticeItem);
 										if (lastWorkId == -1 && noticeArray.size() < 10)
 											moreAvailable = false;
@@ -398,11 +398,11 @@ public class PreviousNoticeFragment extends BackPressListener {
 						}
 
 					} else {
-						Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 				}
 
 				if (loadingDialog != null)
@@ -411,7 +411,7 @@ public class PreviousNoticeFragment extends BackPressListener {
 			}
 
 			@Override
-			public void b(b_2<o> call, Throwable t) {
+			public void onFailure(Call<JsonObject> call, Throwable t) {
 				Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 				if (loadingDialog != null)
 					loadingDialog.dismissDialog(context);
@@ -425,33 +425,33 @@ public class PreviousNoticeFragment extends BackPressListener {
 	 */
 	private void loadNoticesForUser(int userId) {
 
-		o object = new o();
-		object.x("DbCon", PrefUtils.getDbCon(context));
-		object.w("TeacherClassId", teacherClassId);
-		object.w("UserId", userId);
-		object.w("ChunkSize", 20);
-		object.w("ChunkStart", lastWorkId);
+		JsonObject object = new JsonObject();
+		object.addProperty("DbCon", PrefUtils.getDbCon(context));
+		object.addProperty("TeacherClassId", teacherClassId);
+		object.addProperty("UserId", userId);
+		object.addProperty("ChunkSize", 20);
+		object.addProperty("ChunkStart", lastWorkId);
 
-		ApiClient.getInstance(context).getService().getUserNotices(AppUtils.getAuthToken(getActivity()), object).K0(new d_2<o>() {
+		ApiClient.getInstance(context).getApiService().getUserNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 			@Override
-			public void a(b_2<o> call, r<o> response) {
-				if (response.d() && response.a() != null) {
+			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (response.isSuccessful() && response.body() != null) {
 
-					String status = response.a().D("Status").m();
+					String status = response.body().get("Status").getAsString();
 
 					if (status.equalsIgnoreCase("Success")) {
 
-						if (!response.a().D("ShowNotices").o()) {
-							i_2 noticeArray = response.a().E("ShowNotices");
-							g_2 gsonBuilder = new g_2();
-							gsonBuilder.c();
-							gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-							f_2 gson = gsonBuilder.b();
+						if (!response.body().get("ShowNotices").isJsonNull()) {
+							JsonArray noticeArray = response.body().getAsJsonArray("ShowNotices");
+							GsonBuilder gsonBuilder = new GsonBuilder();
+							gsonBuilder.setLenient();
+							gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+							Gson gson = gsonBuilder.create();
 
 							ArrayList<NoticeItem> noticeList = new ArrayList<>();
 							if (noticeArray.size() > 0) {
 								for (int i = 0; i < noticeArray.size(); i++) {
-									NoticeItem noticeItem = gson.f(noticeArray.v(i).k(), NoticeItem.class);
+									NoticeItem noticeItem = gson.fromJson(noticeArray.get(i).getAsJsonObject(), NoticeItem.class);
 									noticeList.add(noticeItem);
 
 									if (lastWorkId == -1 && noticeArray.size() < 10)
@@ -481,11 +481,11 @@ public class PreviousNoticeFragment extends BackPressListener {
 						}
 
 					} else {
-						Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 				}
 
 				if (loadingDialog != null)
@@ -494,7 +494,7 @@ public class PreviousNoticeFragment extends BackPressListener {
 			}
 
 			@Override
-			public void b(b_2<o> call, Throwable t) {
+			public void onFailure(Call<JsonObject> call, Throwable t) {
 				Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 				if (loadingDialog != null)
 					loadingDialog.dismissDialog(context);
@@ -528,7 +528,7 @@ public class PreviousNoticeFragment extends BackPressListener {
 				bundle.putInt("shivalikradiance.intent.extra.CLASS_ID", classId);
 				bundle.putBoolean("shivalikradiance.intent.extra.DATE", true);
 				bundle.putBoolean("shivalikradiance.intent.extra.is_admin", canAddNotice);
-				bundle.putString("shivalikradiance.intent.extra.frag_tag", NewNoticeFragment.FRAGMENT_TAG);
+				bundle.putString("shivalikradiance.intent.extra.frag_tag", NewNoticeFragment.TAG);
 				bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
 				bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", teacherClassId);
 				bundle.putString("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
@@ -597,7 +597,7 @@ public class PreviousNoticeFragment extends BackPressListener {
 				// chunk.
 				lastWorkId = -1;
 				adapter.clearData();
-				if (NetworkUtil.isNetworkAvailable(context)) {
+				if (!TextUtils.isEmpty(parentId)) loadNoticesForParent(parentId); else if (NetworkUtil.isNetworkAvailable(context)) {
 					loadingDialog.show();
 					if (PrefUtils.getUserType(context) == 1) {
 						if (userTeacherId == null)

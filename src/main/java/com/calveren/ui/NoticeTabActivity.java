@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -25,8 +25,8 @@ import com.calveren.utils.PrefUtils;
 
 import java.util.List;
 
-import core.base.ui.BackPressListener;
-import core.base.ui.BaseActivity;
+import core.ui.base.BackPressListener;
+import core.ui.base.BaseActivity;
 
 /**
  * Lists announcements. Users of type 1 opened without the teacher-dashboard extra get one hidden
@@ -54,7 +54,7 @@ public class NoticeTabActivity extends BaseActivity {
     private String activityFrom = "";
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_tab_homework;
     }
 
@@ -64,41 +64,41 @@ public class NoticeTabActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        if (hasToolbar()) {
+        if (isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(
                     AppUtils.getDrawable(this, R.drawable.ic_up));
             // Replaced by the announcements title set right below.
-            getSupportActionBar().A("Messages");
+            getSupportActionBar().setTitle("Messages");
         }
 
         // With a class name the title reads "Announcements - " followed by that name. Without one
         // it falls back to the formatted plain title.
         if (getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME"))
-            getSupportActionBar().A("Announcements" + " - " + getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements" + " - " + getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
         else
-            getSupportActionBar().A(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
 
         // This user-type test is repeated in the fragment choice below, in loadTabFragment and in
         // the adapter. All four must agree, or the tabs and the shown fragment will not match.
         if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("shivalikradiance.intent.extra.IS_TEACHER_DASHBORAD")) {
             // A single blank, hidden tab with a transparent indicator leaves only the
             // previous-notice list on screen.
-            TabLayout.Tab emptyTab = tabLayout.w();
-            emptyTab.t("");
-            tabLayout.d(emptyTab);
+            TabLayout.Tab emptyTab = tabLayout.newTab();
+            emptyTab.setText("");
+            tabLayout.addTab(emptyTab);
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
-            TabLayout.Tab createTab = tabLayout.w();
-            createTab.t("Create");
-            tabLayout.d(createTab);
-            TabLayout.Tab previousTab = tabLayout.w();
-            previousTab.t("Previous");
-            tabLayout.d(previousTab);
+            TabLayout.Tab createTab = tabLayout.newTab();
+            createTab.setText("Create");
+            tabLayout.addTab(createTab);
+            TabLayout.Tab previousTab = tabLayout.newTab();
+            previousTab.setText("Previous");
+            tabLayout.addTab(previousTab);
         }
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         // Compared ignoring case. Any other source, or a missing extra, leaves activityFrom empty.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("extra_activity_from")
@@ -130,7 +130,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("shivalikradiance.intent.extra.TEACHER_ID", getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("shivalikradiance.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("shivalikradiance.intent.extra.USer_TEACHER_ID"));
                 }
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else {
             fragment = new NewNoticeFragment();
@@ -146,7 +146,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("shivalikradiance.intent.extra.SUBID", getIntent().getExtras().getString("shivalikradiance.intent.extra.SUBID"));
                 if (getIntent().getExtras().containsKey(AppUtils.IS_IMPORTANT))
                     fragmentArgs.putBoolean(AppUtils.IS_IMPORTANT, getIntent().getBooleanExtra(AppUtils.IS_IMPORTANT, false));
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
         // showFragment reads fragmentArgs again, so it is called only after the bundle above is
@@ -158,18 +158,18 @@ public class NoticeTabActivity extends BaseActivity {
         viewPager.setVisibility(View.GONE);
         // Only the first callback reacts, and its tab value becomes the index for loadTabFragment.
         // The other two do nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                loadTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -202,7 +202,7 @@ public class NoticeTabActivity extends BaseActivity {
                     fragmentArgs.putString("shivalikradiance.intent.extra.TEACHER_ID", getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
                     fragmentArgs.putString("shivalikradiance.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("shivalikradiance.intent.extra.USer_TEACHER_ID"));
                 }
-                fragment.B1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else {
             // Index 0 is Create and 1 is Previous, matching the order the tabs were added. Any
@@ -222,7 +222,7 @@ public class NoticeTabActivity extends BaseActivity {
 
                         if (getIntent().getExtras().containsKey(AppUtils.IS_IMPORTANT))
                             fragmentArgs.putBoolean(AppUtils.IS_IMPORTANT, getIntent().getBooleanExtra(AppUtils.IS_IMPORTANT, false));
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
                 case 1:
@@ -235,7 +235,7 @@ public class NoticeTabActivity extends BaseActivity {
                             fragmentArgs.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("shivalikradiance.intent.extra.TEACHER_CLASS_ID", -1));
                         fragmentArgs.putBoolean("shivalikradiance.intent.extra.DATE", getIntent().getBooleanExtra("shivalikradiance.intent.extra.DATE", false));
                         fragmentArgs.putBoolean("shivalikradiance.intent.extra.APPROVAL_STATUS", true);
-                        fragment.B1(fragmentArgs);
+                        fragment.setArguments(fragmentArgs);
                     }
                     break;
                 default:
@@ -251,13 +251,13 @@ public class NoticeTabActivity extends BaseActivity {
      */
 
     public void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(R.id.pagerNew, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
         // Passes the field rather than a bundle tied to the given fragment, so callers must fill
         // fragmentArgs for this fragment first.
-        fragment.B1(fragmentArgs);
-        transaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     /**
@@ -268,10 +268,10 @@ public class NoticeTabActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         boolean wasHandled = false;
-        List<Fragment> fragmentList = getSupportFragmentManager().f();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Object f : fragmentList) {
             if (f instanceof BackPressListener) {
-                wasHandled = ((BackPressListener) f).onBackPressed();
+                wasHandled = ((BackPressListener) f).handleBackPress();
                 if (wasHandled) {
                     break;
                 }
@@ -313,7 +313,7 @@ public class NoticeTabActivity extends BaseActivity {
      * Builds the same fragments as loadTabFragment for a given position, but fills a local bundle
      * instead of the shared field.
      */
-    public class NoticeTabPagerAdapter extends o {
+    public class NoticeTabPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * The number of pages, as passed in by the caller.
@@ -351,7 +351,7 @@ public class NoticeTabActivity extends BaseActivity {
                         arguments.putString("shivalikradiance.intent.extra.TEACHER_ID", getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
                         arguments.putString("shivalikradiance.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("shivalikradiance.intent.extra.USer_TEACHER_ID"));
                     }
-                    fragment.B1(arguments);
+                    fragment.setArguments(arguments);
                 }
             } else {
                 // Positions other than 0 and 1 fall through and return null.
@@ -370,7 +370,7 @@ public class NoticeTabActivity extends BaseActivity {
 
                             if (getIntent().getExtras().containsKey(AppUtils.IS_IMPORTANT))
                                 arguments.putBoolean(AppUtils.IS_IMPORTANT, getIntent().getBooleanExtra(AppUtils.IS_IMPORTANT, false));
-                            fragment.B1(arguments);
+                            fragment.setArguments(arguments);
                         }
                         break;
                     case 1:
@@ -380,7 +380,7 @@ public class NoticeTabActivity extends BaseActivity {
                                 arguments.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("shivalikradiance.intent.extra.TEACHER_CLASS_ID", -1));
                             arguments.putBoolean("shivalikradiance.intent.extra.DATE", getIntent().getBooleanExtra("shivalikradiance.intent.extra.DATE", false));
                             arguments.putBoolean("shivalikradiance.intent.extra.APPROVAL_STATUS", true);
-                            fragment.B1(arguments);
+                            fragment.setArguments(arguments);
                         }
                         break;
                 }
