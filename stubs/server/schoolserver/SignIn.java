@@ -29,6 +29,8 @@ public final class SignIn {
         editor.putString("DbCon", server.store.get("DbCon").getAsString())
                 .putString("SchoolCode", server.store.get("SchoolCode").getAsString())
                 .putString("SchoolId", server.store.get("SchoolId").getAsString())
+                .putString("SessionStart", server.store.get("SessionStart").getAsString())
+                .putString("SessionEnd", server.store.get("SessionEnd").getAsString())
                 .putString("BaseUrl", server.baseUrl())
                 .commit();
         return user;

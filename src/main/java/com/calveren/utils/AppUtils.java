@@ -93,4 +93,32 @@ public final class AppUtils {
     public static void openPdf(String url, Context context) {
         context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf"));
     }
+
+    /** Results (a JSON array) handed to the performance pages. */
+    public static final String EXTRA_RESULTS = "shivalikradiance.intent.extra.RESULTS";
+
+    public static int getColor(Context context, int id) {
+        return ContextCompat.getColor(context, id);
+    }
+
+    /** Whether the date lies in the school's current session, the only one with a timetable. */
+    public static boolean isTimeTableAvailable(java.util.Date date, Context context) {
+        java.util.Date start = DateUtils.parseDate("yyyy-MM-dd", PrefUtils.getSessionStart(context));
+        java.util.Date end = DateUtils.parseDate("yyyy-MM-dd", PrefUtils.getSessionEnd(context));
+        return date != null && start != null && end != null && !date.before(start) && !date.after(end);
+    }
+
+    /** Gives a shown date picker the app's colour. */
+    public static void attachDatePicker(Context context, com.wdullaer.materialdatetimepicker.date.DatePickerDialog dialog) {
+        dialog.setAccentColor(getColor(context, com.calveren.R.color.theme_primary));
+    }
+
+    public static void setDrawableLeft(android.widget.EditText editText, int drawableId, Context context) {
+        editText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(context, drawableId), null, null, null);
+    }
+
+    /** Calls the number from the phone. */
+    public static void makeCall(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+    }
 }

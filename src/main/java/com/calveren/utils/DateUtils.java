@@ -29,4 +29,13 @@ public final class DateUtils {
         Date date = parseDate(inPattern, value);
         return date == null ? "" : formatDate(outPattern, date);
     }
+
+    /** Today in the pattern. */
+    public static String today(String pattern) {
+        return formatDate(pattern, new Date());
+    }
+
+    public static String format(String pattern, long millis) {
+        return formatDate(pattern, new Date(millis));
+    }
 }

@@ -66,4 +66,30 @@ public final class PrefUtils {
     public static String getBaseUrl(Context context) {
         return get(context, "BaseUrl");
     }
+
+    /** Whether the user coordinates classes (sees their classes' timetables and attendance). */
+    public static boolean isCoordinator(Context context) {
+        return prefs(context).getInt("IsCoordinator", 0) == 1;
+    }
+
+    public static boolean isLeaveAllowed(Context context) {
+        return prefs(context).getInt("IsLeaveAllowed", 0) == 1;
+    }
+
+    public static String getEntity(Context context) {
+        return get(context, "Entity");
+    }
+
+    public static String getEntityId(Context context) {
+        return get(context, "EntityId");
+    }
+
+    /** The first and last day ("yyyy-MM-dd") of the school's current session. */
+    public static String getSessionStart(Context context) {
+        return get(context, "SessionStart");
+    }
+
+    public static String getSessionEnd(Context context) {
+        return get(context, "SessionEnd");
+    }
 }
