@@ -1,0 +1,7 @@
+package com.calveren.ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The list of who has seen a notice, which this code only starts by name (its work is not in this code). */
+public class NoticeSeenActivity extends AppCompatActivity {
+}
