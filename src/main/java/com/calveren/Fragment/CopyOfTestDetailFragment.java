@@ -1,0 +1,7 @@
+package com.calveren.Fragment;
+
+import androidx.fragment.app.Fragment;
+
+/** A subject's test results chart page, which this code only hosts by name (its work is not in this code). */
+public class CopyOfTestDetailFragment extends Fragment {
+}
