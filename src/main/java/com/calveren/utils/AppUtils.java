@@ -45,6 +45,13 @@ public final class AppUtils {
     public static final String CLASS_ID = "shivalikradiance.intent.extra.CLASS_ID";
     public static final String EXTRA_NOTE = "shivalikradiance.intent.extra.NOTE";
     public static final String ATTACHMENT_PATH = "shivalikradiance.intent.extra.ATTACHMENT_PATH";
+    /** Detail-screen extras: the notice's recipients (a notice row's item list), video, study link, solution file. */
+    public static final String EXTRA_RECIPIENTS = "shivalikradiance.intent.extra.RECIPIENTS";
+    public static final String EXTRA_ITEM_LIST = EXTRA_RECIPIENTS;
+    public static final String EXTRA_VIDEO_ID = "shivalikradiance.intent.extra.VIDEO_ID";
+    public static final String EXTRA_STUDY_LINK = "shivalikradiance.intent.extra.STUDY_LINK";
+    public static final String EXTRA_SOLUTION_FILE = SOLUTION;
+    public static final String EXTRA_PHOTO = "shivalikradiance.intent.extra.PHOTO";
 
     /** A screen title from a plain word or phrase: each word capitalised, e.g. "Homework". */
     public static String formatTitle(String title) {
