@@ -68,6 +68,7 @@ public class SchoolServer {
         store = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
         files = Files.createTempDirectory("school-files");
         FreeTeachersApi.register(this);
+        TripApi.register(this);
         NotificationsApi.register(this);
         NoticesApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

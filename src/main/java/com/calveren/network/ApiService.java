@@ -34,4 +34,14 @@ public interface ApiService {
 
     @POST("getWorks")
     Call<JsonObject> getWorks(@Header("Token") String token, @Body JsonObject body);
+
+    // RecordActivityJobServiceNew
+    @POST("startTrip")
+    Call<JsonObject> startTrip(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("saveLocations")
+    Call<JsonObject> saveLocations(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("stopTrip")
+    Call<JsonObject> stopTrip(@Header("Token") String token, @Body JsonObject body);
 }

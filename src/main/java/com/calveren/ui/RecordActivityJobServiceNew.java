@@ -48,9 +48,10 @@ import com.calveren.utils.AppUtils2;
 import com.calveren.utils.DateUtils;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.LocationTracker;
+import com.calveren.utils.PrefUtils;
 
-import common.base.ui.BaseActivity;
-import common.network.NetworkUtils;
+import core.ui.base.BaseActivity;
+import core.network.NetworkUtil;
 
 import java.util.ArrayList;
 
@@ -133,7 +134,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 if (mBtnStart.getText().toString().equalsIgnoreCase("Start")) {
                     checkLocationPermissions();
                 } else {
-                    if (NetworkUtils.isNetworkAvailable(RecordActivityJobServiceNew.this)) {
+                    if (NetworkUtil.isNetworkAvailable(RecordActivityJobServiceNew.this)) {
                         progressDialog.show();
                         // Stopping happens in two steps. The current location and all stored rows
                         // are uploaded with stop=true, and stopTrip runs only after the save
@@ -179,7 +180,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 params.addProperty("Location", AppUtils.getLatLngString(location));
                 // The timestamp is the time of receipt, not the fix time, written month first with
                 // a 24-hour clock.
-                params.addProperty("LocTime", DateUtils.getCurrentDateTime("MM/dd/yyyy HH:mm:ss"));
+                params.addProperty("LocTime", DateUtils.today("MM/dd/yyyy HH:mm:ss"));
                 locationArray.add(params);
                 // With stop=false, a successful save only clears the local table. Stored rows are
                 // added to this one-element array before sending.
@@ -205,7 +206,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
 
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_up));
         }
 
@@ -217,7 +218,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
             routeId = getIntent().getExtras().getInt("shivalikradiance.intent.extra.ROUTE_ID");
             tripType = getIntent().getExtras().getString("shivalikradiance.intent.extra.ROUTE_TYPE");
 
-            getSupportActionBar().A(getIntent().getExtras().getString(AppUtils.ROUTE_NAME));
+            getSupportActionBar().setTitle(getIntent().getExtras().getString(AppUtils.ROUTE_NAME));
         }
 
         // A stored trip ID of -1 means no trip. Any other value reopens the screen on a running
@@ -320,10 +321,10 @@ public class RecordActivityJobServiceNew extends BaseActivity {
     private void startTrip() {
         JsonObject params = new JsonObject();
         params.addProperty("RouteId", routeId);
-        params.addProperty("UserId", AppUtils2.getUserId(this));
+        params.addProperty("UserId", PrefUtils.getUserId(this));
         params.addProperty("TripType", tripType);
-        params.addProperty("DbCon", AppUtils2.getDbCon(RecordActivityJobServiceNew.this));
-        ApiClient.getInstance(this).getApiService().startTrip(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        params.addProperty("DbCon", PrefUtils.getDbCon(RecordActivityJobServiceNew.this));
+        ApiClient.getInstance(this).getApiService().startTrip(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -447,13 +448,15 @@ public class RecordActivityJobServiceNew extends BaseActivity {
         // location, then the provider check, then the trip start.
         if (requestCode == fineLocationRequest) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // The chain continues only when the SDK level is R or later.
+                // From R on, background location is asked for on its own.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(RecordActivityJobServiceNew.this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         checkLocationSettings();
                     } else {
                         showBackgroundLocationDialog();
                     }
+                } else {
+                    checkLocationSettings();
                 }
             }
         } else if (requestCode == backgroundLocationRequest) {
@@ -475,6 +478,8 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 } else {
                     showBackgroundLocationDialog();
                 }
+            } else {
+                checkLocationSettings();
             }
         } else {
             showFineLocationDialog();
@@ -518,7 +523,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
         } else {
             // The trip is started only with a network connection, because the trip ID comes from
             // the server.
-            if (NetworkUtils.isNetworkAvailable(RecordActivityJobServiceNew.this)) {
+            if (NetworkUtil.isNetworkAvailable(RecordActivityJobServiceNew.this)) {
                 progressDialog.show();
                 startTrip();
             } else {
@@ -530,9 +535,9 @@ public class RecordActivityJobServiceNew extends BaseActivity {
     private void stopTrip() {
         JsonObject params = new JsonObject();
         params.addProperty("TripId", AppUtils2.getTripId(RecordActivityJobServiceNew.this));
-        params.addProperty("DbCon", AppUtils2.getDbCon(RecordActivityJobServiceNew.this));
+        params.addProperty("DbCon", PrefUtils.getDbCon(RecordActivityJobServiceNew.this));
 
-        ApiClient.getInstance(this).getApiService().stopTrip(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().stopTrip(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -546,8 +551,8 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                         updateButtonColors(false);
                         mBtnStart.setVisibility(View.GONE);
                         AppUtils2.clearTripData(RecordActivityJobServiceNew.this);
-                        // After a stop the stored ID is 0. LocationHandler treats only IDs above 0
-                        // as an active trip.
+                        // After a stop the stored ID is 0 until clearLocationData below drops it.
+                        // LocationHandler treats only IDs above 0 as an active trip.
                         AppUtils2.setTripId(RecordActivityJobServiceNew.this, 0);
                         AppUtils2.setTripStarted(RecordActivityJobServiceNew.this, false);
                         if (locationTracker != null) {
@@ -590,7 +595,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
 
         //Extract Current Location Information
         if (locationTracker.canGetLocation() && locationTracker.getLocation() != null) {
-            LocationRecord locationRecord = new LocationRecord(formatLocation(locationTracker.getLocation()), DateUtils.getCurrentDateTime("MM/dd/yyyy HH:mm:ss"));
+            LocationRecord locationRecord = new LocationRecord(formatLocation(locationTracker.getLocation()), DateUtils.today("MM/dd/yyyy HH:mm:ss"));
             pendingLocations.add(locationRecord);
         }
         // GPS is released as soon as the one fix has been read.
@@ -629,7 +634,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
             while (cursor.moveToNext()) {
                 JsonObject params = new JsonObject();
                 params.addProperty("Location", cursor.getString(0));
-                params.addProperty("LocTime", DateUtils.formatDate("MM/dd/yyyy HH:mm:ss", cursor.getLong(1)));
+                params.addProperty("LocTime", DateUtils.format("MM/dd/yyyy HH:mm:ss", cursor.getLong(1)));
                 locationArray.add(params);
             }
         } catch (Exception e) {
@@ -642,9 +647,9 @@ public class RecordActivityJobServiceNew extends BaseActivity {
         JsonObject params = new JsonObject();
         params.add("Locations", locationArray);
         params.addProperty("TripId", AppUtils2.getTripId(RecordActivityJobServiceNew.this));
-        params.addProperty("DbCon", AppUtils2.getDbCon(RecordActivityJobServiceNew.this));
+        params.addProperty("DbCon", PrefUtils.getDbCon(RecordActivityJobServiceNew.this));
 
-        ApiClient.getInstance(this).getApiService().saveLocations(AppUtils.getToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().saveLocations(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -713,7 +718,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 Location mLastLocation = (Location) msg.obj;
                 pendingLocations = new ArrayList<>();
                 LocationRecord locationRecord;
-                locationRecord = new LocationRecord(formatLocation(mLastLocation), DateUtils.getCurrentDateTime("MM/dd/yyyy HH:mm:ss"));
+                locationRecord = new LocationRecord(formatLocation(mLastLocation), DateUtils.today("MM/dd/yyyy HH:mm:ss"));
                 pendingLocations.add(locationRecord);
 
                 JsonArray locationArray = new JsonArray();
@@ -724,7 +729,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 if (AppUtils2.getTripId(RecordActivityJobServiceNew.this) > 0) {
                     // Without a network connection nothing is sent and the stored rows stay in
                     // place.
-                    if (NetworkUtils.isNetworkAvailable(RecordActivityJobServiceNew.this)) {
+                    if (NetworkUtil.isNetworkAvailable(RecordActivityJobServiceNew.this)) {
                         uploadLocations(false, locationArray);
                     }
                 } else {

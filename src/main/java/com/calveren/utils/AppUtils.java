@@ -128,4 +128,12 @@ public final class AppUtils {
     public static void makeCall(Context context, String number) {
         context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
     }
+
+    /** The route's name, shown as the trip screen's title. */
+    public static final String ROUTE_NAME = "shivalikradiance.intent.extra.ROUTE_NAME";
+
+    /** "lat,lng" of a fix, as the server stores trip points. */
+    public static String getLatLngString(android.location.Location location) {
+        return location.getLatitude() + "," + location.getLongitude();
+    }
 }

@@ -1,0 +1,35 @@
+package com.calveren.utils;
+
+import android.content.Context;
+
+/**
+ * What the session in {@link PrefUtils} does not hold: the driver's running trip. Session getters
+ * are in PrefUtils.
+ */
+public final class AppUtils2 {
+    private AppUtils2() {
+    }
+
+    /** The running trip's id, -1 when no trip runs. */
+    public static int getTripId(Context context) {
+        return PrefUtils.prefs(context).getInt("TripId", -1);
+    }
+
+    public static void setTripId(Context context, int tripId) {
+        PrefUtils.prefs(context).edit().putInt("TripId", tripId).apply();
+    }
+
+    public static void setTripStarted(Context context, boolean started) {
+        PrefUtils.prefs(context).edit().putBoolean("TripStarted", started).apply();
+    }
+
+    /** Forgets the trip: its id and started flag. */
+    public static void clearTripData(Context context) {
+        PrefUtils.prefs(context).edit().remove("TripId").remove("TripStarted").apply();
+    }
+
+    /** Forgets the trip the fixes were sent under, so that no trip shows as running. */
+    public static void clearLocationData(Context context) {
+        PrefUtils.prefs(context).edit().remove("TripId").apply();
+    }
+}
