@@ -25,7 +25,7 @@ import com.calveren.utils.AppUtils;
  */
 public class DirectTransferFilterDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.txt_all)
     TextView txtAll, txtPending, txtApproved, txtRejecetd;
 
     private Context mContext;
@@ -48,9 +48,9 @@ public class DirectTransferFilterDialog extends DialogFragment {
         View m = inflater.inflate(R.layout.dialog_direct_transfer_filter, container, false);
         ButterKnife.bind(this, m);
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        w2().getWindow().setLayout(-1, -1);
-        w2().setTitle("");
-        w2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().setTitle("");
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         updateSelectedBackground();
         return m;
@@ -63,19 +63,19 @@ public class DirectTransferFilterDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.txt_pending:
                 listener.onFilterSelected(0);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.txt_approved:
                 listener.onFilterSelected(1);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.txt_rejected:
                 listener.onFilterSelected(2);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.txt_all:
                 listener.onFilterSelected(-1);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
         }
     }

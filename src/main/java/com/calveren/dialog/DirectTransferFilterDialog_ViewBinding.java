@@ -31,7 +31,7 @@ public class DirectTransferFilterDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout has no view with this id, so every row named here must
     // exist in dialog_direct_transfer_filter.
     view = Utils.findRequiredView(source, R.id.txt_all, "field 'txtAll' and method 'onClick'");
-    target.txtAll = Utils.a(view, R.id.txt_all, "field 'txtAll'", TextView.class);
+    target.txtAll = Utils.castView(view, R.id.txt_all, "field 'txtAll'", TextView.class);
     viewTxtAll = view;
     // The debouncing listener ignores a tap that arrives before the previous one has been
     // dispatched. A quick double tap therefore cannot call onFilterSelected twice.
@@ -42,7 +42,7 @@ public class DirectTransferFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_pending, "field 'txtPending' and method 'onClick'");
-    target.txtPending = Utils.a(view, R.id.txt_pending, "field 'txtPending'", TextView.class);
+    target.txtPending = Utils.castView(view, R.id.txt_pending, "field 'txtPending'", TextView.class);
     viewTxtPending = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class DirectTransferFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_approved, "field 'txtApproved' and method 'onClick'");
-    target.txtApproved = Utils.a(view, R.id.txt_approved, "field 'txtApproved'", TextView.class);
+    target.txtApproved = Utils.castView(view, R.id.txt_approved, "field 'txtApproved'", TextView.class);
     viewTxtApproved = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class DirectTransferFilterDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_rejected, "field 'txtRejecetd' and method 'onClick'");
-    target.txtRejecetd = Utils.a(view, R.id.txt_rejected, "field 'txtRejecetd'", TextView.class);
+    target.txtRejecetd = Utils.castView(view, R.id.txt_rejected, "field 'txtRejecetd'", TextView.class);
     viewTxtRejected = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
