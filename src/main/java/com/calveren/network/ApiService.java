@@ -44,4 +44,51 @@ public interface ApiService {
 
     @POST("stopTrip")
     Call<JsonObject> stopTrip(@Header("Token") String token, @Body JsonObject body);
+
+    // ViewDetailsActivity
+    @POST("updateWork")
+    Call<JsonObject> updateWork(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("deleteNotice")
+    Call<JsonObject> deleteNotice(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("deleteWork")
+    Call<JsonObject> deleteWork(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("enableComment")
+    Call<JsonObject> enableComment(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getFileUrl")
+    Call<JsonObject> getFileUrl(@Body JsonObject body);
+
+    @POST("getNoticeDetail")
+    Call<JsonObject> getNoticeDetail(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("approveWork")
+    Call<JsonObject> approveWork(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("markNoticeSeen")
+    Call<JsonObject> markNoticeSeen(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("rejectWork")
+    Call<JsonObject> rejectWork(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("markWorkSeen")
+    Call<JsonObject> markWorkSeen(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getWorkDetail")
+    Call<JsonObject> getWorkDetail(@Header("Token") String token, @Body JsonObject body);
+
+    // CommentActivity
+    @POST("addComment")
+    Call<JsonObject> addComment(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("deleteComment")
+    Call<JsonObject> deleteComment(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("deleteSubComment")
+    Call<JsonObject> deleteSubComment(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getComments")
+    Call<JsonObject> getComments(@Header("Token") String token, @Body JsonObject body);
 }
