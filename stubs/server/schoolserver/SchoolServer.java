@@ -23,7 +23,9 @@ import java.util.Map;
  * listening on 127.0.0.1. Each call is a POST to /NAME (the Retrofit method's name) with a JSON body
  * and the user's token in the "Token" header; an unknown token gets 401. Answers are computed from
  * an in-memory store loaded from school.json beside this file, and calls that change data change
- * the store. Files (attachments, uploads, reports) are served back by GET under /files/.
+ * the store. Files (attachments, uploads, reports) are served back by GET under /files/, or under
+ * their own path (e.g. /IssueItemImages/CODE/NAME). Uploads the app sends without a token are
+ * registered with {@link #onOpen}.
  * Run: java ... schoolserver.SchoolServer [PORT]   (0 or none = a free port)
  */
 public class SchoolServer {
@@ -46,6 +48,23 @@ public class SchoolServer {
             this.contentType = contentType;
         }
 
+        /** The parts of a multipart/form-data body, by name. */
+        public Map<String, Part> parts() {
+            Map<String, Part> parts = new HashMap<>();
+            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+            String all = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String p : all.split(java.util.regex.Pattern.quote(boundary))) {
+                int end = p.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(p.substring(0, end));
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(p.substring(0, end));
+                if (!name.find()) continue;
+                byte[] data = p.substring(end + 4, p.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                parts.put(name.group(1), new Part(file.find() ? file.group(1) : null, data));
+            }
+            return parts;
+        }
+
         public String str(String key) {
             JsonElement e = body.get(key);
             return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -57,17 +76,35 @@ public class SchoolServer {
         }
     }
 
+    /** One part of a multipart body: a file's name (null for a text part) and its bytes. */
+    public static class Part {
+        public final String filename;
+        public final byte[] data;
+
+        Part(String filename, byte[] data) {
+            this.filename = filename;
+            this.data = data;
+        }
+
+        public String text() {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
     public static final Path DATA = Paths.get("stubs/server/schoolserver/school.json");
 
     public final JsonObject store;
     public final Path files;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final java.util.Set<String> open = new java.util.HashSet<>();
     private final HttpServer http;
 
     public SchoolServer(int port) throws IOException {
         store = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
         files = Files.createTempDirectory("school-files");
         FreeTeachersApi.register(this);
+        InventoryApi.register(this);
+        DocumentsApi.register(this);
         TripApi.register(this);
         NotificationsApi.register(this);
         NoticesApi.register(this);
@@ -91,6 +128,12 @@ public class SchoolServer {
 
     public void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
+    }
+
+    /** An endpoint the app calls with no token (its uploads). */
+    public void onOpen(String name, Endpoint endpoint) {
+        open.add(name);
+        on(name, endpoint);
     }
 
     public JsonArray table(String name) {
@@ -129,8 +172,8 @@ public class SchoolServer {
     private synchronized void serve(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath().substring(1);
-            if (ex.getRequestMethod().equals("GET") && path.startsWith("files/")) {
-                Path f = files.resolve(path.substring("files/".length())).normalize();
+            if (ex.getRequestMethod().equals("GET")) {
+                Path f = files.resolve(path.startsWith("files/") ? path.substring("files/".length()) : path).normalize();
                 if (f.startsWith(files) && Files.isRegularFile(f)) {
                     send(ex, 200, Files.readAllBytes(f), "application/octet-stream");
                 } else {
@@ -145,7 +188,7 @@ public class SchoolServer {
             }
             byte[] raw = ex.getRequestBody().readAllBytes();
             JsonObject user = userByToken(ex.getRequestHeaders().getFirst("Token"));
-            if (user == null) {
+            if (user == null && !open.contains(path)) {
                 send(ex, 401, "Unauthorized".getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
             }

@@ -25,11 +25,11 @@ import com.calveren.R;
 import com.calveren.model.BookRecord;
 import com.calveren.network.ApiClient;
 import com.calveren.utils.AppUtils;
-import com.calveren.utils.AppUtils2;
 import com.calveren.utils.DateUtils;
 import com.calveren.utils.LoadingDialog;
+import com.calveren.utils.PrefUtils;
 
-import connection.util.ConnectivityChecker;
+import core.network.NetworkUtil;
 
 import java.util.Calendar;
 
@@ -44,12 +44,12 @@ import retrofit2.Response;
 public class ReturnBookDialog extends DialogFragment {
 
 
-    @BindView
+    @BindView(R.id.edtRemark)
     EditText edtRemark;
-    @BindView
+    @BindView(R.id.btnSave)
     Button mBtnSave, mBtnCancel;
 
-    @BindView
+    @BindView(R.id.txt_title)
     TextView mTxtTitle, txtBookCode, txtBookName, txtStudentTeacher, txtClassName;
     private boolean saving = false;
     private Context mContext;
@@ -72,7 +72,7 @@ public class ReturnBookDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View m = inflater.inflate(R.layout.dialog_return_book, container, false);
         ButterKnife.bind(this, m);
-        w2().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(-1, -1);
 
         mTxtTitle.setText("Return book");
 
@@ -97,7 +97,7 @@ public class ReturnBookDialog extends DialogFragment {
 
         // Created here, before any Save click, because submitReturnRequest shows it.
         progressDialog = new LoadingDialog(mContext, "Please wait...");
-        w2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
         return m;
@@ -108,7 +108,7 @@ public class ReturnBookDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.btnCancel:
                 listener.onFilterSelected(0);
-                w2().dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.btnSave:
                 submitReturnRequest();
@@ -120,57 +120,57 @@ public class ReturnBookDialog extends DialogFragment {
     private void submitReturnRequest() {
         // Checked before the progress dialog opens, so being offline never leaves a spinner
         // running.
-        if (!ConnectivityChecker.isConnected(E())) {
-            Toast.makeText(E(), o0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         progressDialog.show();
 
         JsonObject request = new JsonObject();
-        request.addProperty("DbCon", AppUtils2.getDbConnection(mContext));
+        request.addProperty("DbCon", PrefUtils.getDbCon(mContext));
         request.addProperty("BookMasterId", bookRecord.getBookMasterId());
         // The return time is the device's current time, month first, on a 12-hour clock with an
         // AM/PM marker.
-        request.addProperty("DateOfReturn", DateUtils.formatDate("MM/dd/yyyy hh:mm:ss aa", Calendar.getInstance().getTimeInMillis()));
+        request.addProperty("DateOfReturn", DateUtils.format("MM/dd/yyyy hh:mm:ss aa", Calendar.getInstance().getTimeInMillis()));
         // An empty remark is sent as an empty string.
         request.addProperty("Remarks", edtRemark.getText().toString());
 
-        ApiClient.getInstance(mContext).getApiService().returnBook(AppUtils.getServerUrl(mContext), request)
+        ApiClient.getInstance(mContext).getApiService().returnBook(AppUtils.getAuthToken(mContext), request)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
                             if (response.body() == null) {
-                                Toast.makeText(E(), response.message(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(E());
+                                    progressDialog.dismissDialog(getActivity());
                                 }
                             } else {
                                 // "OK" only closes the progress dialog and leaves this dialog
                                 // open. The return skips the final dismiss below.
-                                if (response.body().L("Status").getAsString().equalsIgnoreCase("OK")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissDialog(E());
+                                        progressDialog.dismissDialog(getActivity());
                                     }
                                     return;
-                                } else if (response.body().L("Status").getAsString().equalsIgnoreCase("Success")) {
+                                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissDialog(E());
+                                        progressDialog.dismissDialog(getActivity());
                                     }
                                     listener.onFilterSelected(-1);
-                                    w2().dismiss();
+                                    getDialog().dismiss();
                                 } else {
-                                    Toast.makeText(E(), response.body().L("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
-                            Toast.makeText(E(), response.message(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                         // Runs on every path except "OK", so the progress dialog also closes after
                         // error responses and empty bodies.
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(E());
+                            progressDialog.dismissDialog(getActivity());
                         }
                     }
 
@@ -178,9 +178,9 @@ public class ReturnBookDialog extends DialogFragment {
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         // A failed call ends here without calling the listener, and this dialog
                         // stays open.
-                        Toast.makeText(E(), o0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(E());
+                            progressDialog.dismissDialog(getActivity());
                         }
                     }
                 });

@@ -26,11 +26,11 @@ public class ReturnBookDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtTitle = Utils.d(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
     // findRequiredView throws if btnSave is not in the layout, so a missing button fails at bind
     // time rather than on the first tap.
     view = Utils.findRequiredView(source, R.id.btnSave, "field 'mBtnSave' and method 'onClick'");
-    target.mBtnSave = Utils.a(view, R.id.btnSave, "field 'mBtnSave'", Button.class);
+    target.mBtnSave = Utils.castView(view, R.id.btnSave, "field 'mBtnSave'", Button.class);
     viewBtnSave = view;
     // The debouncing listener ignores a tap that arrives before the previous one has been
     // dispatched. This keeps a fast double tap on Save from starting two return requests.
@@ -41,7 +41,7 @@ public class ReturnBookDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "field 'mBtnCancel' and method 'onClick'");
-    target.mBtnCancel = Utils.a(view, R.id.btnCancel, "field 'mBtnCancel'", Button.class);
+    target.mBtnCancel = Utils.castView(view, R.id.btnCancel, "field 'mBtnCancel'", Button.class);
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,11 +49,11 @@ public class ReturnBookDialog_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.txtBookCode = Utils.d(source, R.id.txtBookCode, "field 'txtBookCode'", TextView.class);
-    target.txtBookName = Utils.d(source, R.id.txtBookName, "field 'txtBookName'", TextView.class);
-    target.txtClassName = Utils.d(source, R.id.txtClassName, "field 'txtClassName'", TextView.class);
-    target.txtStudentTeacher = Utils.d(source, R.id.txtStudentTeacher, "field 'txtStudentTeacher'", TextView.class);
-    target.edtRemark = Utils.d(source, R.id.edtRemark, "field 'edtRemark'", EditText.class);
+    target.txtBookCode = Utils.findRequiredViewAsType(source, R.id.txtBookCode, "field 'txtBookCode'", TextView.class);
+    target.txtBookName = Utils.findRequiredViewAsType(source, R.id.txtBookName, "field 'txtBookName'", TextView.class);
+    target.txtClassName = Utils.findRequiredViewAsType(source, R.id.txtClassName, "field 'txtClassName'", TextView.class);
+    target.txtStudentTeacher = Utils.findRequiredViewAsType(source, R.id.txtStudentTeacher, "field 'txtStudentTeacher'", TextView.class);
+    target.edtRemark = Utils.findRequiredViewAsType(source, R.id.edtRemark, "field 'edtRemark'", EditText.class);
   }
 
   @Override

@@ -91,4 +91,33 @@ public interface ApiService {
 
     @POST("getComments")
     Call<JsonObject> getComments(@Header("Token") String token, @Body JsonObject body);
+
+    // ReturnBookDialog
+    @POST("returnBook")
+    Call<JsonObject> returnBook(@Header("Token") String token, @Body JsonObject body);
+
+    // IssueItemToStudentActivity
+    @POST("getItems")
+    Call<JsonObject> getItems(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("issueItemToStudent")
+    Call<JsonObject> issueItemToStudent(@Header("Token") String token, @Body JsonObject body);
+
+    @retrofit2.http.Multipart
+    @POST("uploadFile")
+    Call<String> uploadFile(@retrofit2.http.Part("SchoolId") okhttp3.RequestBody schoolId, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    // DocumentUploadActivity
+    @retrofit2.http.Multipart
+    @POST("uploadFile")
+    Call<String> uploadFile(@retrofit2.http.Part("FilePath") okhttp3.RequestBody filePath, @retrofit2.http.Part("FolderName") okhttp3.RequestBody folderName, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @POST("getDocuments")
+    Call<JsonObject> getDocuments(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("addDocument")
+    Call<JsonObject> addDocument(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("deleteDocument")
+    Call<JsonObject> deleteDocument(@Header("Token") String token, @Body JsonObject body);
 }
