@@ -103,6 +103,7 @@ public class SchoolServer {
         store = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
         files = Files.createTempDirectory("school-files");
         FreeTeachersApi.register(this);
+        TimetablesApi.register(this);
         InventoryApi.register(this);
         DocumentsApi.register(this);
         TripApi.register(this);

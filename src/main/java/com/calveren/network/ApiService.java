@@ -120,4 +120,35 @@ public interface ApiService {
 
     @POST("deleteDocument")
     Call<JsonObject> deleteDocument(@Header("Token") String token, @Body JsonObject body);
+
+    // TimeTableActivity, AllTeacherTimeTableFragment, TeacherListFragment, PerformanceTabActivity, PerformanceActivity
+    @POST("getTimetable")
+    Call<JsonObject> getTimetable(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getTeacherClasses")
+    Call<JsonObject> getTeacherClasses(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getClassTimeTable")
+    Call<JsonObject> getClassTimeTable(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getStudentTimeTable")
+    Call<JsonObject> getStudentTimeTable(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getTeachers")
+    Call<JsonObject> getTeachers(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getStaff")
+    Call<JsonObject> getStaff(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getClassTestResults")
+    Call<JsonObject> getClassTestResults(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getClassTermResults")
+    Call<JsonObject> getClassTermResults(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getStudentTestResults")
+    Call<JsonObject> getStudentTestResults(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getStudentTermResults")
+    Call<JsonObject> getStudentTermResults(@Header("Token") String token, @Body JsonObject body);
 }

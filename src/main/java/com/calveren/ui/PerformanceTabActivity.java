@@ -28,23 +28,25 @@ import com.calveren.utils.AppUtils;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 
-import common.network.NetworkUtil;
-import common.ui.base.BaseActivity;
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
 
-import e.f.b.o;
+import com.google.gson.JsonObject;
 
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Two-tab results screen. TestAdmin and teacherPerformance callers get results for a whole class;
  * every other caller gets one student's results.
  */
 public class PerformanceTabActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.chart)
     LineChart mChart;
 
     /**
@@ -69,7 +71,7 @@ public class PerformanceTabActivity extends BaseActivity {
     private String type = "";
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_test_tab;
     }
 
@@ -77,18 +79,18 @@ public class PerformanceTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        if (hasToolbar()) {
+        if (isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             final Drawable upArrow = AppUtils.getDrawable(this, R.drawable.ic_up);
-            getSupportActionBar().x(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
         // Nothing in this class makes the chart view visible again.
         mChart.setVisibility(View.GONE);
         if (getIntent().getExtras() != null) {
-            if (hasToolbar()) {
-                getSupportActionBar().A(getIntent().getExtras().getString("shivalikradiance.intent.extra.SUBJECT"));
+            if (isToolbarEnabled()) {
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("shivalikradiance.intent.extra.SUBJECT"));
             }
             if (getIntent().getExtras().containsKey("extra_activity_from"))
                 activityFrom = getIntent().getExtras().getString("extra_activity_from");
@@ -100,12 +102,12 @@ public class PerformanceTabActivity extends BaseActivity {
             resultsJson = getIntent().getExtras().getString(AppUtils.EXTRA_RESULTS);
             if (getIntent().getExtras().containsKey("shivalikradiance.intent.extra.TYPE"))
                 type = getIntent().getExtras().getString("shivalikradiance.intent.extra.TYPE");
-        } else if (hasToolbar())
-            getSupportActionBar().A("");
+        } else if (isToolbarEnabled())
+            getSupportActionBar().setTitle("");
         // The tabs must exist before any adapter is built, because the adapter's page count comes
         // from getTabCount(), which is 2 here.
-        tabLayout.d(tabLayout.newTab().t("PERFORMANCE LIST"));
-        tabLayout.d(tabLayout.newTab().t("PERFORMANCE CHART"));
+        tabLayout.addTab(tabLayout.newTab().setText("PERFORMANCE LIST"));
+        tabLayout.addTab(tabLayout.newTab().setText("PERFORMANCE CHART"));
         // The constant is put first so that a null activityFrom yields false and takes the student
         // path instead of throwing.
         if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom)) {
@@ -129,21 +131,21 @@ public class PerformanceTabActivity extends BaseActivity {
         }
         // Pager swipes update the tab strip. The listener below moves the pager the other way when
         // a tab is chosen.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -198,38 +200,38 @@ public class PerformanceTabActivity extends BaseActivity {
      */
     private void loadClassPerformance() {
         progressDialog.show();
-        o params = new o();
-        params.x("DbCon", PrefUtils.getDbCon(this));
-        params.x("SubjectId", subjectId);
-        params.x("ClassId", classId);
-        params.x("Entity", PrefUtils.getEntity(this));
-        params.x("EntityId", PrefUtils.getEntityId(this));
-        (type.equalsIgnoreCase("Term") ? ApiClient.getInstance(this).getApiService().getClassTermResults(AppUtils.getToken(this), params) : ApiClient.getInstance(this).getApiService().getClassTestResults(AppUtils.getToken(this), params)).K0(new n.d_2<o>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
+        params.addProperty("SubjectId", subjectId);
+        params.addProperty("ClassId", classId);
+        params.addProperty("Entity", PrefUtils.getEntity(this));
+        params.addProperty("EntityId", PrefUtils.getEntityId(this));
+        (type.equalsIgnoreCase("Term") ? ApiClient.getInstance(this).getApiService().getClassTermResults(AppUtils.getAuthToken(this), params) : ApiClient.getInstance(this).getApiService().getClassTestResults(AppUtils.getAuthToken(this), params)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(final n.b_2<o> call, final r<o> response) {
-                if (response.d() && response.a() != null) {
-                    final o mainObject = response.a();
+            public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    final JsonObject mainObject = response.body();
                     // Any "Status" other than "Success", ignoring case, shows the server's
                     // "Message" instead.
-                    if (mainObject.D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!mainObject.D("ClassResults").o()) {
-                            resultsJson = mainObject.E("ClassResults").toString();
+                    if (mainObject.get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!mainObject.get("ClassResults").isJsonNull()) {
+                            resultsJson = mainObject.getAsJsonArray("ClassResults").toString();
                             // Each tab fragment reads resultsJson only when getItem builds it, so
                             // a new adapter is set after the field is replaced.
                             final PerformanceTabAdapter adapter = new PerformanceTabAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else
-                        Toast.makeText(PerformanceTabActivity.this, mainObject.D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, mainObject.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 // The dialog is dismissed on every path: success, server error and failure.
                 if (progressDialog != null)
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b(final n.b_2<o> call, final Throwable t) {
+            public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
@@ -243,38 +245,38 @@ public class PerformanceTabActivity extends BaseActivity {
      */
     private void loadStudentPerformance() {
         progressDialog.show();
-        o params = new o();
-        params.x("DbCon", PrefUtils.getDbCon(this));
-        params.x("SubjectId", subjectId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
+        params.addProperty("SubjectId", subjectId);
         if (PrefUtils.getUserGroupId(this) == 1 || PrefUtils.getUserGroupId(this) == 3)
-            params.x("StudentId", studentId);
+            params.addProperty("StudentId", studentId);
         else
-            params.x("StudentId", PrefUtils.getStudentId(this));
-        params.x("Entity", PrefUtils.getEntity(this));
-        params.x("EntityId", PrefUtils.getEntityId(this));
-        (type.equalsIgnoreCase("Term") ? ApiClient.getInstance(this).getApiService().getStudentTermResults(AppUtils.getToken(this), params) : ApiClient.getInstance(this).getApiService().getStudentTestResults(AppUtils.getToken(this), params)).K0(new n.d_2<o>() {
+            params.addProperty("StudentId", PrefUtils.getStudentId(this));
+        params.addProperty("Entity", PrefUtils.getEntity(this));
+        params.addProperty("EntityId", PrefUtils.getEntityId(this));
+        (type.equalsIgnoreCase("Term") ? ApiClient.getInstance(this).getApiService().getStudentTermResults(AppUtils.getAuthToken(this), params) : ApiClient.getInstance(this).getApiService().getStudentTestResults(AppUtils.getAuthToken(this), params)).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(final n.b_2<o> call, final r<o> response) {
-                if (response.d() && response.a() != null) {
-                    final o mainObject = response.a();
-                    if (mainObject.D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    final JsonObject mainObject = response.body();
+                    if (mainObject.get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // The student response keeps its results under "ListOfAllTest", not
                         // "ClassResults".
-                        if (!mainObject.D("ListOfAllTest").o()) {
-                            resultsJson = mainObject.E("ListOfAllTest").toString();
+                        if (!mainObject.get("ListOfAllTest").isJsonNull()) {
+                            resultsJson = mainObject.getAsJsonArray("ListOfAllTest").toString();
                             final PerformanceTabAdapter adapter = new PerformanceTabAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else
-                        Toast.makeText(PerformanceTabActivity.this, mainObject.D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, mainObject.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b(final n.b_2<o> call, final Throwable t) {
+            public void onFailure(final Call<JsonObject> call, final Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismissDialog(PerformanceTabActivity.this);
@@ -297,7 +299,7 @@ public class PerformanceTabActivity extends BaseActivity {
         // Any successful return reloads class results, and only when online.
         if (resultCode == RESULT_OK) {
             final TabLayout.Tab tab = tabLayout.getTabAt(0);
-            tab.l();
+            tab.select();
             if (NetworkUtil.isNetworkAvailable(this))
                 loadClassPerformance();
         }
@@ -307,7 +309,7 @@ public class PerformanceTabActivity extends BaseActivity {
      * Page order matches the tab order set in onCreate: 0 is "PERFORMANCE LIST" and 1 is
      * "PERFORMANCE CHART". Both pages get identical extras.
      */
-    public class PerformanceTabAdapter extends androidx.fragment.app.o {
+    public class PerformanceTabAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int tabCount;
 
         public PerformanceTabAdapter(final FragmentManager fm, final int count) {
@@ -329,7 +331,7 @@ public class PerformanceTabActivity extends BaseActivity {
                     bundle.putString("shivalikradiance.intent.extra.SUBJECT", subjectName);
                     bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", activityFrom);
-                    fragment.B1(bundle);
+                    fragment.setArguments(bundle);
                     return fragment;
                 case 1:
                     final Fragment fragment2 = new CopyOfTestDetailFragment();
@@ -339,7 +341,7 @@ public class PerformanceTabActivity extends BaseActivity {
                     bundle.putString("shivalikradiance.intent.extra.SUBJECT", subjectName);
                     bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", activityFrom);
-                    fragment2.B1(bundle);
+                    fragment2.setArguments(bundle);
                     return fragment2;
                 // The count is always the tab count of 2, so this branch is never reached.
                 default:
