@@ -52,6 +52,12 @@ public class WorkItem {
     private String note;
     @SerializedName("AttachmentPath")
     private String attachmentPath;
+    @SerializedName("TeacherClassId")
+    private String teacherClassId;
+    @SerializedName("SolutionTitle")
+    private String solutionTitle;
+    /** Set by the lists of earlier works. */
+    private transient boolean previousWork;
 
     public int getWorkId() {
         return workId;
@@ -140,5 +146,17 @@ public class WorkItem {
 
     public boolean isCommentEnabled() {
         return commentEnabled;
+    }
+
+    public String getTeacherClassId() {
+        return teacherClassId;
+    }
+
+    public String getSolutionTitle() {
+        return solutionTitle;
+    }
+
+    public void setPreviousWork(boolean previousWork) {
+        this.previousWork = previousWork;
     }
 }
