@@ -40,20 +40,20 @@ import com.calveren.utils.EndlessScrollListener;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 
-import d.c.a;
+import core.network.NetworkUtil;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
-import e.f.b.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a list of works, either from a JSON extra, from a day report for one student, or fetched
@@ -83,49 +83,49 @@ public class FragmentTags extends Fragment {
     private boolean hasMorePages;
     private boolean isAdmin;
 
-    private i_2 works;
+    private JsonArray works;
 
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only user type 1 gets the add button, whose item id 2 is handled below.
-        if (PrefUtils.getUserType(y()) == 1) {
-            menu.add(0, 2, 2, "").setIcon(U().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (PrefUtils.getUserType(getActivity()) == 1) {
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Bundle args = new Bundle();
         switch (item.getItemId()) {
             case 1:
-                androidx.fragment.app.i_2 fragManager = y().v();
+                androidx.fragment.app.FragmentManager fragManager = getActivity().getSupportFragmentManager();
                 ArrayList<MenuOption> menuOptions = new ArrayList<>();
                 menuOptions.add(new MenuOption(R.drawable.ic_homework, "Homework", ""));
                 menuOptions.add(new MenuOption(R.drawable.ic_test_color, "Test", ""));
                 menuOptions.add(new MenuOption(R.drawable.ic_assignment, "Assignment", ""));
                 menuOptions.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
                 // User type 2 sees the legend without the approval status entries.
-                if (PrefUtils.getUserType(y()) != 2) {
+                if (PrefUtils.getUserType(getActivity()) != 2) {
                     menuOptions.add(new MenuOption(R.drawable.ic_waiting, "Pending for approval", ""));
                     menuOptions.add(new MenuOption(R.drawable.ic_approved, "Approved", ""));
                     menuOptions.add(new MenuOption(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
-                OptionsDialog optionsDialog = new OptionsDialog(y(), menuOptions);
-                optionsDialog.a2(fragManager, "");
+                OptionsDialog optionsDialog = new OptionsDialog(getActivity(), menuOptions);
+                optionsDialog.show(fragManager, "");
                 break;
             // Uses request code 101, the same as opening a work, so either result triggers a
             // reload.
@@ -134,22 +134,22 @@ public class FragmentTags extends Fragment {
                 args.putString("shivalikradiance.intent.extra.frag_tag", NewHomeworkFragment.TAG);
                 args.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
                 args.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", teacherClassId);
-                O1(new Intent(y(), FragmentHolderActivity.class).putExtras(args), 101);
+                startActivityForResult(new Intent(getActivity(), FragmentHolderActivity.class).putExtras(args), 101);
                 return true;
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
         emptyText = (TextView) view.findViewById(R.id.empty_text);
         noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
         noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
 
-        Drawable drawable = androidx.core.content.a.f(y(), R.drawable.homework);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.homework);
         // Mutating a fresh copy keeps the color filter from tinting every other use of this
         // drawable that shares its state.
         Drawable outline = drawable.getConstantState().newDrawable().mutate();
@@ -162,31 +162,31 @@ public class FragmentTags extends Fragment {
             @Override
             public void onItemClick(View view, WorkItem work, int pos) {
                 Bundle args = new Bundle();
-                args.putString("shivalikradiance.intent.extra.TYPE", work.getType());
+                args.putString("shivalikradiance.intent.extra.TYPE", work.getWorkType());
                 // A date that fails to convert is only logged, so the detail screen still opens
                 // without the DATE extra. Tests keep the time of day and other types show only the
                 // date.
                 try {
-                    args.putString("shivalikradiance.intent.extra.DATE", work.getType().equalsIgnoreCase("Test") ? DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
+                    args.putString("shivalikradiance.intent.extra.DATE", work.getWorkType().equalsIgnoreCase("Test") ? DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    args.putString("shivalikradiance.intent.extra.SELECTED_DATE", work.getType().equalsIgnoreCase("Test") ? DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
+                    args.putString("shivalikradiance.intent.extra.SELECTED_DATE", work.getWorkType().equalsIgnoreCase("Test") ? DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 args.putString(AppUtils.TITLE, work.getTitle());
                 args.putString("shivalikradiance.intent.extra.DESCRIPTION", work.getDescription());
                 args.putString("shivalikradiance.intent.extra.SUBJECT", work.getSubject());
-                args.putString("shivalikradiance.intent.extra.TEACHER", work.getTeacher());
+                args.putString("shivalikradiance.intent.extra.TEACHER", work.getTeacherName());
                 args.putString("shivalikradiance.intent.extra.CLASS_NAME", work.getClassName());
                 args.putInt("shivalikradiance.intent.extra.WORK_ID", work.getWorkId());
                 args.putInt("shivalikradiance.intent.extra.APPROVAL_STATUS", work.getApprovalStatus());
                 args.putString("shivalikradiance.intent.extra.CALL_FROM", FragmentTags.class.getSimpleName());
-                args.putParcelableArrayList("shivalikradiance.intent.extra.IMAGES", work.getImages());
+                args.putParcelableArrayList("shivalikradiance.intent.extra.IMAGES", work.getAttachments());
                 args.putBoolean("shivalikradiance.intent.extra.enable_comment", work.isCommentEnabled());
-                args.putBoolean("shivalikradiance.intent.extra.is_solution", work.isSolution());
+                args.putBoolean("shivalikradiance.intent.extra.is_solution", work.hasSolution());
                 args.putString(AppUtils.TEACHER_CLASS_ID, work.getTeacherClassId());
                 args.putString(AppUtils.TITLE, work.getTitle());
                 args.putString("shivalikradiance.intent.extra.TEACHER_ID", String.valueOf(teacherId));
@@ -197,15 +197,15 @@ public class FragmentTags extends Fragment {
                 if (!TextUtils.isEmpty(work.getSolutionTitle())) {
                     args.putString(AppUtils.SOLUTION_TITLE, work.getSolutionTitle());
                 }
-                if (!TextUtils.isEmpty(work.getSolution())) {
-                    args.putString(AppUtils.SOLUTION, work.getSolution());
+                if (!TextUtils.isEmpty(work.getSolutionFile())) {
+                    args.putString(AppUtils.SOLUTION, work.getSolutionFile());
                 }
-                O1(new Intent(y(), ViewDetailsActivity.class).putExtras(args), 101);
+                startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(args), 101);
             }
         });
 
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(y(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
@@ -218,26 +218,27 @@ public class FragmentTags extends Fragment {
             }
         });
 
-        loadingDialog = new LoadingDialog(y(), "Please wait...");
-        Bundle args = D();
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
+        Bundle args = getArguments();
 
         if (args != null) {
             if (args.containsKey("extra_activity_from")) {
                 // The day report path reads only the student id, and loadDayReport does not use
                 // the class fields that are set below.
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
+                    shouldFetch = false;
                     studentId      = (int) args.getInt("shivalikradiance.intent.extra.STUDENT_ID");
-                    if (a.a(y())) {
+                    if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
                     } else {
-                        Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
              } else if (args.containsKey("shivalikradiance.intent.extra.JSON")) {
                 shouldFetch = false;
-                q jsonParser = new q();
-                i_2 jo = jsonParser.c(args.getString("shivalikradiance.intent.extra.JSON")).j();
+                JsonParser jsonParser = new JsonParser();
+                JsonArray jo = jsonParser.parse(args.getString("shivalikradiance.intent.extra.JSON")).getAsJsonArray();
                 showWorks(jo);
             }
             teacherClassId = args.getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID");
@@ -251,35 +252,39 @@ public class FragmentTags extends Fragment {
         // This runs after the class id has been read from the arguments, because loadPreviousWorks
         // sends it.
         if (shouldFetch) {
-            if (a.a(y())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
         return view;
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             // Resetting chunkStart makes the next showWorks clear the adapter, so the whole list
             // is reloaded from the first chunk.
             chunkStart = -1;
-            if (a.a(y())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
+                // A student's list is that student's day report.
+                if (studentId > 0) {
+                    loadDayReport();
+                } else
                 loadPreviousWorks();
             } else {
-                Toast.makeText(y(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses a loading dialog that may still be showing from a pending request.
         if (loadingDialog != null) {
             loadingDialog.dismissDialog(context);
@@ -287,38 +292,38 @@ public class FragmentTags extends Fragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     private void loadPreviousWorks() {
 
-        o params = new o();
-        params.x("DbCon", PrefUtils.getDbCon(y()));
-        params.w("TeacherClassId", teacherClassId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        params.addProperty("TeacherClassId", teacherClassId);
         // Must match the 20 used in showWorks. A smaller chunk size would never set hasMorePages,
         // and a larger one would set it on a partly filled chunk.
-        params.w("ChunkSize", 20);
+        params.addProperty("ChunkSize", 20);
         // This is -1 for the first chunk. After that it is the id of the last work received, so a
         // chunk ending with work id 512 makes the next request send 512.
-        params.w("ChunkStart", chunkStart);
+        params.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(y()), params).K0(new d_2<o>() {
+        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("PrevWorks").o()) {
-                            i_2 array = response.a().E("PrevWorks");
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("PrevWorks").isJsonNull()) {
+                            JsonArray array = response.body().getAsJsonArray("PrevWorks");
                             showWorks(array);
                         }
                     } else {
-                        Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // The dialog is dismissed after every response, whether it succeeded or showed an
@@ -329,8 +334,8 @@ public class FragmentTags extends Fragment {
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissDialog(context);
                 }
@@ -338,11 +343,11 @@ public class FragmentTags extends Fragment {
         });
     }
 
-    private void showWorks(i_2 array) {
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c();
-        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-        f_2 gson = gsonBuilder.b();
+    private void showWorks(JsonArray array) {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+        Gson gson = gsonBuilder.create();
 
         ArrayList<WorkItem> list = new ArrayList<>();
         if (array.size() > 0) {
@@ -351,7 +356,7 @@ public class FragmentTags extends Fragment {
                 adapter.clearItems();
             }
             for (int i = 0; i < array.size(); i++) {
-                WorkItem workItem = gson.f(array.v(i).k(), WorkItem.class);
+                WorkItem workItem = gson.fromJson(array.get(i).getAsJsonObject(), WorkItem.class);
                 workItem.setPreviousWork(true);
                 list.add(workItem);
                 // This ends up as the id of the final item, which becomes the ChunkStart of the
@@ -359,7 +364,7 @@ public class FragmentTags extends Fragment {
                 chunkStart = workItem.getWorkId();
             }
             adapter.addItems(list);
-            adapter.i();
+            adapter.notifyDataSetChanged();
 
             noRecordLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -377,53 +382,53 @@ public class FragmentTags extends Fragment {
     }
 
     private void loadDayReport() {
-        o params = new o();
+        JsonObject params = new JsonObject();
 
         Calendar calendar = Calendar.getInstance();
         // The report is asked for tomorrow, so on the last day of the year Calendar rolls it into
         // the next year.
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String selectedDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String selectedDate = DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
 
-        params.x("DbCon", PrefUtils.getDbCon(y()));
-        params.x("EffectiveDate", selectedDate);
-        params.x("EffectiveText", "PENDING");
-        params.w("StudentId", studentId);
+        params.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        params.addProperty("EffectiveDate", selectedDate);
+        params.addProperty("EffectiveText", "PENDING");
+        params.addProperty("StudentId", studentId);
 
-        ApiClient.getInstance(y()).getApiService().getDayReport(AppUtils.getAuthToken(y()), params).K0(new d_2<o>() {
+        ApiClient.getInstance(getActivity()).getApiService().getDayReport(AppUtils.getAuthToken(getActivity()), params).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // Status "OK" means there is nothing to show. The dialog is dismissed and the
                     // method returns without a toast or any change to the list.
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissDialog(y());
+                            loadingDialog.dismissDialog(getActivity());
                         }
                         return;
-                    } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // The works are kept in the works field as well as being shown.
-                        o maindata = response.a().F("DayReport");
-                        works = maindata.E("Works") ;
+                        JsonObject maindata = response.body().getAsJsonObject("DayReport");
+                        works = maindata.getAsJsonArray("Works") ;
                         showWorks(works);
                     } else {
-                        Toast.makeText(y(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(y(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(y());
+                    loadingDialog.dismissDialog(getActivity());
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
-                Toast.makeText(y(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(y());
+                    loadingDialog.dismissDialog(getActivity());
                 }
             }
         });

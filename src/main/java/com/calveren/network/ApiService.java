@@ -151,4 +151,11 @@ public interface ApiService {
 
     @POST("getStudentTermResults")
     Call<JsonObject> getStudentTermResults(@Header("Token") String token, @Body JsonObject body);
+
+    // FragmentTags (previous works, a student's day report)
+    @POST("getPreviousWorks")
+    Call<JsonObject> getPreviousWorks(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getDayReport")
+    Call<JsonObject> getDayReport(@Header("Token") String token, @Body JsonObject body);
 }

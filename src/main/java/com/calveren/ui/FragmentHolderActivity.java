@@ -51,8 +51,8 @@ public class FragmentHolderActivity extends BaseActivity {
         ButterKnife.bind(this);
         if(isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         FragmentManager fm;
@@ -79,24 +79,24 @@ public class FragmentHolderActivity extends BaseActivity {
                 // With a "name" extra the title reads e.g. "Attendance - Riya"; without it the
                 // formatted plain "Attendance" is shown.
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.name")? "Attendance - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.name") :AppUtils.formatTitle("Attendance") ;
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, "AttendanceReport");
+                ft.replace(R.id.contentFrame, f, "AttendanceReport");
                 // A missing STUDENT_ID extra arrives as 0, since Bundle.getInt defaults to 0.
                 arg.putInt("shivalikradiance.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("shivalikradiance.intent.extra.STUDENT_ID"));
                 arg.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                f.B1(arg);
+                f.setArguments(arg);
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(FragmentTags.TAG)){
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new FragmentTags();
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.name")? "Homework - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.name") :AppUtils.formatTitle("Homework") ;
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, FragmentTags.TAG);
+                ft.replace(R.id.contentFrame, f, FragmentTags.TAG);
                 arg.putInt("shivalikradiance.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("shivalikradiance.intent.extra.STUDENT_ID"));
                 arg.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                f.B1(arg);
+                f.setArguments(arg);
 
 
             }
@@ -108,14 +108,14 @@ public class FragmentHolderActivity extends BaseActivity {
                 Bundle arg2=new Bundle();
                 f = f != null ? f : new PreviousNoticeFragment();
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.name")? "Notice - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.name") :AppUtils.formatTitle("Notice") ;
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, "PreviousNoticeFragment");
+                ft.replace(R.id.contentFrame, f, "PreviousNoticeFragment");
                 arg2.putString("shivalikradiance.intent.extra.PARENT_ID",extra_PARENT_ID);
 
-                f.B1(arg2);
-                ft.w(0);
-                ft.i();
+                f.setArguments(arg2);
+                ft.setTransition(0);
+                ft.commit();
                 return;
 
             }
@@ -123,17 +123,17 @@ public class FragmentHolderActivity extends BaseActivity {
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 Bundle arg2=new Bundle();
                 f = f != null ? f : new AllTeacherTimeTableFragment();
-                getSupportActionBar().A(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
                 // CLASS_ID must arrive here as a numeric string. Integer.parseInt throws
                 // NumberFormatException on anything else, and on null. USER_TYPE is always
                 // "parent" in this branch.
                 arg2.putInt("shivalikradiance.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_ID")));
                 arg2.putString("shivalikradiance.intent.extra.USER_TYPE","parent");
-                f.B1(arg2);
+                f.setArguments(arg2);
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, AllTeacherTimeTableFragment.TAG);
-                ft.w(0);
-                ft.i();
+                ft.replace(R.id.contentFrame, f, AllTeacherTimeTableFragment.TAG);
+                ft.setTransition(0);
+                ft.commit();
                 return;
 
             }
@@ -142,7 +142,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 Bundle arg2=new Bundle();
                 f = f != null ? f : new NewNoticeFragment();
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME")? "Notice - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME") :AppUtils.formatTitle("Notices") ;
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
                 arg2.putInt("shivalikradiance.intent.extra.CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.CLASS_ID"));
                 arg2.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
                 arg2.putBoolean("shivalikradiance.intent.extra.DATE",true);
@@ -156,11 +156,11 @@ public class FragmentHolderActivity extends BaseActivity {
                     arg2.putString("shivalikradiance.intent.extra.TEACHER_ID",getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
 
                 }
-                f.B1(arg2);
+                f.setArguments(arg2);
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, NewNoticeFragment.TAG);
-                ft.w(0);
-                ft.i();
+                ft.replace(R.id.contentFrame, f, NewNoticeFragment.TAG);
+                ft.setTransition(0);
+                ft.commit();
                 return;
 
             }
@@ -168,36 +168,36 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new CreateDiaryFragment();
-                getSupportActionBar().A("Planner - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Planner - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
                 // Planner, warning-card and attendance-calendar fragments receive the full intent
                 // extras rather than a filtered bundle.
-                f.B1(getIntent().getExtras());
+                f.setArguments(getIntent().getExtras());
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, "CreateDiaryFragment");
+                ft.replace(R.id.contentFrame, f, "CreateDiaryFragment");
             }
             else if(extra_FRAGMENT.equalsIgnoreCase("AdminNoteFragment")){
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new AdminContactFragment();
-                getSupportActionBar().A("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, "CreateDiaryFragment");
+                ft.replace(R.id.contentFrame, f, "CreateDiaryFragment");
             }
             else if(extra_FRAGMENT.equalsIgnoreCase("StudentLeaveFragment")){
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new StudentLeaveSummaryFragment();
-                getSupportActionBar().A("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, "StudentLeaveFragment");
+                ft.replace(R.id.contentFrame, f, "StudentLeaveFragment");
             }
             else if(extra_FRAGMENT.equalsIgnoreCase("TeacherLeaveFragment")){
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new TeacherLeaveSummaryFragment();
-                getSupportActionBar().A("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, "TeacherLeaveFragment");
+                ft.replace(R.id.contentFrame, f, "TeacherLeaveFragment");
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(NewHomeworkFragment.TAG)){
                 f = fm.findFragmentByTag(extra_FRAGMENT);
@@ -205,21 +205,21 @@ public class FragmentHolderActivity extends BaseActivity {
                 f = f != null ? f : new NewHomeworkFragment();
                 // Without CLASS_NAME the title is left unchanged.
                 if(getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Work - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Work - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
                 }
 
                 Arg.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
                 Arg.putBoolean("shivalikradiance.intent.extra.DATE",true);
-               f.B1(Arg);
+               f.setArguments(Arg);
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, NewHomeworkFragment.TAG);
+                ft.replace(R.id.contentFrame, f, NewHomeworkFragment.TAG);
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)){
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 Bundle arg2=new Bundle();
                 f = f != null ? f : new NewNoticeFragmentCoordinator();
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME")? "Notice - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME") :AppUtils.formatTitle("Notice") ;
-                getSupportActionBar().A(title);
+                getSupportActionBar().setTitle(title);
                 arg2.putInt("shivalikradiance.intent.extra.CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.CLASS_ID"));
                 arg2.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
                 arg2.putBoolean("shivalikradiance.intent.extra.DATE",true);
@@ -231,11 +231,11 @@ public class FragmentHolderActivity extends BaseActivity {
                     arg2.putString("shivalikradiance.intent.extra.TEACHER_ID",getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
 
                 }
-                f.B1(arg2);
+                f.setArguments(arg2);
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, NewNoticeFragmentCoordinator.TAG);
-                ft.w(0);
-                ft.i();
+                ft.replace(R.id.contentFrame, f, NewNoticeFragmentCoordinator.TAG);
+                ft.setTransition(0);
+                ft.commit();
                 return;
 
             }
@@ -248,20 +248,20 @@ public class FragmentHolderActivity extends BaseActivity {
                 if(getIntent().getExtras()!=null &&getIntent().getExtras().containsKey("shivalikradiance.intent.extra.card_type"))
                 if(getIntent().getExtras().getString("shivalikradiance.intent.extra.card_type").equalsIgnoreCase("W"))
                 {
-                    getSupportActionBar().A("Warning Cards");
+                    getSupportActionBar().setTitle("Warning Cards");
 
                 } else
                 {
-                    getSupportActionBar().A("Appreciation Cards");
+                    getSupportActionBar().setTitle("Appreciation Cards");
 
                 }
 
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new PreviousWarningCardFragment();
-                f.B1(getIntent().getExtras());
+                f.setArguments(getIntent().getExtras());
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, PreviousWarningCardFragment.TAG);
+                ft.replace(R.id.contentFrame, f, PreviousWarningCardFragment.TAG);
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG))
 
@@ -269,30 +269,30 @@ public class FragmentHolderActivity extends BaseActivity {
                 // The title is the bare "name" extra, not a "Prefix - name" form as in the other
                 // branches.
                 String To = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.name")? getIntent().getExtras().getString("shivalikradiance.intent.extra.name"):"Student Attendance";
-                                    getSupportActionBar().A(To);
+                                    getSupportActionBar().setTitle(To);
 
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new StudentAttendanceCalendarFargment();
-                f.B1(getIntent().getExtras());
+                f.setArguments(getIntent().getExtras());
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, StudentAttendanceCalendarFargment.TAG);
+                ft.replace(R.id.contentFrame, f, StudentAttendanceCalendarFargment.TAG);
 
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(NewWarningCardFragment.TAG)){
-                getSupportActionBar().A("Warning Cards");
+                getSupportActionBar().setTitle("Warning Cards");
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
                 f = f != null ? f : new NewWarningCardFragment();
-                f.B1(getIntent().getExtras());
+                f.setArguments(getIntent().getExtras());
                 ft = fm.beginTransaction();
-                ft.q(R.id.contentFrame, f, NewWarningCardFragment.TAG);
+                ft.replace(R.id.contentFrame, f, NewWarningCardFragment.TAG);
             }
             // This is the shared commit for branches that did not return early. ft stays null when
             // the tag matched no branch, and the frame is then left empty.
             if (ft != null) {
-                ft.w(0);
-                ft.i();
+                ft.setTransition(0);
+                ft.commit();
             }
         }
     }

@@ -9,7 +9,7 @@ import com.calveren.Fragment.PreviousWarningCardFragment;
 import com.calveren.R;
 import com.calveren.utils.AppUtils;
 
-import core.base.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 /**
  * Acts as a pass-through for an opened notification. It picks a screen from the type extra,
@@ -18,7 +18,7 @@ import core.base.activity.BaseActivity;
 public class NotificationDetailActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.content_web_view;
     }
 
