@@ -47,18 +47,21 @@ import com.calveren.utils.DateUtils;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import n.b_2;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class CommentActivity extends d.b.a.a {
+public class CommentActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar mActionBarToolbar;
     @BindView(R.id.edtAddComment)
@@ -92,69 +95,69 @@ public class CommentActivity extends d.b.a.a {
     private Bundle extras = new Bundle();
 
     @Override
-    protected int R() {
+    protected int getLayoutId() {
         return R.layout.activity_comment;
     }
 
     public void postComment() {
         // When the check fails the no_network message is shown and nothing is sent.
-        if (!d.c.a.a(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         // The loading dialog opened here is dismissed in every callback branch, before the list is
         // reloaded on success.
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.x("Comment", mEdtAddComment.getText().toString());
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.w("Id", workId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("Comment", mEdtAddComment.getText().toString());
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("Id", workId);
         // Only user type 2 can choose visibility, matching the checkbox shown only for that type;
         // every other user always posts with IsPublic true.
-        jsonObject.v("IsPublic", PrefUtils.getUserType(this) == 2 ? isPublic : true);
+        jsonObject.addProperty("IsPublic", PrefUtils.getUserType(this) == 2 ? isPublic : true);
         // An admin posts on behalf of the teacher passed in the intent, always as user type 3;
         // otherwise the logged-in user's own id and type are used.
         if (isAdmin) {
-            jsonObject.x("LoggedInId", teacherId);
-            jsonObject.w("UserTypeId", 3);
+            jsonObject.addProperty("LoggedInId", teacherId);
+            jsonObject.addProperty("UserTypeId", 3);
         } else {
-            jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStaffId(this) : PrefUtils.getUserId(this));
-            jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
+            jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStaffId(this) : PrefUtils.getUserId(this));
+            jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
         }
-        jsonObject.x("SchoolCode", PrefUtils.getSchoolCode(this));
-        jsonObject.x("SchoolId", PrefUtils.getSchoolId(this));
-        jsonObject.x("StudentId", PrefUtils.getStudentId(this));
-        ApiClient.getInstance(CommentActivity.this).getService().addComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject).K0(new d_2<o>() {
+        jsonObject.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
+        jsonObject.addProperty("SchoolId", PrefUtils.getSchoolId(this));
+        jsonObject.addProperty("StudentId", PrefUtils.getStudentId(this));
+        ApiClient.getInstance(CommentActivity.this).getApiService().addComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (!response.d()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
-                } else if (response.a() != null) {
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if (response.body() != null) {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
                     // A post counts as done only when both Status and Message read success, case
                     // ignored; anything else shows the server Message and keeps the typed text.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success") && response.a().D("Message").m().equalsIgnoreCase("SUCCESS")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success") && response.body().get("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
                         CommentActivity.this.mEdtAddComment.setText("");
                         CommentActivity.this.loadComments();
                     } else {
-                        Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (CommentActivity.this.loadingDialog != null) {
                     CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -166,42 +169,42 @@ public class CommentActivity extends d.b.a.a {
     public void deleteComment(String commentId) {
         // No network check here; both callers check in the confirm dialog before calling.
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.x("CommentId", commentId);
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStaffId(this) : PrefUtils.getUserId(this));
-        jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
-        ApiClient.getInstance(CommentActivity.this).getService().deleteComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject).K0(new d_2<o>() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("CommentId", commentId);
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStaffId(this) : PrefUtils.getUserId(this));
+        jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
+        ApiClient.getInstance(CommentActivity.this).getApiService().deleteComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (!response.d()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
-                } else if (response.a() != null) {
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if (response.body() != null) {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
                     // Deleting needs only Status to read success; Message is shown only on
                     // failure.
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(CommentActivity.this.getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                         CommentActivity.this.loadComments();
                         return;
                     }
-                    Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (CommentActivity.this.loadingDialog != null) {
                     CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -214,40 +217,40 @@ public class CommentActivity extends d.b.a.a {
         // Same as deleteComment: the network is checked by the confirm dialog, and success reloads
         // the whole list.
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.x("SubCommentId", subCommentId);
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStaffId(this) : PrefUtils.getUserId(this));
-        jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
-        ApiClient.getInstance(CommentActivity.this).getService().deleteSubComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject).K0(new d_2<o>() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("SubCommentId", subCommentId);
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStaffId(this) : PrefUtils.getUserId(this));
+        jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
+        ApiClient.getInstance(CommentActivity.this).getApiService().deleteSubComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (!response.d()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
-                } else if (response.a() != null) {
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if (response.body() != null) {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(CommentActivity.this.getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                         CommentActivity.this.loadComments();
                         return;
                     }
-                    Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (CommentActivity.this.loadingDialog != null) {
                     CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -259,39 +262,39 @@ public class CommentActivity extends d.b.a.a {
     public void loadComments() {
         // This method opens no loading dialog itself; it only dismisses one if present, and stops
         // the swipe spinner on every path but the non-success Status one.
-        if (!d.c.a.a(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        o jsonObject = new o();
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbCon);
-        jsonObject.w("Id", workId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbCon);
+        jsonObject.addProperty("Id", workId);
         // Listing sends the user id only for user type 3 and the staff id for every other type,
         // which is the reverse test of posting and deleting, where type 2 sends the staff id and
         // all others the user id.
-        jsonObject.x("LoggedInId", PrefUtils.getUserType(this) == 3 ? PrefUtils.getUserId(this) : PrefUtils.getStaffId(this));
-        jsonObject.w("UserTypeId", PrefUtils.getUserType(this));
-        ApiClient.getInstance(CommentActivity.this).getService().getComments(AppUtils.getAuthToken(CommentActivity.this), jsonObject).K0(new d_2<o>() {
+        jsonObject.addProperty("LoggedInId", PrefUtils.getUserType(this) == 3 ? PrefUtils.getUserId(this) : PrefUtils.getStaffId(this));
+        jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
+        ApiClient.getInstance(CommentActivity.this).getApiService().getComments(AppUtils.getAuthToken(CommentActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (!response.d()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
                     CommentActivity.this.mSwipeLayout.setRefreshing(false);
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
-                } else if (response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if (response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // After each successful load the checkbox is reset to checked, and its
                         // listener sets isPublic back to true, so a private choice lasts for one
                         // post only.
                         CommentActivity.this.isPublicCheckBox.setChecked(true);
-                        i_2 jsonElements = new i_2();
+                        JsonArray jsonElements = new JsonArray();
                         // jsonElements starts empty, so when the Comments check fails the size
                         // test below takes the no-record branch.
-                        if (!response.a().D("Comments").o()) {
-                            jsonElements = response.a().E("Comments");
+                        if (!response.body().get("Comments").isJsonNull()) {
+                            jsonElements = response.body().getAsJsonArray("Comments");
                         }
                         // With no comments the adapter keeps its earlier items; only the recycler
                         // is hidden and the no-record layout shown.
@@ -299,27 +302,27 @@ public class CommentActivity extends d.b.a.a {
                             // Each successful load builds a new list and replaces the field; the
                             // adapter is then cleared and refilled from it.
                             CommentActivity.this.comments = new ArrayList<>();
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
                             // The custom adapter handles primitive boolean fields of CommentModel.
-                            gsonBuilder.d(Boolean.TYPE, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+                            gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             for (int i = 0; i < jsonElements.size(); i++) {
-                                o jsonObject = jsonElements.v(i).k();
-                                CommentModel commentModel = (CommentModel) gson.f(jsonObject, CommentModel.class);
+                                JsonObject jsonObject = jsonElements.get(i).getAsJsonObject();
+                                CommentModel commentModel = (CommentModel) gson.fromJson(jsonObject, CommentModel.class);
                                 // Runs of whitespace are collapsed to one space so the date fits
                                 // "MMM dd yyyy hh:mma"; three spaces between year and time become
                                 // one, and the output adds a comma after the day and two spaces
                                 // before the time.
-                                commentModel.setDate(DateUtils.convertFormat("MMM dd yyyy hh:mma", commentModel.getDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
+                                commentModel.setDate(DateUtils.convertDate("MMM dd yyyy hh:mma", commentModel.getDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
                                 // Reply is kept as its text form instead of being mapped by the
                                 // model.
-                                commentModel.setReply(jsonObject.D("Reply").j().toString());
+                                commentModel.setReply(jsonObject.get("Reply").getAsJsonArray().toString());
                                 CommentActivity.this.comments.add(commentModel);
                             }
                             CommentActivity.this.commentAdapter.clear();
                             CommentActivity.this.commentAdapter.addAll(CommentActivity.this.comments);
-                            CommentActivity.this.commentAdapter.i();
+                            CommentActivity.this.commentAdapter.notifyDataSetChanged();
                             // 8 is View.GONE and 0 is View.VISIBLE; the list and the no-record
                             // layout are always shown opposite to each other.
                             CommentActivity.this.mLayoutNoRecord.setVisibility(8);
@@ -338,18 +341,18 @@ public class CommentActivity extends d.b.a.a {
                     if (CommentActivity.this.loadingDialog != null && CommentActivity.this.loadingDialog.isShowing()) {
                         CommentActivity.this.loadingDialog.dismiss();
                     }
-                    Toast.makeText(CommentActivity.this.getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (CommentActivity.this.loadingDialog != null) {
                         CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                     }
                     CommentActivity.this.mSwipeLayout.setRefreshing(false);
-                    Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (CommentActivity.this.loadingDialog != null) {
                     CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -389,7 +392,7 @@ public class CommentActivity extends d.b.a.a {
                     new AlertDialog.Builder(CommentActivity.this).setTitle("Confirm").setMessage("Do you want to delete comment ?").setNegativeButton("No", null).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (d.c.a.a(CommentActivity.this)) {
+                            if (NetworkUtil.isNetworkAvailable(CommentActivity.this)) {
                                 CommentActivity.this.deleteComment(comment.getId());
                             } else {
                                 Toast.makeText(CommentActivity.this, "No network connection.Please try again.", Toast.LENGTH_SHORT).show();
@@ -401,17 +404,17 @@ public class CommentActivity extends d.b.a.a {
 
             @Override
             @SuppressLint("NonConstantResourceId")
-            public void onReplyAction(View view, CommentModel comment, int position, View clickedView, String subCommentId, String subCommentText, final o userDetails) {
+            public void onReplyAction(View view, CommentModel comment, int position, View clickedView, String subCommentId, String subCommentText, final JsonObject userDetails) {
                 Intent replyIntent;
                 switch (view.getId()) {
                     case R.id.textDeleteCommentRep:
                         new AlertDialog.Builder(CommentActivity.this).setTitle("Confirm").setMessage("Do you want to delete comment ?").setNegativeButton("No", null).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (d.c.a.a(CommentActivity.this)) {
+                                if (NetworkUtil.isNetworkAvailable(CommentActivity.this)) {
                                     // The id sent is the SubId from the reply's details, not the
                                     // subCommentId argument.
-                                    CommentActivity.this.deleteSubComment(userDetails.D("SubId").m());
+                                    CommentActivity.this.deleteSubComment(userDetails.get("SubId").getAsString());
                                 } else {
                                     Toast.makeText(CommentActivity.this, CommentActivity.this.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                 }
@@ -424,22 +427,22 @@ public class CommentActivity extends d.b.a.a {
                         String id = "";
                         // Name, photo and id default to empty strings; the id is read only when
                         // SubUserDetails is present.
-                        if (!userDetails.D("SubUserDetails").o()) {
-                            o subUserDetails = userDetails.D("SubUserDetails").k();
-                            if (!subUserDetails.D("PhotoPath").o()) {
-                                imageUrl = subUserDetails.D("PhotoPath").m();
+                        if (!userDetails.get("SubUserDetails").isJsonNull()) {
+                            JsonObject subUserDetails = userDetails.get("SubUserDetails").getAsJsonObject();
+                            if (!subUserDetails.get("PhotoPath").isJsonNull()) {
+                                imageUrl = subUserDetails.get("PhotoPath").getAsString();
                             }
-                            if (!subUserDetails.D("Name").o()) {
-                                name = subUserDetails.D("Name").m();
+                            if (!subUserDetails.get("Name").isJsonNull()) {
+                                name = subUserDetails.get("Name").getAsString();
                             }
-                            if (!userDetails.D("SubId").o()) {
-                                id = userDetails.D("SubId").m();
+                            if (!userDetails.get("SubId").isJsonNull()) {
+                                id = userDetails.get("SubId").getAsString();
                             }
                         }
                         replyIntent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         replyIntent.putExtra("shivalikradiance.intent.extra.name", name);
                         // SubCommentText is read without a presence check.
-                        replyIntent.putExtra("shivalikradiance.intent.extra.comment_name", userDetails.D("SubCommentText").m());
+                        replyIntent.putExtra("shivalikradiance.intent.extra.comment_name", userDetails.get("SubCommentText").getAsString());
                         replyIntent.putExtra(AppUtils.EXTRA_PHOTO, imageUrl);
                         replyIntent.putExtra("shivalikradiance.intent.extra.CALL_FROM", commentOn);
                         replyIntent.putExtra("shivalikradiance.intent.extra.ID", id);
@@ -483,7 +486,7 @@ public class CommentActivity extends d.b.a.a {
         });
         // Orientation 1 is vertical, not reversed.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
-        mLayoutManager.G2(true);
+        mLayoutManager.setStackFromEnd(true);
         this.mRecyclerView.setLayoutManager(mLayoutManager);
         // The list is still empty here; the first load fills the adapter.
         this.commentAdapter.addAll(this.comments);
@@ -514,8 +517,8 @@ public class CommentActivity extends d.b.a.a {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (mActionBarToolbar != null) {
-            N(mActionBarToolbar);
-            G().t(true);
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }

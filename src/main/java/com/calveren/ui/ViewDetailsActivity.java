@@ -59,10 +59,10 @@ import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 
 import core.ui.base.BaseActivity;
-import core.network.util.NetworkUtil;
+import core.network.NetworkUtil;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,8 +71,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import n.d_2;
-import n.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ViewDetailsActivity extends BaseActivity {
     /**
@@ -81,60 +81,60 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     public static boolean shouldRefresh = false;
 
-    @BindView
+    @BindView(R.id.btnSubmitHomework)
     Button btnSubmitHomework;
-    @BindView
+    @BindView(R.id.btnCancel)
     Button mBtnCancel;
-    @BindView
+    @BindView(R.id.btnSave)
     Button mBtnSave;
-    @BindView
+    @BindView(R.id.edtContent)
     EditText mEdtContent;
-    @BindView
+    @BindView(R.id.imgStudyLink)
     ImageView imgStudyLink;
-    @BindView
+    @BindView(R.id.imgYouTube)
     ImageView imgYouTube;
-    @BindView
+    @BindView(R.id.layoutFromDate)
     LinearLayout layoutFromDate;
-    @BindView
+    @BindView(R.id.linearImage)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.txtClass)
     TextView mTxtClass;
-    @BindView
+    @BindView(R.id.txtContent)
     TextView mTxtContent;
-    @BindView
+    @BindView(R.id.txtCreatedDate)
     TextView mTxtCreatedDate;
-    @BindView
+    @BindView(R.id.txtDateFrom)
     TextView mTxtDateFrom;
-    @BindView
+    @BindView(R.id.textDownload)
     TextView mTxtDownloadSolution;
-    @BindView
+    @BindView(R.id.txtFromDate)
     TextView mTxtFromDate;
-    @BindView
+    @BindView(R.id.txtNoticeFor)
     TextView mTxtNoticeFor;
-    @BindView
+    @BindView(R.id.sendLayout)
     LinearLayout mTxtSendLayout;
-    @BindView
+    @BindView(R.id.txtSendTo)
     TextView mTxtSendTo;
-    @BindView
+    @BindView(R.id.txtSubject)
     TextView mTxtSubject;
-    @BindView
+    @BindView(R.id.txtTeacher)
     TextView mTxtTeacher;
-    @BindView
+    @BindView(R.id.txtTime)
     TextView mTxtTime;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView mTxtTitle;
-    @BindView
+    @BindView(R.id.txtTitleDetail)
     TextView mTxtTitleDetail;
-    @BindView
+    @BindView(R.id.txtType)
     TextView mTxtType;
-    @BindView
+    @BindView(R.id.txtLblTime)
     TextView mTxtlblTime;
 
-    @BindView
+    @BindView(R.id.txtDummyNoticeFor)
     TextView mtxtDummyNoticeFor;
-    @BindView
+    @BindView(R.id.txtDetailsPhoto)
     TextView txtDetailsPhoto;
-    @BindView
+    @BindView(R.id.txtNote)
     TextView txtNote;
 
     private String callFrom;
@@ -210,24 +210,25 @@ public class ViewDetailsActivity extends BaseActivity {
                 // with attachments.get(v.getId()).
                 imgView.setId(id++);
 
-                if (!TextUtils.isEmpty(fileType) || !TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(fileType) && !TextUtils.isEmpty(path)) {
                     if (fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg") || fileType.equalsIgnoreCase("png") || fileType.equalsIgnoreCase("image")) {
                         // The unescaped path goes into the list passed to the slide screen. Only
                         // the thumbnail load escapes spaces.
                         images.add(path);
 
                         // Placeholder shown until the image load finishes or if it fails.
-                        imgView.setImageDrawable(AppUtils.getDrawableCompat(ViewDetailsActivity.this, R.drawable.gallery_info));
+                        imgView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.gallery_info));
                         Glide
                             .with(this)
                             .load(path.replace(" ", "%20"))
                             .into(imgView);
                     } else if (fileType.equalsIgnoreCase("pdf")) {
-                        imgView.setImageDrawable(AppUtils.getDrawableCompat(ViewDetailsActivity.this, R.drawable.pdf));
+                        imgView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.pdf));
                     } else if (fileType.equalsIgnoreCase("m4a")) {
-                        imgView.setImageDrawable(AppUtils.getDrawableCompat(ViewDetailsActivity.this, R.drawable.ic_speaker));
+                        imgView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.ic_speaker));
                     }
 
+                    final int imageIndex = images.indexOf(path);
                     imgView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -319,7 +320,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class).putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES", images).putExtra(AppUtils.EXTRA_IMAGE_POSITION, v.getId()));
+                                startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class).putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES", images).putExtra(AppUtils.EXTRA_POSITION, imageIndex));
                             }
                         }
                     });
@@ -338,41 +339,41 @@ public class ViewDetailsActivity extends BaseActivity {
 
         progressDialog.show();
 
-        o obj = new o();
+        JsonObject obj = new JsonObject();
 
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.x("Description", mEdtContent.getText().toString());
-        obj.w("WorkId", workId);
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("Description", mEdtContent.getText().toString());
+        obj.addProperty("WorkId", workId);
 
-        ApiClient.getInstance(this).getApiService().updateWork(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().updateWork(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 // The "Status" value decides the outcome. "OK" only closes the dialog with no
                 // message. "Success" confirms, flags a refresh, returns RESULT_OK and closes the
-                // screen. Anything else shows "Message". A failed response shows response.e().
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                // screen. Anything else shows "Message". A failed response shows response.message().
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work description updated  successfully", Toast.LENGTH_SHORT).show();
                         shouldRefresh = true;
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
@@ -389,37 +390,37 @@ public class ViewDetailsActivity extends BaseActivity {
 
         progressDialog.show();
 
-        o obj = new o();
+        JsonObject obj = new JsonObject();
 
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("NoticeId", workId);
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("NoticeId", workId);
 
-        ApiClient.getInstance(this).getApiService().deleteNotice(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().deleteNotice(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Notice deleted successfully", Toast.LENGTH_SHORT).show();
                         shouldRefresh = true;
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
@@ -435,37 +436,37 @@ public class ViewDetailsActivity extends BaseActivity {
 
         progressDialog.show();
 
-        o obj = new o();
+        JsonObject obj = new JsonObject();
 
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("WorkId", workId);
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("WorkId", workId);
 
-        ApiClient.getInstance(this).getApiService().deleteWork(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().deleteWork(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work deleted successfully", Toast.LENGTH_SHORT).show();
                         shouldRefresh = true;
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
@@ -481,29 +482,29 @@ public class ViewDetailsActivity extends BaseActivity {
 
         progressDialog.show();
 
-        o obj = new o();
+        JsonObject obj = new JsonObject();
 
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("Id", workId);
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("Id", workId);
 
-        ApiClient.getInstance(this).getApiService().enableComment(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().enableComment(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 // Any successful response turns comments on; unlike the other calls, no Status
                 // value is checked.
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     commentEnabled = true;
                     Toast.makeText(ViewDetailsActivity.this, "Comment enable for this homework successfully.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
 
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -513,17 +514,17 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     private void playAudio(String strUrl) {
-        o obj = new o();
+        JsonObject obj = new JsonObject();
         // Sends the stored file name as it is, not the URL built in showImages. The URL to play
         // comes back in the "Message" entry.
-        obj.x("FileName", strUrl);
-        obj.x("SchoolCode", PrefUtils.getSchoolCode(this));
+        obj.addProperty("FileName", strUrl);
+        obj.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
 
-        ApiClient.getInstance(this).getFileService().getFileUrl(obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getFileUrl(obj).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d()) {
-                    String strUrl = response.a().D("Message").m();
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    String strUrl = response.body().get("Message").getAsString();
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -538,14 +539,14 @@ public class ViewDetailsActivity extends BaseActivity {
                         Toast.makeText(ViewDetailsActivity.this, "There is no application to view this document.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
 
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -590,38 +591,38 @@ public class ViewDetailsActivity extends BaseActivity {
 
         progressDialog.show();
 
-        o obj = new o();
+        JsonObject obj = new JsonObject();
 
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("NoticeId", id);
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("NoticeId", id);
 
-        obj.x("Entity", PrefUtils.getEntity(this));
-        obj.x("EntityId", PrefUtils.getEntityId(this));
+        obj.addProperty("Entity", PrefUtils.getEntity(this));
+        obj.addProperty("EntityId", PrefUtils.getEntityId(this));
 
-        ApiClient.getInstance(this).getApiService().getNoticeDetail(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getNoticeDetail(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        o obj = response.a().D("Notice").k();
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonObject obj = response.body().get("Notice").getAsJsonObject();
                         mBtnSave.setVisibility(View.GONE);
                         mBtnCancel.setVisibility(View.GONE);
-                        G().A("NOTICE");
+                        getSupportActionBar().setTitle("NOTICE");
 
-                        g_2 g = new g_2();
+                        GsonBuilder g = new GsonBuilder();
 
                         // only use safely parsing boolean objects
-                        g.c();
+                        g.setLenient();
                         // Registered for primitive boolean fields only, since Boolean.TYPE is
                         // boolean.class. Boxed Boolean fields are not covered by this adapter.
-                        g.d(Boolean.TYPE, new BooleanTypeAdapter());
+                        g.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
 
-                        NoticeItem noticeItem = g.b().f(obj, NoticeItem.class);
+                        NoticeItem noticeItem = g.create().fromJson(obj, NoticeItem.class);
 
                         layoutFromDate.setVisibility(View.GONE);
                         mTxtType.setText(noticeItem.getNoticeType());
@@ -633,7 +634,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(noticeItem.getNoticeDate())) {
                             // Quotes are stripped before parsing as MM/dd/yyyy. With no notice
                             // date, the time row is made invisible but still takes up its space.
-                            String formattedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", noticeItem.getNoticeDate().replace("\"", "")).toDate());
+                            String formattedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", noticeItem.getNoticeDate().replace("\"", "")));
                             mTxtTime.setText(formattedDate);
                         } else {
                             mTxtTime.setVisibility(View.INVISIBLE);
@@ -642,7 +643,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                         // Read straight from the raw object with embedded quotes removed, then
                         // reformatted from MM/dd/yyyy to "MMM dd, yyyy".
-                        String noticeCreationDate = obj.D("NoticeCreationDate").m().replace("\"", "");
+                        String noticeCreationDate = obj.get("NoticeCreationDate").getAsString().replace("\"", "");
 
                         String strDate = DateUtils.convertDate("MM/dd/yyyy", noticeCreationDate, "MMM dd, yyyy");
                         mTxtCreatedDate.setText(strDate);
@@ -666,17 +667,17 @@ public class ViewDetailsActivity extends BaseActivity {
                             showRecipients(noticeItem.getRecipients());
                         }
                     } else {
-                        Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
@@ -760,35 +761,35 @@ public class ViewDetailsActivity extends BaseActivity {
 
         progressDialog.show();
 
-        o obj = new o();
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("WorkId", workId);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("WorkId", workId);
 
-        ApiClient.getInstance(this).getApiService().approveWork(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().approveWork(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
                         shouldRefresh = true;
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
@@ -802,22 +803,22 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
 
-        o obj = new o();
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("NoticeId", workId);
-        obj.x("Entity", PrefUtils.getEntity(this));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("NoticeId", workId);
+        obj.addProperty("Entity", PrefUtils.getEntity(this));
         // User type 2 reports the student id; every other type reports the user id.
-        obj.x("Id", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStudentId(this) : PrefUtils.getUserId(this));
+        obj.addProperty("Id", PrefUtils.getUserType(this) == 2 ? PrefUtils.getStudentId(this) : PrefUtils.getUserId(this));
 
         // Fire and forget: both handlers are empty, so no dialog is shown and failures are silent.
-        ApiClient.getInstance(this).getApiService().markNoticeSeen(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().markNoticeSeen(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -830,35 +831,35 @@ public class ViewDetailsActivity extends BaseActivity {
 
         progressDialog.show();
 
-        o obj = new o();
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("WorkId", workId);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("WorkId", workId);
 
-        ApiClient.getInstance(this).getApiService().rejectWork(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().rejectWork(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         shouldRefresh = true;
                         Toast.makeText(getApplicationContext(), "Work rejected successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
@@ -872,20 +873,20 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
 
-        o obj = new o();
-        obj.x("DbCon", PrefUtils.getDbCon(this));
-        obj.w("WorkId", workId);
-        obj.x("StudentId", PrefUtils.getStudentId(this));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("WorkId", workId);
+        obj.addProperty("StudentId", PrefUtils.getStudentId(this));
 
         // Same as markNoticeSeen: nothing is shown and no result is handled.
-        ApiClient.getInstance(this).getApiService().markWorkSeen(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().markWorkSeen(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(n.b_2<o> call, r<o> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -910,11 +911,11 @@ public class ViewDetailsActivity extends BaseActivity {
      * @return resource id
      */
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_view_details;
     }
 
-    @OnClick
+    @OnClick({R.id.btnSubmitHomework, R.id.imgYouTube, R.id.imgStudyLink, R.id.textDownload, R.id.img_copy, R.id.btnCancel, R.id.btnSave})
     public void onClick(View view) {
         Intent intent = null;
 
@@ -1026,11 +1027,11 @@ public class ViewDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        if (hasToolbar()) {
-            N(getToolbar());
-            G().t(true);
-            G().x(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
-            G().A("Work Details");
+        if (isToolbarEnabled()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Work Details");
         }
 
         // Created before any load so every network method below can show it.
@@ -1065,7 +1066,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     type = "Notice";
                     workId = getIntent().getExtras().getInt("shivalikradiance.intent.extra.ID");
                     mTxtDownloadSolution.setVisibility(View.GONE);
-                    G().A("Notice Details");
+                    getSupportActionBar().setTitle("Notice Details");
                     loadNotice(getIntent().getExtras().getInt("shivalikradiance.intent.extra.ID"));
                 }
             } else {
@@ -1098,7 +1099,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                 workId = extras.getInt("shivalikradiance.intent.extra.WORK_ID");
 
-                G().A(extras.getString("shivalikradiance.intent.extra.TYPE"));
+                getSupportActionBar().setTitle(extras.getString("shivalikradiance.intent.extra.TYPE"));
                 mTxtType.setText(extras.getString("shivalikradiance.intent.extra.TYPE"));
 
                 mEdtContent.setText(extras.getString("shivalikradiance.intent.extra.DESCRIPTION"));
@@ -1241,7 +1242,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     // code.
                     type = "notice";
 
-                    G().A(AppUtils.getDisplayTitle("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
                     invalidateOptionsMenu();
 
                     mBtnSave.setVisibility(View.GONE);
@@ -1456,35 +1457,35 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     public void loadWorkDetails(int workId) {
-        o obj = new o();
+        JsonObject obj = new JsonObject();
 
         Calendar.getInstance();
 
-        obj.w("WorkId", workId);
-        obj.x("StudentId", PrefUtils.getStudentId(this));
-        obj.x("DbCon", PrefUtils.getDbCon(this));
+        obj.addProperty("WorkId", workId);
+        obj.addProperty("StudentId", PrefUtils.getStudentId(this));
+        obj.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        obj.x("Entity", PrefUtils.getEntity(this));
-        obj.x("EntityId", PrefUtils.getEntityId(this));
+        obj.addProperty("Entity", PrefUtils.getEntity(this));
+        obj.addProperty("EntityId", PrefUtils.getEntityId(this));
 
-        ApiClient.getInstance(this).getApiService().getWorkDetail(AppUtils.getAuthToken(this), obj).K0(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getWorkDetail(AppUtils.getAuthToken(this), obj).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(n.b_2<o> call, r<o> response) {
-                if (!response.d() || response.a() == null) {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
-                } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                    if (!response.a().D("Work").o()) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                    if (!response.body().get("Work").isJsonNull()) {
                         mBtnSave.setVisibility(View.GONE);
                         mBtnCancel.setVisibility(View.GONE);
-                        G().A("Work detail");
+                        getSupportActionBar().setTitle("Work detail");
 
-                        g_2 g = new g_2();
+                        GsonBuilder g = new GsonBuilder();
 
                         // only use safely parsing boolean objects
-                        g.c();
-                        g.d(Boolean.TYPE, new BooleanTypeAdapter());
+                        g.setLenient();
+                        g.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
 
-                        WorkItem workItem = g.b().f(response.a().D("Work").k(), WorkItem.class);
+                        WorkItem workItem = g.create().fromJson(response.body().get("Work").getAsJsonObject(), WorkItem.class);
 
                         mTxtTitleDetail.setText(workItem.getTitle());
                         mTxtTitle.setVisibility(View.VISIBLE);
@@ -1518,7 +1519,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 mTxtTime.setVisibility(View.GONE);
                                 mTxtlblTime.setVisibility(View.GONE);
                             } else {
-                                String eventDate = DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", workItem.getTestDate(), "MMM dd yyyy hh:mma");
+                                String eventDate = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workItem.getTestDate(), "MMM dd yyyy hh:mma");
                                 mTxtTime.setText(eventDate);
                             }
                         } else {
@@ -1526,7 +1527,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 mTxtTime.setVisibility(View.GONE);
                                 mTxtlblTime.setVisibility(View.GONE);
                             } else {
-                                String eventDate = DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", workItem.getTestDate(), "MMM dd, yyyy");
+                                String eventDate = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workItem.getDueDate(), "MMM dd, yyyy");
                                 mTxtTime.setText(eventDate);
                             }
                         }
@@ -1536,9 +1537,9 @@ public class ViewDetailsActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(workItem.getCreatedDate())) {
                             String strDate = "";
                             if (workItem.getWorkType().equalsIgnoreCase("Test")) {
-                                strDate = DateUtils.changeDateFormat("MM/dd/yyyy HH:mm:ss", workItem.getTestCreatedDate(), "MMM dd yyyy hh:mma");
+                                strDate = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", workItem.getTestCreatedDate(), "MMM dd yyyy hh:mma");
                             } else {
-                                strDate = DateUtils.changeDateFormat("MM/dd/yyyy", workItem.getCreatedDate(), "MMM dd, yyyy");
+                                strDate = DateUtils.convertDate("MM/dd/yyyy", workItem.getCreatedDate(), "MMM dd, yyyy");
                             }
                             mTxtCreatedDate.setText(strDate);
                         }
@@ -1574,13 +1575,13 @@ public class ViewDetailsActivity extends BaseActivity {
                         invalidateOptionsMenu();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(n.b_2<o> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismissSafely(ViewDetailsActivity.this);
             }
