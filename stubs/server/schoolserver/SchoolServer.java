@@ -109,6 +109,7 @@ public class SchoolServer {
         TripApi.register(this);
         NotificationsApi.register(this);
         NoticesApi.register(this);
+        HomeworkApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
