@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A homework, classwork or test as the server sends it (Gson-mapped). Test dates carry a time
- * (MM/dd/yyyy HH:mm:ss); the created date of other work is MM/dd/yyyy.
+ * A homework, classwork or test as the server sends it (Gson-mapped). Its Date is the due or test
+ * date and its SelectedDate the day it was set (created), both MM/dd/yyyy HH:mm:ss.
  */
 public class WorkItem {
     @SerializedName("WorkId")
@@ -23,14 +23,6 @@ public class WorkItem {
     private String teacherName;
     @SerializedName("ClassName")
     private String className;
-    @SerializedName("TestDate")
-    private String testDate;
-    @SerializedName("DueDate")
-    private String dueDate;
-    @SerializedName("CreatedDate")
-    private String createdDate;
-    @SerializedName("TestCreatedDate")
-    private String testCreatedDate;
     @SerializedName("IsSubmitted")
     private boolean submitted;
     @SerializedName("SolutionFile")
@@ -112,19 +104,19 @@ public class WorkItem {
     }
 
     public String getTestDate() {
-        return testDate;
+        return date;
     }
 
     public String getDueDate() {
-        return dueDate;
+        return date;
     }
 
     public String getCreatedDate() {
-        return createdDate;
+        return selectedDate;
     }
 
     public String getTestCreatedDate() {
-        return testCreatedDate;
+        return selectedDate;
     }
 
     public boolean isSubmitted() {
