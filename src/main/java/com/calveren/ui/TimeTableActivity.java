@@ -1,8 +1,8 @@
 package com.calveren.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +42,7 @@ import com.calveren.utils.PrefUtils;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.net.NetworkUtil;
+import core.network.NetworkUtil;
 import core.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -65,13 +65,13 @@ public class TimeTableActivity extends BaseActivity {
     private TimetableAdapter timetableAdapter;
     private Date selectedDate;
     private LoadingDialog loadingDialog;
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.recyclerTime)
     RecyclerView mRecyclerViewTime;
-    @BindView
+    @BindView(R.id.date)
     TextView mTxtDate;
-    @BindView
+    @BindView(android.R.id.empty)
     TextView mTxtEmpty;
     int teacherId;
     String todayText;
@@ -138,7 +138,7 @@ public class TimeTableActivity extends BaseActivity {
             jsonObject.addProperty("TeacherId", teacherId);
         else
             jsonObject.addProperty("TeacherId", PrefUtils.getUserId(this));
-        ApiClient.getInstance(this).getService().getTimetable(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getTimetable(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -372,8 +372,8 @@ public class TimeTableActivity extends BaseActivity {
                 isCurrentDate = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                 // Only this second assignment takes effect: true for today and any earlier date,
                 // false for a future date.
-                isCurrentDate = todayDate.equals(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()))
-                        || todayDate.after(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()));
+                isCurrentDate = todayDate.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))
+                        || todayDate.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()));
 
                 TextView textView = (TextView) view.findViewById(R.id.txtDate);
                 textView.setTextColor(AppUtils.getColor(context, android.R.color.white));
@@ -400,7 +400,7 @@ public class TimeTableActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        if (hasToolbar()) {
+        if (isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
@@ -557,17 +557,17 @@ public class TimeTableActivity extends BaseActivity {
         // Formatting today and parsing it back drops the time of day. todayDate is therefore
         // midnight, and later comparisons against parsed "MMM dd, yyyy" dates work by calendar
         // day.
-        todayDate = DateUtils.parse("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy"));
+        todayDate = DateUtils.parseDate("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy"));
         isCurrentDate = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
         // This is true at start, because both sides parse today's text.
-        isCurrentDate = todayDate.equals(DateUtils.parse("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy")));
+        isCurrentDate = todayDate.equals(DateUtils.parseDate("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy")));
         // The date picker assigns a local selectedDate that shadows this field, so the field keeps
         // the start date and every later fetch response rebuilds the week around it.
-        selectedDate = DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString());
+        selectedDate = DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString());
 
         loadingDialog = new LoadingDialog(this, "Please wait...");
 
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             loadingDialog.show();
             fetchTimetable();
         } else
@@ -579,8 +579,8 @@ public class TimeTableActivity extends BaseActivity {
      * Removes any earlier dialog under the same tag, so repeated taps don't stack pickers.
      */
     private void showDatePicker() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -601,17 +601,17 @@ public class TimeTableActivity extends BaseActivity {
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                 String selectedDateStr = DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
-                Date selectedDate = DateUtils.parse("MMM dd, yyyy", selectedDateStr);
+                Date selectedDate = DateUtils.parseDate("MMM dd, yyyy", selectedDateStr);
                 // A date rejected by AppUtils.isValidDate leaves the shown date and week
                 // unchanged.
-                if (AppUtils.isValidDate(selectedDate, TimeTableActivity.this)) {
+                if (AppUtils.isTimeTableAvailable(selectedDate, TimeTableActivity.this)) {
                     mTxtDate.setText(selectedDateStr);
 
                     isCurrentDate = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                     // As in the strip listener, only this assignment counts: today or earlier
                     // gives true.
-                    isCurrentDate = todayDate.equals(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()))
-                            || todayDate.after(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()));
+                    isCurrentDate = todayDate.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))
+                            || todayDate.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()));
 
                     loadWeek(TimeTableActivity.this, selectedDate);
                 } else {
@@ -621,7 +621,7 @@ public class TimeTableActivity extends BaseActivity {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
         datePickerDialog.show(ft, "date_dialog");
-        AppUtils.showDialog(this, datePickerDialog);
+        AppUtils.attachDatePicker(this, datePickerDialog);
     }
 
     @Override
