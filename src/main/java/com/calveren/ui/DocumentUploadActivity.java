@@ -38,24 +38,31 @@ import com.calveren.network.ApiClient;
 import com.calveren.utils.AppUtils;
 import com.calveren.utils.AppUtils2;
 import com.calveren.utils.LoadingDialog;
+import com.calveren.utils.PrefUtils;
+import com.darsh.multipleimageselect.models.Image;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
 
-import d.b.a.a;
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
 
-import e.e.c.i_2;
-import e.e.c.o;
-import e.f.a.b_2;
-import e.f.a.k.p;
-
-import j.y;
-import j.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DocumentUploadActivity extends a {
+public class DocumentUploadActivity extends BaseActivity {
 
     DocumentsAdapter adapter;
     @BindView(R.id.txtUploadDocument)
@@ -71,7 +78,7 @@ public class DocumentUploadActivity extends a {
     ActivityResultLauncher<PickVisualMediaRequest> pickerLauncher;
 
     @Override
-    protected int p0() {
+    protected int getLayoutId() {
         return R.layout.activity_document_upload;
     }
 
@@ -81,11 +88,11 @@ public class DocumentUploadActivity extends a {
         // Bind before anything below, because txtUploadDocument and recyclerDocuments are used
         // later in this method.
         ButterKnife.bind(this);
-        if (s0()) {
-            l0(q0());
-            c0().t(true);
-            c0().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            c0().A("Documents");
+        if (isToolbarEnabled()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Documents");
         }
         progressDialog = new LoadingDialog(this,"Please wait...");
         if (getIntent().getExtras() != null)
@@ -97,7 +104,7 @@ public class DocumentUploadActivity extends a {
 
         // Only user type 2 may upload. onClick checks the type again, so a visible button alone is
         // not enough.
-        txtUploadDocument.setVisibility(AppUtils2.getUserType(this) == 2 ? View.VISIBLE : View.GONE);
+        txtUploadDocument.setVisibility(PrefUtils.getUserType(this) == 2 ? View.VISIBLE : View.GONE);
         setupRecyclerView();
 
         // The launcher has to be registered during onCreate, before the activity starts. It is
@@ -111,7 +118,7 @@ public class DocumentUploadActivity extends a {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtUploadDocument:
-                if (AppUtils2.getUserType(this) == 2)
+                if (PrefUtils.getUserType(this) == 2)
                     showPickerSheet();
                 break;
         }
@@ -127,12 +134,12 @@ public class DocumentUploadActivity extends a {
             if (requestCode == 234) {
                 try {
                     // get a list of selected images from data
-                    ArrayList<e.b.a.h.b_2> images = data.getParcelableArrayListExtra("images");
+                    ArrayList<Image> images = data.getParcelableArrayListExtra("images");
                     int size = images.size();
 
                     // loop through images
                     for (int i = 0; i < size; i++)
-                        uploadFile(new File(images.get(i).o));
+                        uploadFile(new File(images.get(i).path));
 
                 } catch (Throwable t) { // Handle error
                     t.printStackTrace();
@@ -157,16 +164,16 @@ public class DocumentUploadActivity extends a {
         final String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-        b_2.b(this)
+        PermissionX.init(this)
 
-                .b(permission)
-                .k((p, list, isTipNeedAlways) -> showPermissionRationale(p, list, isTipNeedAlways))
-                .l((p, list) -> p.a(list, "Please allow following permissions in settings", "Allow"))
-                .n((allGranted, list1, list2) -> onPermissionResult(permission, sheet, allGranted, list1, list2));
+                .permissions(permission)
+                .onExplainRequestReason((p, list, isTipNeedAlways) -> showPermissionRationale(p, list, isTipNeedAlways))
+                .onForwardToSettings((p, list) -> p.showForwardToSettingsDialog(list, "Please allow following permissions in settings", "Allow"))
+                .request((allGranted, list1, list2) -> onPermissionResult(permission, sheet, allGranted, list1, list2));
     }
 
-    private void showPermissionRationale(final p gravityPermissionBuilder, List<String> list, boolean isTipNeedAlways) {
-        gravityPermissionBuilder.a(list, getString(R.string.app_name) + "  needs following permissions to continue", "Allow", "Deny");
+    private void showPermissionRationale(final ExplainScope gravityPermissionBuilder, List<String> list, boolean isTipNeedAlways) {
+        gravityPermissionBuilder.showRequestReasonDialog(list, getString(R.string.app_name) + "  needs following permissions to continue", "Allow", "Deny");
     }
 
     private void onPermissionResult(final String permission, BottomSheetDialog sheet, boolean allGranted, List<String> list1, List<String> list2) {
@@ -277,7 +284,7 @@ public class DocumentUploadActivity extends a {
                         // Files are served from base URL + "ParentDocument/" + folder + "/" + file
                         // name. For example, folder "x" and file "a.pdf" give base +
                         // "ParentDocument/x/a.pdf".
-                        String url = AppUtils2.getBaseUrl(DocumentUploadActivity.this) + "ParentDocument/" + AppUtils2.getFolderName(DocumentUploadActivity.this) + "/" + document.getFileName();
+                        String url = PrefUtils.getBaseUrl(DocumentUploadActivity.this) + "ParentDocument/" + AppUtils2.getFolderName(DocumentUploadActivity.this) + "/" + document.getFileName();
                         // The match is case-sensitive and only "pdf" and "jpg" are handled. Any
                         // other extension does nothing when tapped.
                         switch (document.getExtension()) {
@@ -307,43 +314,43 @@ public class DocumentUploadActivity extends a {
 
 
     private void uploadFile(File file) {
-        // When d.c.a.a(this) is false, the method returns before the dialog is shown or any
+        // When NetworkUtil.isNetworkAvailable(this) is false, the method returns before the dialog is shown or any
         // request is made.
-        if (!d.c.a.a(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         progressDialog.show();
 
-        y formType = z.f;
+        MediaType formType = MultipartBody.FORM;
         // The folder name goes in the part passed second and the upload path in the part passed
         // first. Keep this order in line with uploadFile's parameters.
-        j.d0 dbConBody = j.d0.d(formType, AppUtils2.getFolderName(this));
-        j.d0 filePathBody = j.d0.d(formType, AppUtils2.getUploadPath(this));
+        RequestBody dbConBody = RequestBody.create(formType, AppUtils2.getFolderName(this));
+        RequestBody filePathBody = RequestBody.create(formType, AppUtils2.getUploadPath(this));
 
-        j.d0 requestFile = j.d0.c(
-                y.g("multipart/form-data"), file);
+        RequestBody requestFile = RequestBody.create(
+                MediaType.parse("multipart/form-data"), file);
         // The form field name must stay "file".
-        z.c_2 body = z.c_2.b(
+        MultipartBody.Part body = MultipartBody.Part.createFormData(
                 "file", file.getName(), requestFile);
 
-        ApiClient.getClient(this).getUploadApi().uploadFile(filePathBody, dbConBody, body)
-                .O(new m.d_2<String>() {
+        ApiClient.getInstance(this).getApiService().uploadFile(filePathBody, dbConBody, body)
+                .enqueue(new Callback<String>() {
                     @Override
-                    public void a(m.b_2<String> call, r<String> response) {
-                        if (response != null && response.d()) {
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response != null && response.isSuccessful()) {
                             // The body carries the stored file name after the "Success." marker.
                             // For example, "Success.abc.jpg" gives "abc.jpg", which is then
                             // recorded by saveDocument.
-                            if (!TextUtils.isEmpty(response.a()) && response.a().contains("Success.")) {
-                                saveDocument(response.a().replace("Success.", ""));
+                            if (!TextUtils.isEmpty(response.body()) && response.body().contains("Success.")) {
+                                saveDocument(response.body().replace("Success.", ""));
                             } else {
                                 Toast toast = Toast.makeText(DocumentUploadActivity.this, "Error in uploading", Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         } else {
-                            Toast toast = Toast.makeText(DocumentUploadActivity.this, response.e(), Toast.LENGTH_SHORT);
+                            Toast toast = Toast.makeText(DocumentUploadActivity.this, response.message(), Toast.LENGTH_SHORT);
                             toast.show();
                         }
 
@@ -353,7 +360,7 @@ public class DocumentUploadActivity extends a {
                     }
 
                     @Override
-                    public void b(m.b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         if (progressDialog != null) {
                             progressDialog.hide(DocumentUploadActivity.this);
                         }
@@ -399,43 +406,43 @@ public class DocumentUploadActivity extends a {
      * is dismissed.
      */
     public void loadDocuments() {
-        if (!d.c.a.a(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
-        o params = new o();
-        params.I("DbCon", AppUtils2.getDbCon(this));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
         // A parent (type 2) sends their own stored student id. Other users send the id from the
         // intent.
-        if (AppUtils2.getUserType(this) == 2)
-            params.I("StudentId", AppUtils2.getStudentId(this));
+        if (PrefUtils.getUserType(this) == 2)
+            params.addProperty("StudentId", PrefUtils.getStudentId(this));
         else
-            params.H("StudentId", studentId);
+            params.addProperty("StudentId", studentId);
         // The list is emptied before the request, so it stays empty if the call fails or returns
         // no documents.
         adapter.clear();
         recyclerDocuments.removeAllViews();
-        ApiClient.getClient(this).getApi().getDocuments(AppUtils.getAuthToken(this), params)
-                .O(new m.d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getDocuments(AppUtils.getAuthToken(this), params)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(m.b_2<o> call, r<o> response) {
-                        if (response.d() && response.a() != null) {
-                            String status = response.a().L("Status").o();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("Success")) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                i_2 documents = response.a().L("Documents").j();
+                                JsonArray documents = response.body().get("Documents").getAsJsonArray();
                                 if (documents.size() > 0) {
                                     // BooleanTypeAdapter is supplied for boolean.class while each
                                     // JSON entry is mapped to Document.
-                                    e.e.c.f_2 gson = new e.e.c.g_2().c().d(boolean.class, new BooleanTypeAdapter()).b();
+                                    Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                                     ArrayList<Document> documentList = new ArrayList<>();
                                     for (int i = 0; i < documents.size(); i++)
-                                        documentList.add(gson.f(documents.H(i).l(), Document.class));
+                                        documentList.add(gson.fromJson(documents.get(i).getAsJsonObject(), Document.class));
                                     // Cleared again so that overlapping reloads do not append
                                     // twice.
                                     adapter.clear();
@@ -445,12 +452,12 @@ public class DocumentUploadActivity extends a {
                                 }
 
                             } else {
-                                String message = response.a().L("Message").o();
+                                String message = response.body().get("Message").getAsString();
                                 Toast.makeText(DocumentUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            String message = response.e();
+                            String message = response.message();
                             Toast.makeText(DocumentUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
@@ -459,7 +466,7 @@ public class DocumentUploadActivity extends a {
                     }
 
                     @Override
-                    public void b(m.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         Toast.makeText(DocumentUploadActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
@@ -470,31 +477,31 @@ public class DocumentUploadActivity extends a {
     }
 
     private void deleteDocument(int id) {
-        if (!d.c.a.a(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
-        o params = new o();
-        params.I("DbCon", AppUtils2.getDbCon(this));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
         // The list is refreshed only when the server reports success.
-        params.H("DocumentId", id);
-        ApiClient.getClient(this).getApi().deleteDocument(AppUtils.getAuthToken(this), params)
-                .O(new m.d_2<o>() {
+        params.addProperty("DocumentId", id);
+        ApiClient.getInstance(this).getApiService().deleteDocument(AppUtils.getAuthToken(this), params)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(m.b_2<o> call, r<o> response) {
-                        if (response.d() && response.a() != null) {
-                            String status = response.a().L("Status").o();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("Success")) {
                                 Toast.makeText(DocumentUploadActivity.this, "Document deleted successfully.", Toast.LENGTH_SHORT).show();
                                 loadDocuments();
                             } else {
-                                String message = response.a().L("Message").o();
+                                String message = response.body().get("Message").getAsString();
                                 Toast.makeText(DocumentUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            String message = response.e();
+                            String message = response.message();
                             Toast.makeText(DocumentUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
@@ -503,7 +510,7 @@ public class DocumentUploadActivity extends a {
                     }
 
                     @Override
-                    public void b(m.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         Toast.makeText(DocumentUploadActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
@@ -519,21 +526,21 @@ public class DocumentUploadActivity extends a {
      */
     public void saveDocument(String documentName) {
 
-        o params = new o();
-        params.I("DbCon", AppUtils2.getDbCon(this));
-        params.I("Title", "");
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
+        params.addProperty("Title", "");
         // This is the value last set by the picker sheet, either "jpg" or "pdf".
-        params.I("Type", fileType);
-        params.I("FileName", documentName);
-        params.I("StudentId", AppUtils2.getStudentId(this));
+        params.addProperty("Type", fileType);
+        params.addProperty("FileName", documentName);
+        params.addProperty("StudentId", PrefUtils.getStudentId(this));
 
-        ApiClient.getClient(this).getApi().addDocument(AppUtils.getAuthToken(this), params)
-                .O(new m.d_2<o>() {
+        ApiClient.getInstance(this).getApiService().addDocument(AppUtils.getAuthToken(this), params)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(m.b_2<o> call, r<o> response) {
-                        if (response.d() && response.a() != null) {
-                            String status = response.a().L("Status").o();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("Success")) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -552,12 +559,12 @@ public class DocumentUploadActivity extends a {
 
 
                             } else {
-                                String message = response.a().L("Message").o();
+                                String message = response.body().get("Message").getAsString();
                                 Toast.makeText(DocumentUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            String message = response.e();
+                            String message = response.message();
                             Toast.makeText(DocumentUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                         if (progressDialog != null) {
@@ -566,7 +573,7 @@ public class DocumentUploadActivity extends a {
                     }
 
                     @Override
-                    public void b(m.b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         Toast.makeText(DocumentUploadActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {

@@ -32,4 +32,14 @@ public final class AppUtils2 {
     public static void clearLocationData(Context context) {
         PrefUtils.prefs(context).edit().remove("TripId").apply();
     }
+
+    /** The school's own folder on the server, named by its code, where its files are kept. */
+    public static String getFolderName(Context context) {
+        return PrefUtils.getSchoolCode(context);
+    }
+
+    /** The server folder parents' documents are uploaded to; they are served back from there. */
+    public static String getUploadPath(Context context) {
+        return "ParentDocument";
+    }
 }
