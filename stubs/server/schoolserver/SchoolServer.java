@@ -103,6 +103,8 @@ public class SchoolServer {
         store = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
         files = Files.createTempDirectory("school-files");
         FreeTeachersApi.register(this);
+        WorkDetailsApi.register(this);
+        CommentsApi.register(this);
         TimetablesApi.register(this);
         InventoryApi.register(this);
         DocumentsApi.register(this);
