@@ -103,6 +103,7 @@ public class SchoolServer {
         store = JsonParser.parseString(Files.readString(DATA)).getAsJsonObject();
         files = Files.createTempDirectory("school-files");
         FreeTeachersApi.register(this);
+        FeesApi.register(this);
         WorkDetailsApi.register(this);
         CommentsApi.register(this);
         TimetablesApi.register(this);

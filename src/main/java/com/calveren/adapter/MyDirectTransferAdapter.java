@@ -17,7 +17,7 @@ import com.calveren.R;
 import com.calveren.model.DirectTransfer;
 import com.calveren.ui.ImageSlideActivtiy;
 import com.calveren.utils.AppUtils;
-import com.calveren.utils.AppUtils2;
+import com.calveren.utils.PrefUtils;
 import com.calveren.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class MyDirectTransferAdapter extends RecyclerView.Adapter<MyDirectTransf
             holder.txtAdmNo.setVisibility(View.GONE);
         }
 
-        if(!TextUtils.isEmpty(directTransfer.getStudentName()))
+        if(!TextUtils.isEmpty(directTransfer.getClassName()))
         {
             holder.txtClassName.setText(Html.fromHtml("<b>Class Name: </b>"+directTransfer.getClassName()));
             holder.txtClassName.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class MyDirectTransferAdapter extends RecyclerView.Adapter<MyDirectTransf
         holder.txtPaymentAmount.setText(Html.fromHtml("<b>Payment Amount: </b>"+directTransfer.getPaymentAmount()));
         // Reformats the payment date from the MM/dd/yyyy hh:mm:ss aa form to a month name, day and
         // year. The time of day is dropped.
-        holder.txtPaymentDate.setText(Html.fromHtml("<b>Payment Date: </b>"+ DateUtils.changeDateFormat("MM/dd/yyyy hh:mm:ss aa", directTransfer.getPaymentDate(), "MMM dd, yyyy")));
+        holder.txtPaymentDate.setText(Html.fromHtml("<b>Payment Date: </b>"+ DateUtils.convertDate("MM/dd/yyyy hh:mm:ss aa", directTransfer.getPaymentDate(), "MMM dd, yyyy")));
         if(!TextUtils.isEmpty(directTransfer.getRemarks()))
         {
             holder.txtRemarks.setText(Html.fromHtml("<b>Remarks: </b>"+directTransfer.getRemarks()));
@@ -136,16 +136,16 @@ public class MyDirectTransferAdapter extends RecyclerView.Adapter<MyDirectTransf
             @Override
             public void onClick(View view) {
                 ArrayList<String> arrayList=new ArrayList<>();
-                String attachmentUrl=AppUtils2.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+AppUtils2.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment();
+                String attachmentUrl=PrefUtils.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment();
                 // Attachment URL is base URL + "DirectTransferDoc/" + school code + "/" +
                 // attachment file name.
-                arrayList.add(AppUtils2.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+AppUtils2.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment());
+                arrayList.add(PrefUtils.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment());
                 // Starts the image viewer from the view's own context with a single image at index
                 // 0.
                 holder.txtAttachment.getContext().startActivity(new Intent(holder.txtAttachment.getContext(), ImageSlideActivtiy.class)
                         .putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES",arrayList)
                         .putExtra("shivalikradiance.intent.extra.is_event",true)
-                        .putExtra(AppUtils.POSITION,0));
+                        .putExtra(AppUtils.EXTRA_POSITION,0));
             }
         });
     }

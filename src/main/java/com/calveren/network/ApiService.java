@@ -158,4 +158,21 @@ public interface ApiService {
 
     @POST("getDayReport")
     Call<JsonObject> getDayReport(@Header("Token") String token, @Body JsonObject body);
+
+    // DirectPaymentActivity, AddDirectPaymentActivity, DayBookReportActivity
+    @POST("getMyDirectTransfers")
+    Call<JsonObject> getMyDirectTransfers(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getFeeScheduleList")
+    Call<JsonObject> getFeeScheduleList(@Header("Token") String token, @Body JsonObject body);
+
+    @retrofit2.http.Multipart
+    @POST("uploadDirectTransferDocument")
+    Call<String> uploadDirectTransferDocument(@retrofit2.http.Part("UserId") okhttp3.RequestBody userId, @retrofit2.http.Part("SchoolCode") okhttp3.RequestBody schoolCode, @retrofit2.http.Part("FileName") okhttp3.RequestBody fileName, @retrofit2.http.Part okhttp3.MultipartBody.Part file);
+
+    @POST("addDirectPayment")
+    Call<JsonObject> addDirectPayment(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getDayBookReport")
+    Call<JsonObject> getDayBookReport(@Header("Token") String token, @Body JsonObject body);
 }

@@ -3,8 +3,8 @@ package com.calveren.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,8 +34,8 @@ import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
 
-import base.network.ConnectivityChecker;
-import base.ui.activity.BaseActivity;
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,11 +52,11 @@ import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.request.ExplainScope;
 import com.calveren.R;
 import com.calveren.adapter.BooleanTypeAdapter;
-import com.calveren.api.ApiClient;
+import com.calveren.network.ApiClient;
 import com.calveren.dialog.FeeScheduleDialog;
 import com.calveren.model.FeeSchedule;
 import com.calveren.utils.AppUtils;
-import com.calveren.utils.AppUtils2;
+import com.calveren.utils.PrefUtils;
 import com.calveren.utils.DateUtils;
 import com.calveren.utils.LoadingDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -77,23 +77,23 @@ import retrofit2.Response;
 
 public class AddDirectPaymentActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.btnCancel)
     Button mBtnCancel;
-    @BindView
+    @BindView(R.id.btnSave)
     Button mBtnSave;
-    @BindView
+    @BindView(R.id.edtAmount)
     EditText mEdtAmount;
-    @BindView
+    @BindView(R.id.edtRemarks)
     EditText mEdtRemarks;
-    @BindView
+    @BindView(R.id.llImage)
     LinearLayout mLinearImage;
-    @BindView
+    @BindView(R.id.imgScroll)
     HorizontalScrollView mImageScroll;
-    @BindView
+    @BindView(R.id.txtFeeSchedule)
     TextView txtFeeSchedule;
-    @BindView
+    @BindView(R.id.txtDop)
     TextView txtDop;
-    @BindView
+    @BindView(R.id.txtUploadDocument)
     TextView mTxtUploadDocument;
     private File selectedFile;
     private String documentName = "";
@@ -136,14 +136,14 @@ public class AddDirectPaymentActivity extends BaseActivity {
     }
 
     private void loadFeeSchedules() {
-        if (!ConnectivityChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         JsonObject body = new JsonObject();
-        body.addProperty("DbCon", AppUtils2.getDbCon(this));
-        ApiClient.getInstance(this).getApiService().getFeeScheduleList(AppUtils.getAccessToken(this), body).enqueue(new Callback<JsonObject>() {
+        body.addProperty("DbCon", PrefUtils.getDbCon(this));
+        ApiClient.getInstance(this).getApiService().getFeeScheduleList(AppUtils.getAuthToken(this), body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
@@ -163,7 +163,7 @@ public class AddDirectPaymentActivity extends BaseActivity {
                             if (feeScheduleArray.size() > 0) {
                                 // BooleanTypeAdapter is registered for primitive boolean fields,
                                 // so FeeSchedule flags go through that adapter.
-                                Gson gson = new GsonBuilder().c().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                                Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                 FeeSchedule feeSchedule1 = new FeeSchedule();
                                 for (int i = 0; i < feeScheduleArray.size(); i++) {
                                     FeeSchedule feeSchedule = gson.fromJson(feeScheduleArray.get(i).getAsJsonObject(), FeeSchedule.class);
@@ -381,7 +381,7 @@ public class AddDirectPaymentActivity extends BaseActivity {
                         txtFeeSchedule.setText(totalSchedule);
                     }
                 });
-        dialog.G2(fm, "");
+        dialog.show(fm, "");
     }
 
     private void showDatePicker() {
@@ -400,9 +400,9 @@ public class AddDirectPaymentActivity extends BaseActivity {
             calendar.setTime(date);
             // Any earlier "date_dialog" fragment is removed first, so only one picker is shown at
             // a time.
-            FragmentTransaction ft = getFragmentManager()
+            FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
-            Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
             if (prev != null) {
                 ft.remove(prev);
             }
@@ -421,7 +421,7 @@ public class AddDirectPaymentActivity extends BaseActivity {
                     calendar.set(Calendar.MONTH, monthOfYear);
                     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     // PaymentDate is sent as exactly this formatted text.
-                    txtDop.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
+                    txtDop.setText(DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()));
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show(ft, "date_dialog");
@@ -499,29 +499,32 @@ public class AddDirectPaymentActivity extends BaseActivity {
     }
 
     private void uploadDocument(File selectedFile) {
-        if (!ConnectivityChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(AddDirectPaymentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
-        // The part passed as dbCon holds the school code, not the AppUtils2.getDbCon value that
+        // The part passed as dbCon holds the school code, not the PrefUtils.getDbCon value that
         // the JSON requests send.
-        RequestBody dbCon = RequestBody.create(MultipartBody.f, AppUtils2.getSchoolCode(this));
-        RequestBody userId = RequestBody.create(MultipartBody.f, AppUtils2.getUserId(this));
+        RequestBody dbCon = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(this));
+        RequestBody userId = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserId(this));
         // The server-side name is built from the student id and a timestamp. For example, student
         // id "42" gives "DirectTransfer_42_", then the timestamp, then ".jpg". The same string is
         // kept as documentName.
-        final String fileName = "DirectTransfer_" + AppUtils2.getStudentId(this) + "_" + DateUtils.getTimestamp() + ".jpg";
-        RequestBody docPath = RequestBody.create(MultipartBody.f, fileName);
+        final String fileName = "DirectTransfer_" + PrefUtils.getStudentId(this) + "_" + DateUtils.getTimestamp() + ".jpg";
+        RequestBody docPath = RequestBody.create(MultipartBody.FORM, fileName);
 
-        RequestBody file = RequestBody.create(MediaType.g("multipart/form-data"), selectedFile);
+        RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), selectedFile);
         // The multipart part is named "file" and carries the local file name. The stored name
         // travels separately in docPath.
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", selectedFile.getName(), file);
 
-        ApiClient.getInstance(this).getUploadService().uploadDirectTransferDocument(userId, dbCon, docPath, body).enqueue(new Callback<String>() {
+        ApiClient.getInstance(this).getApiService().uploadDirectTransferDocument(userId, dbCon, docPath, body).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (progressDialog != null) {
+                    progressDialog.dismissDialog(AddDirectPaymentActivity.this);
+                }
                 if (response.isSuccessful()) {
                     // The upload counts as successful only if the plain string body contains
                     // "Success". An empty or null body, or any other text, shows the error toast
@@ -537,9 +540,6 @@ public class AddDirectPaymentActivity extends BaseActivity {
                 } else {
                     Toast.makeText(AddDirectPaymentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
-                if (progressDialog != null) {
-                    progressDialog.dismissDialog(AddDirectPaymentActivity.this);
-                }
             }
 
             @Override
@@ -553,13 +553,13 @@ public class AddDirectPaymentActivity extends BaseActivity {
     }
 
     private void submitPayment() {
-        if (!ConnectivityChecker.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(AddDirectPaymentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         JsonObject body = new JsonObject();
-        body.addProperty("DbCon", AppUtils2.getDbCon(this));
+        body.addProperty("DbCon", PrefUtils.getDbCon(this));
         body.addProperty("PaymentDate", txtDop.getText().toString());
         // The amount must parse as a double, such as "1500" or "1500.50". validateForm only checks
         // that it is non-empty, and unparseable text throws here.
@@ -567,17 +567,17 @@ public class AddDirectPaymentActivity extends BaseActivity {
         body.addProperty("Remarks", mEdtRemarks.getText().toString());
         // The parent, student and school ids are stored as strings but sent as integers, so each
         // must be numeric.
-        body.addProperty("ParentId", Integer.parseInt(AppUtils2.getParentId(this)));
-        body.addProperty("StudentId", Integer.parseInt(AppUtils2.getStudentId(this)));
+        body.addProperty("ParentId", Integer.parseInt(PrefUtils.getParentId(this)));
+        body.addProperty("StudentId", Integer.parseInt(PrefUtils.getStudentId(this)));
         // This is empty when no image was uploaded.
         body.addProperty("DirectTransferDoc", documentName);
-        body.addProperty("SchoolId", Integer.parseInt(AppUtils2.getSchoolId(this)));
-        body.addProperty("SchoolCode", AppUtils2.getSchoolCode(this));
+        body.addProperty("SchoolId", Integer.parseInt(PrefUtils.getSchoolId(this)));
+        body.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
         // feeScheduleIds is set only by the fee schedule dialog. The non-empty text check in
         // validateForm is what stands for a selection having been made.
         body.add("FeeScheduleIds", feeScheduleIds);
 
-        ApiClient.getInstance(AddDirectPaymentActivity.this).getApiService().addDirectPayment(AppUtils.getAccessToken(AddDirectPaymentActivity.this), body)
+        ApiClient.getInstance(AddDirectPaymentActivity.this).getApiService().addDirectPayment(AppUtils.getAuthToken(AddDirectPaymentActivity.this), body)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

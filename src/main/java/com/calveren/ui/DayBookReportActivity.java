@@ -1,8 +1,8 @@
 package com.calveren.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -33,20 +33,21 @@ import com.calveren.network.ApiClient;
 import com.calveren.utils.AppUtils;
 import com.calveren.utils.DateUtils;
 import com.calveren.utils.LoadingDialog;
-import com.calveren.utils.PreferenceUtils;
+import com.calveren.utils.PrefUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import d.b.a.a;
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
 
-import e.e.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 
-import m.b_2;
-import m.d_2;
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DayBookReportActivity extends a{
+public class DayBookReportActivity extends BaseActivity{
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -75,7 +76,7 @@ public class DayBookReportActivity extends a{
     private Calendar calendar = Calendar.getInstance();
 
     @Override
-    protected int p0() {
+    protected int getLayoutId() {
         return R.layout.activity_day_report;
     }
 
@@ -101,7 +102,7 @@ public class DayBookReportActivity extends a{
     private void requestReport() {
         // The check comes before the loading dialog is shown, so returning here leaves no dialog
         // to dismiss.
-        if (!d.c.a.a(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this,getString(R.string.no_network),Toast.LENGTH_SHORT).show();
             return;
         }
@@ -111,39 +112,39 @@ public class DayBookReportActivity extends a{
         progressDialog.show();
         feeAdapter.clear();
 
-        o params = new o();
-        params.I("DbCon", PreferenceUtils.getDbCon(this));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
         // The date goes to the server exactly as displayed, in the "MMM dd, yyyy" pattern set in
         // showDatePicker.
-        params.I("AttendanceDate", txtFromDate.getText().toString());
-        params.I("SchoolCode", PreferenceUtils.getSchoolCode(this));
-        params.G("IsPdf", true);
-        params.I("UserId", PreferenceUtils.getUserId(this));
+        params.addProperty("AttendanceDate", txtFromDate.getText().toString());
+        params.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
+        params.addProperty("IsPdf", true);
+        params.addProperty("UserId", PrefUtils.getUserId(this));
 
-        ApiClient.getInstance(this).getReportService().getDayBookReport(AppUtils.getToken(this),params)
-                .O(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getDayBookReport(AppUtils.getAuthToken(this),params)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<o> call, r<o> response) {
-                        if (response.d()) {
-                            if (response.a() != null) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
 
                                 // An "OK" status only closes the dialog. No report is opened and
                                 // no message is shown.
-                                if (response.a().L("Status").o()
+                                if (response.body().get("Status").getAsString()
                                         .equalsIgnoreCase("OK")) {
 
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
 
-                                } else if (response.a().L("Status").o()
+                                } else if (response.body().get("Status").getAsString()
                                         .equalsIgnoreCase("Success")) {
 
                                     // The PDF link is the base URL, then "ReportPDF/", the school
                                     // code, a slash and the returned Message. For example, a
                                     // Message of "r.pdf" gives a link ending in "ReportPDF/<school
                                     // code>/r.pdf".
-                                    String reportUrl = PreferenceUtils.getBaseUrl(DayBookReportActivity.this)+"ReportPDF/"+PreferenceUtils.getSchoolCode(DayBookReportActivity.this)+"/"+response.a().L("Message").o();
+                                    String reportUrl = PrefUtils.getBaseUrl(DayBookReportActivity.this)+"ReportPDF/"+PrefUtils.getSchoolCode(DayBookReportActivity.this)+"/"+response.body().get("Message").getAsString();
 
                                     AppUtils.openUrl(reportUrl,DayBookReportActivity.this);
 
@@ -159,7 +160,7 @@ public class DayBookReportActivity extends a{
                                         progressDialog.dismiss();
                                     }
                                     Toast.makeText(DayBookReportActivity.this,
-                                            response.a().L("Message").o(), Toast.LENGTH_SHORT).show();
+                                            response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
@@ -170,7 +171,7 @@ public class DayBookReportActivity extends a{
                                     progressDialog.dismissSafely(DayBookReportActivity.this);
                                 }
                                 Toast.makeText(DayBookReportActivity.this,
-                                        response.e(), Toast.LENGTH_SHORT).show();
+                                        response.message(), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -179,12 +180,12 @@ public class DayBookReportActivity extends a{
                                 progressDialog.dismissSafely(DayBookReportActivity.this);
                             }
                             Toast.makeText(DayBookReportActivity.this,
-                                    response.e(), Toast.LENGTH_SHORT).show();
+                                    response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(b_2<o> call, Throwable throwable) {
+                    public void onFailure(Call<JsonObject> call, Throwable throwable) {
                         // A failed call shows the generic "not responding" text, not the server
                         // message.
                         if (progressDialog != null) {
@@ -200,8 +201,8 @@ public class DayBookReportActivity extends a{
      * Opens the date picker, starting at the last chosen date, or at today before any choice.
      */
     private void showDatePicker() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager()
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager()
                 .findFragmentByTag("date_dialog");
 
         // Removes any open picker with the same tag so that only one exists at a time.
@@ -228,7 +229,7 @@ public class DayBookReportActivity extends a{
                         calendar.set(java.util.Calendar.MONTH, monthOfYear);
                         calendar.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        String startDate = DateUtils.formatDate("MMM dd, yyyy",
+                        String startDate = DateUtils.format("MMM dd, yyyy",
                                 calendar.getTimeInMillis());
                         txtFromDate.setText(startDate);
                     }
@@ -246,20 +247,20 @@ public class DayBookReportActivity extends a{
 
         ButterKnife.bind(this);
 
-        // The toolbar becomes the action bar with an up arrow only when s0() holds.
-        if (s0()) {
-            l0(q0());
-            c0().t(true);
-            c0().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+        // The toolbar becomes the action bar with an up arrow only when isToolbarEnabled() holds.
+        if (isToolbarEnabled()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         mLayout.setVisibility(View.VISIBLE);
-        c0().A("Day Book Report");
+        getSupportActionBar().setTitle("Day Book Report");
         mRecyclerView.setHasFixedSize(true);
 
         // mutate() gives this screen its own copy, so the tint does not spread to other uses of
         // the same resource.
-        Drawable drawable = c.h.e.a.f(this,R.drawable.fee_summary).getConstantState().newDrawable().mutate();
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this,R.drawable.fee_summary).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         // setBackground exists only from API 16. Older devices get the tinted drawable as the
         // image instead.

@@ -23,22 +23,23 @@ import com.calveren.model.TransferItem;
 import com.calveren.network.ApiClient;
 import com.calveren.utils.AppUtils;
 import com.calveren.utils.LoadingDialog;
-import com.calveren.utils.PreferenceUtils;
+import com.calveren.utils.PrefUtils;
 
-import d.b.a.a;
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
 
-import e.e.c.f_2;
-import e.e.c.g_2;
-import e.e.c.i_2;
-import e.e.c.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import m.b_2;
-import m.d_2;
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DirectPaymentActivity extends a{
+public class DirectPaymentActivity extends BaseActivity{
 
     @BindView(R.id.recyclerDirectTransfer)
     RecyclerView recyclerView;
@@ -61,12 +62,12 @@ public class DirectPaymentActivity extends a{
     private int parentId = -1;
 
     @Override
-    protected int p0() {
+    protected int getLayoutId() {
         return R.layout.activity_direct_payment;
     }
 
     private void loadTransfers() {
-        if(!d.c.a.a(DirectPaymentActivity.this)){
+        if(!NetworkUtil.isNetworkAvailable(DirectPaymentActivity.this)){
             Toast.makeText(DirectPaymentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -77,47 +78,47 @@ public class DirectPaymentActivity extends a{
         transferAdapter.clear();
         recyclerView.removeAllViews();
 
-        o params = new o();
-        params.I("DbCon", PreferenceUtils.getDbCon(DirectPaymentActivity.this));
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(DirectPaymentActivity.this));
 
          if(parentId == -1){
-             params.I("ParentId", PreferenceUtils.getUserId(DirectPaymentActivity.this));
+             params.addProperty("ParentId", PrefUtils.getParentId(DirectPaymentActivity.this));
          }else {
-             params.H("ParentId", parentId);
+             params.addProperty("ParentId", parentId);
          }
 
          if(studentId == -1){
-             params.I("StudentId", PreferenceUtils.getStudentId(DirectPaymentActivity.this));
+             params.addProperty("StudentId", PrefUtils.getStudentId(DirectPaymentActivity.this));
          }else {
-             params.H("StudentId",studentId);
+             params.addProperty("StudentId",studentId);
          }
 
-        ApiClient.getInstance(this).getPaymentService().getMyDirectTransfers(AppUtils.getToken(this),params)
-                .O(new d_2<o>() {
+        ApiClient.getInstance(this).getApiService().getMyDirectTransfers(AppUtils.getAuthToken(this),params)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // A failed response and an empty body are handled together, both using the
                         // response text.
-                        if (response.d() && response.a() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
 
-                            if (response.a().L("Status").o()
+                            if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
 
                                 // When MyDirectTransfers fails this check, neither the list nor
                                 // the empty text changes visibility.
-                                if (!response.a().L("MyDirectTransfers").y()) {
+                                if (!response.body().get("MyDirectTransfers").isJsonNull()) {
 
-                                    i_2 transferArray = response.a().M("MyDirectTransfers");
+                                    JsonArray transferArray = response.body().getAsJsonArray("MyDirectTransfers");
 
                                     // Boolean fields of DirectTransfer are read through
                                     // BooleanTypeAdapter.
-                                    f_2 gSon = new g_2().c()
-                                            .d(boolean.class, new BooleanTypeAdapter()).b();
+                                    Gson gSon = new GsonBuilder().setLenient()
+                                            .registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                     ArrayList<DirectTransfer> transfers = new ArrayList<>();
 
                                     if (transferArray.size() > 0) {
                                         for (int i = 0; i < transferArray.size(); i++) {
-                                            DirectTransfer transfer = gSon.f(transferArray.H(i).l(),DirectTransfer.class);
+                                            DirectTransfer transfer = gSon.fromJson(transferArray.get(i).getAsJsonObject(),DirectTransfer.class);
                                             transfers.add(transfer);
                                         }
 
@@ -135,13 +136,13 @@ public class DirectPaymentActivity extends a{
                             } else {
 
                                 Toast.makeText(DirectPaymentActivity.this,
-                                        response.a().L("Message").o(), Toast.LENGTH_SHORT).show();
+                                        response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
 
                             Toast.makeText(DirectPaymentActivity.this,
-                                    response.e(), Toast.LENGTH_SHORT).show();
+                                    response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         // The dialog is dismissed after every response branch, including error
@@ -152,7 +153,7 @@ public class DirectPaymentActivity extends a{
                     }
 
                     @Override
-                    public void b(b_2<o> call, Throwable throwable) {
+                    public void onFailure(Call<JsonObject> call, Throwable throwable) {
                         Toast.makeText(DirectPaymentActivity.this,
                                 getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
@@ -193,11 +194,11 @@ public class DirectPaymentActivity extends a{
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        if (s0()) {
-            l0(q0());
-            c0().t(true);
-            c0().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            c0().A("Direct Payment");
+        if (isToolbarEnabled()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Direct Payment");
         }
 
         // The FAB stays hidden, and adding a payment is done from the menu item instead.
@@ -226,7 +227,7 @@ public class DirectPaymentActivity extends a{
     public boolean onCreateOptionsMenu(Menu menu){
         // Only user type 2 gets the add item. Its id 1 is the one handled in
         // onOptionsItemSelected.
-        if(PreferenceUtils.getUserType(DirectPaymentActivity.this) == 2) {
+        if(PrefUtils.getUserType(DirectPaymentActivity.this) == 2) {
             menu.add(Menu.NONE, 1, Menu.FIRST, "").setIcon(R.drawable.ic_add_circle_outline_white).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }
         return super.onCreateOptionsMenu(menu);

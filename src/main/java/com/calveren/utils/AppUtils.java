@@ -136,4 +136,9 @@ public final class AppUtils {
     public static String getLatLngString(android.location.Location location) {
         return location.getLatitude() + "," + location.getLongitude();
     }
+
+    /** Opens a link (e.g. a report's PDF) in the app the device has for it. */
+    public static void openUrl(String url, Context context) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
 }

@@ -38,4 +38,9 @@ public final class DateUtils {
     public static String format(String pattern, long millis) {
         return formatDate(pattern, new Date(millis));
     }
+
+    /** Now, in milliseconds: a unique part of an uploaded file's name. */
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
+    }
 }
