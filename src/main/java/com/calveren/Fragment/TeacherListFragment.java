@@ -32,29 +32,31 @@ import com.calveren.ui.TeacherAcademicReportActivity;
 import com.calveren.ui.TeacherProfileActivity;
 import com.calveren.ui.TimeTableActivity;
 import com.calveren.utils.AppUtils;
-import com.calveren.utils.DbUtils;
+import com.calveren.utils.PrefUtils;
 import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PermissionUtils;
 
-import d.b.a.d_2;
+import core.network.NetworkUtil;
+import core.ui.base.BaseFragment;
 
-import e.e.c.f_2;
-import e.e.c.g_2;
-import e.e.c.i_2;
-import e.e.c.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import m.b_2;
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists all teachers or staff depending on the TYPE argument, with a live name filter; the
  * ViewBinding class fills the view fields.
  */
-public class TeacherListFragment extends d_2 {
+public class TeacherListFragment extends BaseFragment {
 
     private ArrayList<Teacher> teachers;
     private AllTeacherAdapter adapter;
@@ -84,27 +86,27 @@ public class TeacherListFragment extends d_2 {
     private void requestContactPermissions() {
         // Request code 4 must match the check in onRequestPermissionsResult, or the result goes to
         // super and no call is placed.
-        P1(PermissionUtils.CONTACT_PERMISSIONS, 4);
+        requestPermissions(PermissionUtils.CONTACT_PERMISSIONS, 4);
     }
 
     @Override
-    public void L0(Context context) {
-        super.L0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View S0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         ButterKnife.bind(this, view);
 
         // Without arguments the type stays "", which loads staff rather than teachers.
-        if (J() != null)
-            type = J().getString("shivalikradiance.intent.extra.TYPE");
+        if (getArguments() != null)
+            type = getArguments().getString("shivalikradiance.intent.extra.TYPE");
 
         edtSearch.setVisibility(View.VISIBLE);
         layoutHeader.setVisibility(View.GONE);
 
-        AppUtils.setDrawableLeft(edtSearch, R.drawable.ic_search_black_24dp, E());
+        AppUtils.setDrawableLeft(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
 
         // Safe only while item changes never resize the RecyclerView itself.
         mRecyclerView.setHasFixedSize(true);
@@ -118,28 +120,28 @@ public class TeacherListFragment extends d_2 {
                 switch (view.getId()) {
 
                     case R.id.imgTimetable:
-                        Intent intent = new Intent(E(), TimeTableActivity.class);
+                        Intent intent = new Intent(getActivity(), TimeTableActivity.class);
                         // Timetable and report screens get the id as an int, while the profile
                         // screen below gets the raw String; a non-numeric id makes parseInt throw
                         // here.
                         intent.putExtra("shivalikradiance.intent.extra.TEACHER_ID", Integer.parseInt(teacher.getId()));
                         intent.putExtra("shivalikradiance.intent.extra.name", teacher.getName());
-                        n2(intent);
+                        startActivity(intent);
                         break;
                     case R.id.imgReport:
-                        Intent reportIntent = new Intent(E(), TeacherAcademicReportActivity.class);
+                        Intent reportIntent = new Intent(getActivity(), TeacherAcademicReportActivity.class);
                         reportIntent.putExtra("shivalikradiance.intent.extra.TEACHER_ID", Integer.parseInt(teacher.getId()));
                         reportIntent.putExtra("shivalikradiance.intent.extra.name", teacher.getName());
-                        n2(reportIntent);
+                        startActivity(reportIntent);
                         break;
 
                     case R.id.txt_phone_number:
 
                         // Has permission: call now. Rationale due: wait for OK on the indefinite
                         // snackbar. Otherwise ask directly.
-                        if (PermissionUtils.hasPermissions(E(), PermissionUtils.CONTACT_PERMISSIONS)) {
-                            AppUtils.makeCall(E(), selectedTeacher.getPhoneNumber());
-                        } else if (PermissionUtils.shouldShowRationale(E(),
+                        if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                            AppUtils.makeCall(getActivity(), selectedTeacher.getPhoneNumber());
+                        } else if (PermissionUtils.shouldShowRationale(getActivity(),
                                 PermissionUtils.CONTACT_PERMISSIONS)) {
                             final Snackbar snackbar = Snackbar.make(mRecyclerView,
                                     R.string.permission_email_rationale, Snackbar.LENGTH_INDEFINITE);
@@ -148,7 +150,7 @@ public class TeacherListFragment extends d_2 {
                                 public void onClick(View view) {
                                     requestContactPermissions();
                                 }
-                            }).u();
+                            }).show();
                         } else {
                             requestContactPermissions();
                         }
@@ -156,17 +158,17 @@ public class TeacherListFragment extends d_2 {
 
                     default:
                         // Request code 200 is what the result handler checks to reload the list.
-                        startActivityForResult(new Intent(E(), TeacherProfileActivity.class)
+                        startActivityForResult(new Intent(getActivity(), TeacherProfileActivity.class)
                                 .putExtra("shivalikradiance.intent.extra.TEACHER_ID", teacher.getId()), 200);
                 }
 
             }
         });
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(E(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        progressDialog = new LoadingDialog(E(), "Please wait...");
+        progressDialog = new LoadingDialog(getActivity(), "Please wait...");
 
         // The adapter and dialog must exist first; loadTeachers uses both.
         loadTeachers();
@@ -268,8 +270,8 @@ public class TeacherListFragment extends d_2 {
     protected void loadTeachers() {
 
         // Offline: only a toast; the current list and dialog are left as they are.
-        if (!d.c.a.a(E())) {
-            Toast.makeText(E(), o0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -279,38 +281,38 @@ public class TeacherListFragment extends d_2 {
         progressDialog.show();
 
         try {
-            o params = new o();
-            params.I("DbCon", DbUtils.getDbCon(E()));
+            JsonObject params = new JsonObject();
+            params.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
 
-            b_2<o> call = null;
+            Call<JsonObject> call = null;
             boolean isTeacher = false;
             // Only "Teachers", in any case, uses the teachers endpoint; any other value uses
             // staff.
             if (type.equalsIgnoreCase("Teachers")) {
-                call = ApiClient.getInstance(E()).getService().
-                        getTeachers(AppUtils.getSchoolId(E()), params);
+                call = ApiClient.getInstance(getActivity()).getApiService().
+                        getTeachers(AppUtils.getAuthToken(getActivity()), params);
                 isTeacher = true;
             } else
-                call = ApiClient.getInstance(E()).getService().
-                        getStaff(AppUtils.getSchoolId(E()), params);
+                call = ApiClient.getInstance(getActivity()).getApiService().
+                        getStaff(AppUtils.getAuthToken(getActivity()), params);
 
             // Final copy so the anonymous callback can capture it.
             final boolean finalIsTeacher = isTeacher;
-            call.O(new m.d_2<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o> call, r<o> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().L("Status").o().equalsIgnoreCase("Success")) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                                 // If this check fails, the list stays cleared and the empty view
                                 // is not shown.
-                                if (!response.a().L("Teachers").y()) {
-                                    i_2 jsonTeacher = response.a().M("Teachers");
+                                if (!response.body().get("Teachers").isJsonNull()) {
+                                    JsonArray jsonTeacher = response.body().getAsJsonArray("Teachers");
 
                                     // Uses BooleanTypeAdapter for boolean fields of Teacher.
-                                    f_2 gson = new g_2()
-                                            .c().d(boolean.class, new BooleanTypeAdapter()).b();
+                                    Gson gson = new GsonBuilder()
+                                            .setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                                     // Replaced even when the response is empty, so later searches
                                     // see the new, possibly empty, list.
@@ -320,7 +322,7 @@ public class TeacherListFragment extends d_2 {
 
                                         for (int i = 0; i < jsonTeacher.size(); i++) {
 
-                                            Teacher teacher = gson.f(jsonTeacher.H(i).l(),
+                                            Teacher teacher = gson.fromJson(jsonTeacher.get(i).getAsJsonObject(),
                                                     Teacher.class);
                                             // Marks each entry with which endpoint it came from.
                                             teacher.setTeacherType(finalIsTeacher);
@@ -345,25 +347,25 @@ public class TeacherListFragment extends d_2 {
                                 }
 
                             } else
-                                Toast.makeText(E(),
-                                        response.a().L("Message").o(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(),
+                                        response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else
-                            Toast.makeText(E(), response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     } else
-                        Toast.makeText(E(), response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
 
                     // Reached on every path of the response branch, so the dialog closes whatever
                     // the status.
                     if (progressDialog != null)
-                        progressDialog.dismissDialog(E());
+                        progressDialog.dismissDialog(getActivity());
                 }
 
                 @Override
-                public void b(b_2<o> call, Throwable t) {
-                    Toast.makeText(E(), o0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                     if (progressDialog != null)
-                        progressDialog.dismissDialog(E());
+                        progressDialog.dismissDialog(getActivity());
                 }
             });
         } catch (Exception e) {
@@ -375,8 +377,8 @@ public class TeacherListFragment extends d_2 {
     }
 
     @Override
-    public void J0(int requestCode, int resultCode, Intent data) {
-        super.J0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Reload the list when the teacher profile screen returns RESULT_OK.
         if (requestCode == 200 && resultCode == -1) {
@@ -386,17 +388,17 @@ public class TeacherListFragment extends d_2 {
     }
 
     @Override
-    public void V0() {
+    public void onDestroyView() {
         // Dismissed before super so a request still in flight doesn't leave the dialog showing
         // after the view is gone.
         if (progressDialog != null)
-            progressDialog.dismissDialog(E());
-        super.V0();
+            progressDialog.dismissDialog(getActivity());
+        super.onDestroyView();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -411,23 +413,23 @@ public class TeacherListFragment extends d_2 {
         if (PermissionUtils.allGranted(grantResults)) {
             // Place the call once the confirmation is shown.
             Snackbar.make(mRecyclerView, "Permission granted.",
-                    Snackbar.LENGTH_SHORT).C(new Snackbar.Callback() {
+                    Snackbar.LENGTH_SHORT).addCallback(new Snackbar.Callback() {
                 @Override
                 public void onShown(Snackbar transientBottomBar) {
                     super.onShown(transientBottomBar);
                     // Relies on selectedTeacher from the click that started the permission
                     // request.
-                    AppUtils.makeCall(E(), selectedTeacher.getPhoneNumber());
+                    AppUtils.makeCall(getActivity(), selectedTeacher.getPhoneNumber());
                 }
-            }).u();
+            }).show();
         } else {
             Snackbar.make(mRecyclerView, "Permissions not granted. ",
-                    Snackbar.LENGTH_LONG).C(new Snackbar.Callback() {
+                    Snackbar.LENGTH_LONG).addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     super.onDismissed(snackbar, event);
                 }
-            }).u();
+            }).show();
         }
     }
 

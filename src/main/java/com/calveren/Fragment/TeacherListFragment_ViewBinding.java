@@ -22,10 +22,10 @@ public class TeacherListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id must match its BindView annotation in TeacherListFragment.
-        target.mTxtEmpty = Utils.d(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-        target.mRecyclerView = Utils.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-        target.layoutHeader = Utils.d(source, R.id.headerbar, "field 'layoutHeader'", LinearLayout.class);
-        target.edtSearch = Utils.d(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+        target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+        target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.headerbar, "field 'layoutHeader'", LinearLayout.class);
+        target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
     }
 
     @Override
