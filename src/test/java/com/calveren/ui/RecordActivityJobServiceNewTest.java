@@ -117,6 +117,15 @@ public class RecordActivityJobServiceNewTest extends ServerTest {
         }
     }
 
+    /**
+     * The server holds the points before its answer reaches the screen, which then clears the
+     * stored fixes: lets that answer in before a fix is stored.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** A fix that comes while the screen is paused, then the screen is back. */
     private void fixWhileAway() {
         screen.pause();
@@ -130,6 +139,7 @@ public class RecordActivityJobServiceNewTest extends ServerTest {
         RecordActivityJobServiceNew activity = open();
         click(activity.mBtnStart);
         await(() -> "Stop".equals(activity.mBtnStart.getText().toString()) && !points().isEmpty());
+        settle();
         return activity;
     }
 
@@ -164,6 +174,7 @@ public class RecordActivityJobServiceNewTest extends ServerTest {
         started();
         gps.simulateLocation(fix(30.74, 76.78));
         await(() -> points().equals("30.7333,76.7794;30.74,76.78"));
+        settle();
 
         screen.pause();
         gps.simulateLocation(fix(30.75, 76.79));
