@@ -51,8 +51,13 @@ import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PrefUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.b.g_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import core.network.NetworkUtil;
+import core.ui.base.BaseFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,11 +69,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Timetable screen for one class: a horizontal day strip above a vertical list of that day's
  * periods. A picked date is received through onDateSet.
  */
-public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePickerDialog.OnDateSetListener {
+public class AllTeacherTimeTableFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
 
     public static String TAG = "AllTeacherTimeTableFragment";
 
@@ -184,12 +193,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                 @Override
                 public void onClassSelected(int cid, String className) {
-                    ((AllTeacherTimeTableActivity) getActivity()).G().A(className);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(className);
                     classId = cid;
                     // The id is kept both here and in the activity's static field before the
                     // reload.
                     AllTeacherTimeTableActivity.classId = cid;
-                    if (d.c.a.a(context)) {
+                    if (NetworkUtil.isNetworkAvailable(context)) {
                         loadingDialog.show();
                         loadTimeTable();
                     } else {
@@ -209,6 +218,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         emptyView = (TextView) v.findViewById(android.R.id.empty);
         timeTableRecycler = (RecyclerView) v.findViewById(R.id.recyclerTime);
         previousWorkRecycler = (RecyclerView) v.findViewById(R.id.recyclerPreviousWork);
+        dateText.setOnClickListener(view -> onClick());
+        fab.setOnClickListener(this::onClick);
 
         // Created before setupRecyclers, because both loads started there show this dialog.
         loadingDialog = new LoadingDialog(context, "Please wait...");
@@ -230,8 +241,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         } else {
             fab.setVisibility(View.VISIBLE);
         }
-        dateText.setText(DateUtils.now("MMM dd, yyyy"));
-        todayLabel = DateUtils.now("MMM dd, yyyy");
+        dateText.setText(DateUtils.today("MMM dd, yyyy"));
+        todayLabel = DateUtils.today("MMM dd, yyyy");
         // Both strings come from the same pattern, so this starts true unless the day changes
         // between the two calls.
         isTodaySelected = todayLabel.equalsIgnoreCase(dateText.getText().toString());
@@ -285,20 +296,20 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             AdapterHorizontalList.DateSelectListener listener = new AdapterHorizontalList.DateSelectListener() {
                 @Override
                 public void onDateSelected(View v, DateItem item, int position) {
-                    dateText.setText(DateUtils.format("MMM dd, yyyy", item.millis));
+                    dateText.setText(DateUtils.format("MMM dd, yyyy", item.timeInMillis));
                     isTodaySelected = todayLabel.equalsIgnoreCase(dateText.getText().toString());
                     TextView txtDate = (TextView) v.findViewById(R.id.txtDate);
                     txtDate.setTextColor(AppUtils.getColor(context, android.R.color.white));
                     txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                     filterEntriesByDay(item.dayName);
-                    Date d = new Date(item.millis);
+                    Date d = new Date(item.timeInMillis);
                     // Tapping a day rebuilds the whole strip around it. That also filters the list
                     // a second time for the same weekday.
                     loadWeekStrip(context, d);
                 }
             };
             AdapterHorizontalList adapter = new AdapterHorizontalList(context, timeTableRecycler, listener);
-            adapter.setDateItems(list);
+            adapter.setItems(list);
             timeTableRecycler.setAdapter(adapter);
             // For a non-empty timetable this is where the loading dialog closes. The load callback
             // leaves dismissal to this method.
@@ -657,39 +668,39 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * every other user sends -1. classList is replaced only when Status is "Success".
      */
     private void loadClasses() {
-        if (!d.c.a.a(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
 
         try {
-            o jsonObject = new o();
-            jsonObject.x("DbCon", PrefUtils.getDbCon(getActivity()));
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
             if (PrefUtils.getUserType(getActivity()) == 3 && PrefUtils.isCoordinator(getActivity())) {
-                jsonObject.x("Id", PrefUtils.getUserId(getActivity()));
+                jsonObject.addProperty("Id", PrefUtils.getUserId(getActivity()));
             } else {
-                jsonObject.w("Id", -1);
+                jsonObject.addProperty("Id", -1);
             }
-            ApiClient.getApiClient(getActivity())
-                    .getService()
-                    .getTeacherClasses(AppUtils.getToken(getActivity()), jsonObject)
-                    .K0(new n.d_2<o>() {
+            ApiClient.getInstance(getActivity())
+                    .getApiService()
+                    .getTeacherClasses(AppUtils.getAuthToken(getActivity()), jsonObject)
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(n.b_2<o> call, n.r<o> response) {
-                            if (response.a() != null) {
-                                if (response.d()) {
-                                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                        e.f.b.i_2 allClasses = response.a().E("Classes");
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                        JsonArray allClasses = response.body().getAsJsonArray("Classes");
                                         classList = new ArrayList<>();
-                                        g_2 gsonBuilder = new g_2();
-                                        gsonBuilder.c();
-                                        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                        e.f.b.f_2 gson = gsonBuilder.b();
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.setLenient();
+                                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = gsonBuilder.create();
                                         if (allClasses.size() > 0) {
 
                                             for (int i = 0; i < allClasses.size(); i++) {
-                                                ClassInfo classInfo = gson.f(allClasses.v(i).k(), ClassInfo.class);
+                                                ClassInfo classInfo = gson.fromJson(allClasses.get(i).getAsJsonObject(), ClassInfo.class);
                                                 classList.add(classInfo);
                                             }
                                         }
@@ -700,24 +711,24 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                         if (loadingDialog != null) {
                                             loadingDialog.dismiss(getActivity());
                                         }
-                                        Toast.makeText(getActivity(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss(getActivity());
                                     }
-                                    Toast.makeText(getActivity(), response.e(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss(getActivity());
                                 }
-                                Toast.makeText(getActivity(), response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b(n.b_2<o> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss(getActivity());
                             }
@@ -734,50 +745,50 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * adds StudentId. On a non-empty result it rebuilds the strip around selectedDate.
      */
     private void loadTimeTable() {
-        if (!d.c.a.a(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
 
         try {
-            o jsonObject = new o();
-            jsonObject.x("DbCon", PrefUtils.getDbCon(context));
-            jsonObject.w("ClassId", classId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", PrefUtils.getDbCon(context));
+            jsonObject.addProperty("ClassId", classId);
             if (!showAllTeachers) {
-                jsonObject.x("StudentId", PrefUtils.getStudentId(context));
+                jsonObject.addProperty("StudentId", PrefUtils.getStudentId(context));
             }
-            n.b_2<o> call = null;
+            Call<JsonObject> call = null;
             if (showAllTeachers) {
-                call = ApiClient.getApiClient(context)
-                        .getService()
-                        .getClassTimeTable(AppUtils.getToken(getActivity()), jsonObject);
+                call = ApiClient.getInstance(context)
+                        .getApiService()
+                        .getClassTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
             } else {
-                call = ApiClient.getApiClient(context)
-                        .getService()
-                        .getStudentTimeTable(AppUtils.getToken(getActivity()), jsonObject);
+                call = ApiClient.getInstance(context)
+                        .getApiService()
+                        .getStudentTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
 
             }
-            call.K0(new n.d_2<o>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(n.b_2<o> call, n.r<o> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (!response.a().D("TimeTableData").o()) {
-                                    e.f.b.i_2 timeTable = response.a().E("TimeTableData");
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    e.f.b.f_2 gson = gsonBuilder.b();
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().get("TimeTableData").isJsonNull()) {
+                                    JsonArray timeTable = response.body().getAsJsonArray("TimeTableData");
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
                                     // The previous entries are dropped before the size check. An
                                     // empty result therefore leaves no periods from the earlier
                                     // class.
                                     timetableEntries = new ArrayList<>();
                                     if (timeTable.size() > 0) {
                                         for (int i = 0; i < timeTable.size(); i++) {
-                                            ClassPeriod period = gson.f(timeTable.v(i).k(), ClassPeriod.class);
+                                            ClassPeriod period = gson.fromJson(timeTable.get(i).getAsJsonObject(), ClassPeriod.class);
                                             timetableEntries.add(period);
                                         }
                                         // The loading dialog is dismissed inside loadWeekStrip,
@@ -799,24 +810,24 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                         loadingDialog.dismiss(context);
                                 }
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 if (loadingDialog != null)
                                     loadingDialog.dismiss(context);
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             if (loadingDialog != null)
                                 loadingDialog.dismiss(context);
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
                     }
                 }
 
                 @Override
-                public void b(n.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
                         loadingDialog.dismiss(context);
@@ -835,7 +846,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.attachDatePicker(context, datePickerDialog);
     }
 
@@ -872,7 +883,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String text = DateUtils.format("MMM dd, yyyy", this.calendar.getTimeInMillis());
 
-        Date date = DateUtils.parse("MMM dd, yyyy", text);
+        Date date = DateUtils.parseDate("MMM dd, yyyy", text);
         if (AppUtils.isTimeTableAvailable(date, context)) {
             // This is a text comparison against the "MMM dd, yyyy" label. todayLabel, dateText and
             // this text must all use that same pattern for it to hold.
