@@ -21,8 +21,10 @@ final class TimetablesApi {
         s.on("getTimetable", r -> answer(s, r, "TimeTableData", periods(s, r, "TeacherId", r.integer("TeacherId"))));
         s.on("getClassTimeTable", r -> answer(s, r, "TimeTableData", periods(s, r, "ClassId", r.integer("ClassId"))));
         s.on("getStudentTimeTable", r -> {
+            // the class asked for, else the student's own class
             JsonObject student = find(s, "students", "StudentId", r.integer("StudentId"));
-            return answer(s, r, "TimeTableData", periods(s, r, "ClassId", student == null ? -1 : student.get("ClassId").getAsInt()));
+            int classId = r.integer("ClassId") != 0 ? r.integer("ClassId") : student == null ? -1 : student.get("ClassId").getAsInt();
+            return answer(s, r, "TimeTableData", periods(s, r, "ClassId", classId));
         });
         s.on("getTeacherClasses", r -> {
             // -1 asks for every class; a coordinator's user id for the classes they are class teacher of
