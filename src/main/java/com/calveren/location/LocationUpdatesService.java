@@ -11,6 +11,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -39,7 +40,25 @@ public class LocationUpdatesService extends Service {
     private static final long UPDATE_INTERVAL = 10000;
 
     private final IBinder binder = new LocationBinder();
-    private final LocationListener listener = this::onNewLocation;
+    // all four methods: before Android 11 the interface has no defaults
+    private final LocationListener listener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            onNewLocation(location);
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
     private LocationManager locationManager;
 
     public class LocationBinder extends Binder {

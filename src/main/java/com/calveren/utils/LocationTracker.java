@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -17,7 +18,25 @@ import androidx.core.content.ContextCompat;
 public class LocationTracker {
     private final Context context;
     private final LocationManager locationManager;
-    private final LocationListener listener = fix -> location = fix;
+    // all four methods: before Android 11 the interface has no defaults
+    private final LocationListener listener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location fix) {
+            location = fix;
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
     private Location location;
 
     public LocationTracker(Context context) {
