@@ -109,6 +109,7 @@ public class SchoolServer {
         TimetablesApi.register(this);
         InventoryApi.register(this);
         DocumentsApi.register(this);
+        StudentsApi.register(this);
         TripApi.register(this);
         NotificationsApi.register(this);
         NoticesApi.register(this);

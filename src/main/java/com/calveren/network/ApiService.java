@@ -103,6 +103,12 @@ public interface ApiService {
     @POST("issueItemToStudent")
     Call<JsonObject> issueItemToStudent(@Header("Token") String token, @Body JsonObject body);
 
+    @POST("getClasses")
+    Call<JsonObject> getClasses(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("getStudents")
+    Call<JsonObject> getStudents(@Header("Token") String token, @Body JsonObject body);
+
     @retrofit2.http.Multipart
     @POST("uploadFile")
     Call<String> uploadFile(@retrofit2.http.Part("SchoolId") okhttp3.RequestBody schoolId, @retrofit2.http.Part okhttp3.MultipartBody.Part file);

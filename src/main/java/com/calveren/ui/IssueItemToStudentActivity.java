@@ -33,59 +33,62 @@ import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.calveren.R;
 import com.calveren.adapter.BooleanTypeAdapter;
-import com.calveren.api.ApiClient;
+import com.calveren.network.ApiClient;
 import com.calveren.model.InventoryItem;
 import com.calveren.model.StudentItem;
 import com.calveren.model.SpinnerItem;
 import com.calveren.utils.AppUtils;
 import com.calveren.utils.LoadingDialog;
-import com.calveren.utils.SessionUtils;
+import com.calveren.utils.PrefUtils;
+import com.darsh.multipleimageselect.models.Image;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
 
-import d.b.a.a;
+import core.network.NetworkUtil;
+import core.ui.base.BaseActivity;
 
-import e.e.c.f_2;
-import e.e.c.g_2;
-import e.e.c.i_2;
-import e.e.c.o;
-import e.f.a.b_2;
-import e.f.a.k.p;
-
-import j.d0;
-import j.y;
-import j.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Issues an inventory item to a student. The user picks an item, purpose, class, student,
  * quantity, remark and an image. The image is uploaded first, and the issue is then submitted with
  * the stored file name.
  */
-public class IssueItemToStudentActivity extends a {
+public class IssueItemToStudentActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.spnItems)
     Spinner mSpnItems;
-    @BindView
+    @BindView(R.id.spnClassName)
     Spinner mSpnClassName;
-    @BindView
+    @BindView(R.id.edtQuantity)
     EditText edtQuantity;
-    @BindView
+    @BindView(R.id.spnStudentName)
     Spinner mSpnStudentName;
-    @BindView
+    @BindView(R.id.spnPurpose)
     Spinner mSpnPurpose;
-    @BindView
+    @BindView(R.id.edtRemark)
     EditText edtRemark;
-    @BindView
+    @BindView(R.id.txtChooseFile)
     TextView txtChooseFile;
-    @BindView
+    @BindView(R.id.btnSave)
     Button mBtnSave;
-    @BindView
+    @BindView(R.id.btnCancel)
     Button mBtnCancel;
-    @BindView
+    @BindView(R.id.imgAttachment)
     ImageView imgAttachment;
 
     private LoadingDialog progressDialog;
@@ -117,23 +120,23 @@ public class IssueItemToStudentActivity extends a {
      * Assigned only on API 33 and above. It is launched only after READ_MEDIA_IMAGES is granted,
      * and that permission is requested only on those versions.
      */
-    androidx.activity.result.c_2<androidx.activity.result.f_2> pickMedia;
+    androidx.activity.result.ActivityResultLauncher<androidx.activity.result.PickVisualMediaRequest> pickMedia;
 
     @Override
-    protected int p0() {
+    protected int getLayoutId() {
         return R.layout.activity_issue_item_to_student;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        if (s0()) {
-            l0(q0());
-            c0().t(true);
-            c0().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            c0().A("Issue item");
+        if (isToolbarEnabled()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Issue item");
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
 
@@ -224,7 +227,7 @@ public class IssueItemToStudentActivity extends a {
     /**
      * A single click handler for cancel, choose file and save, dispatched on the view id.
      */
-    @OnClick
+    @OnClick({R.id.btnCancel, R.id.txtChooseFile, R.id.btnSave})
     public void OnClik(View mView) {
         switch (mView.getId()) {
             case R.id.btnCancel:
@@ -252,22 +255,22 @@ public class IssueItemToStudentActivity extends a {
         String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-        b_2.b(this)
-                .b(permission)
-                .k((requestPermissionBuilder, permission1, doNotAskAgain) -> showPermissionRationale(
+        PermissionX.init(this)
+                .permissions(permission)
+                .onExplainRequestReason((requestPermissionBuilder, permission1, doNotAskAgain) -> showPermissionRationale(
                         requestPermissionBuilder, permission1, doNotAskAgain
                 ))
-                .l((callback, deniedList) -> callback.a(deniedList,
+                .onForwardToSettings((callback, deniedList) -> callback.showForwardToSettingsDialog(deniedList,
                         "Please allow following permissions in settings", "Allow"))
-                .n((allGranted, permissionsGranted, permissionsDenied) -> onPermissionResult(
+                .request((allGranted, permissionsGranted, permissionsDenied) -> onPermissionResult(
                         permission, allGranted, permissionsGranted, permissionsDenied
                 ));
     }
 
-    private void showPermissionRationale(p mRequestPermissionBuilder,
+    private void showPermissionRationale(ExplainScope mRequestPermissionBuilder,
                                          final List<String> mNeedRequestPermissionList,
                                          final boolean mShowRequestPermission) {
-        mRequestPermissionBuilder.a(mNeedRequestPermissionList,
+        mRequestPermissionBuilder.showRequestReasonDialog(mNeedRequestPermissionList,
                 getString(R.string.app_name) + "  needs following permissions to continue", "Allow",
                 "Deny");
     }
@@ -280,9 +283,9 @@ public class IssueItemToStudentActivity extends a {
             // Branches on which permission was requested rather than on the SDK level. The two
             // agree because checkPermissionAndPickImage chose the permission from the SDK level.
             if (mPermission.equalsIgnoreCase(Manifest.permission.READ_MEDIA_IMAGES)) {
-                pickMedia.a(new androidx.activity.result.f_2.a()
-                        .b(androidx.activity.result.g.d_2.c_2.a)
-                        .a());
+                pickMedia.launch(new androidx.activity.result.PickVisualMediaRequest.Builder()
+                        .setMediaType(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                        .build());
             } else {
                 openAlbumSelector();
             }
@@ -293,7 +296,7 @@ public class IssueItemToStudentActivity extends a {
     }
 
     private void registerImagePicker() {
-        pickMedia = Q(new androidx.activity.result.g.d_2(),
+        pickMedia = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(),
                 this::onImagePicked);
     }
 
@@ -353,35 +356,35 @@ public class IssueItemToStudentActivity extends a {
      */
     private boolean validateForm() {
         if (selectedItemId == -1) {
-            Snackbar.z(edtQuantity, "Please select an item.",
-                    -1).u();
+            Snackbar.make(edtQuantity, "Please select an item.",
+                    -1).show();
             return false;
         }else if (selectedPurpose == -1) {
-            Snackbar.z(edtQuantity, "Please select purpose.",
-                    -1).u();
+            Snackbar.make(edtQuantity, "Please select purpose.",
+                    -1).show();
             return false;
         }else if (selectedClassId == -1) {
-            Snackbar.z(edtQuantity, "Please select class.",
-                    -1).u();
+            Snackbar.make(edtQuantity, "Please select class.",
+                    -1).show();
             return false;
         }else if (selectedStudentId == -1) {
-            Snackbar.z(edtQuantity, "Please select student.",
-                    -1).u();
+            Snackbar.make(edtQuantity, "Please select student.",
+                    -1).show();
             return false;
         }else if (TextUtils.isEmpty(edtQuantity.getText().toString())) {
-            Snackbar.z(edtQuantity, "Please enter quantity.",
-                    -1).u();
+            Snackbar.make(edtQuantity, "Please enter quantity.",
+                    -1).show();
             return false;
         }else if (TextUtils.isEmpty(edtRemark.getText().toString())) {
-            Snackbar.z(edtQuantity, "Please enter remarks.",
-                    -1).u();
+            Snackbar.make(edtQuantity, "Please enter remarks.",
+                    -1).show();
             return false;
         }
 
 
         else if (TextUtils.isEmpty(imagePath)) {
-            Snackbar.z(edtQuantity, "Please select an image.",
-                    -1).u();
+            Snackbar.make(edtQuantity, "Please select an image.",
+                    -1).show();
             return false;
         }
         return true;
@@ -421,31 +424,31 @@ public class IssueItemToStudentActivity extends a {
      * check at the top fails, a no-network toast is shown and nothing is sent.
      */
     protected void loadClasses() {
-        if (!d.c.a.a(IssueItemToStudentActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(IssueItemToStudentActivity.this)) {
             Toast.makeText(IssueItemToStudentActivity.this,
                     getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            o mJsonObject = new o();
-            mJsonObject.I("DbCon", SessionUtils.getDbCon(IssueItemToStudentActivity.this));
-            mJsonObject.H("Id", -1);
-            mJsonObject.H("CategoryId", -1);
+            JsonObject mJsonObject = new JsonObject();
+            mJsonObject.addProperty("DbCon", PrefUtils.getDbCon(IssueItemToStudentActivity.this));
+            mJsonObject.addProperty("Id", -1);
+            mJsonObject.addProperty("CategoryId", -1);
             progressDialog.show();
             ApiClient.getInstance(IssueItemToStudentActivity.this).getApiService().getClasses(AppUtils.getAuthToken(IssueItemToStudentActivity.this),
                             mJsonObject)
-                    .O(new m.d_2<o>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(m.b_2<o> mCall, r<o> mResponse) {
+                        public void onResponse(Call<JsonObject> mCall, Response<JsonObject> mResponse) {
                             String message;
-                            if (mResponse.d()) {
-                                o mResponseJson = mResponse.a();
+                            if (mResponse.isSuccessful()) {
+                                JsonObject mResponseJson = mResponse.body();
                                 if (mResponseJson != null) {
                                     // Status is compared case-insensitively. Any other status
                                     // shows the server's Message text.
-                                    if (mResponseJson.L("Status").o().equalsIgnoreCase("Success")) {
+                                    if (mResponseJson.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                        i_2 classArray = mResponseJson.M("Classes");
+                                        JsonArray classArray = mResponseJson.getAsJsonArray("Classes");
                                         ArrayList<SpinnerItem> mSpinnerCategoryList =
                                                 new ArrayList<>();
                                         // The placeholder goes first so that position 0 always
@@ -455,12 +458,12 @@ public class IssueItemToStudentActivity extends a {
                                         // least one class. An empty array leaves the spinner as it
                                         // was.
                                         if (classArray.size() > 0) {
-                                            f_2 mGson = new g_2().c()
-                                                    .d(boolean.class,
+                                            Gson mGson = new GsonBuilder().setLenient()
+                                                    .registerTypeAdapter(boolean.class,
                                                             new BooleanTypeAdapter())
-                                                    .b();
+                                                    .create();
                                             for (int i = 0; i < classArray.size(); i++) {
-                                                SpinnerItem mSpinnerItem = mGson.f(classArray.H(i).l(),
+                                                SpinnerItem mSpinnerItem = mGson.fromJson(classArray.get(i).getAsJsonObject(),
                                                         SpinnerItem.class);
                                                 mSpinnerCategoryList.add(mSpinnerItem);
                                             }
@@ -474,7 +477,7 @@ public class IssueItemToStudentActivity extends a {
                                         if (progressDialog != null) {
                                             progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                         }
-                                        message = mResponseJson.L("Message").o();
+                                        message = mResponseJson.get("Message").getAsString();
                                         Toast.makeText(IssueItemToStudentActivity.this, message,
                                                 Toast.LENGTH_SHORT).show();
                                     }
@@ -482,7 +485,7 @@ public class IssueItemToStudentActivity extends a {
                                     if (progressDialog != null) {
                                         progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                     }
-                                    message = mResponse.e();
+                                    message = mResponse.message();
                                     Toast.makeText(IssueItemToStudentActivity.this, message,
                                             Toast.LENGTH_SHORT).show();
                                 }
@@ -490,14 +493,14 @@ public class IssueItemToStudentActivity extends a {
                                 if (progressDialog != null) {
                                     progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                 }
-                                message = mResponse.e();
+                                message = mResponse.message();
                                 Toast.makeText(IssueItemToStudentActivity.this, message,
                                         Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b(m.b_2<o> mCall, Throwable mT) {
+                        public void onFailure(Call<JsonObject> mCall, Throwable mT) {
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                             }
@@ -516,32 +519,32 @@ public class IssueItemToStudentActivity extends a {
      * at the end of the response handler, whichever branch ran.
      */
     protected void loadStudents() {
-        if (!d.c.a.a(IssueItemToStudentActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(IssueItemToStudentActivity.this)) {
             Toast.makeText(IssueItemToStudentActivity.this,
                     getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         try {
-            o mJsonObject = new o();
-            mJsonObject.I("DbCon", SessionUtils.getDbCon(IssueItemToStudentActivity.this));
-            mJsonObject.H("ClassId", selectedClassId);
+            JsonObject mJsonObject = new JsonObject();
+            mJsonObject.addProperty("DbCon", PrefUtils.getDbCon(IssueItemToStudentActivity.this));
+            mJsonObject.addProperty("ClassId", selectedClassId);
             ApiClient.getInstance(IssueItemToStudentActivity.this).getApiService()
                     .getStudents(AppUtils.getAuthToken(IssueItemToStudentActivity.this), mJsonObject)
-                    .O(new m.d_2<o>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(m.b_2<o> mCall, r<o> mResponse) {
+                        public void onResponse(Call<JsonObject> mCall, Response<JsonObject> mResponse) {
                             String message;
-                            if (mResponse.d() && mResponse.a() != null) {
-                                o jsonObject = mResponse.a();
-                                if (jsonObject.L("Status").o().equalsIgnoreCase("Success")) {
-                                    if (!jsonObject.L("Students") .y()) {
-                                        i_2
+                            if (mResponse.isSuccessful() && mResponse.body() != null) {
+                                JsonObject jsonObject = mResponse.body();
+                                if (jsonObject.get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                    if (!jsonObject.get("Students") .isJsonNull()) {
+                                        JsonArray
                                                 studentArray =
-                                                jsonObject.M("Students");
-                                        f_2 gson = new g_2().c()
-                                                .d(boolean.class,
-                                                        new BooleanTypeAdapter()).b();
+                                                jsonObject.getAsJsonArray("Students");
+                                        Gson gson = new GsonBuilder().setLenient()
+                                                .registerTypeAdapter(boolean.class,
+                                                        new BooleanTypeAdapter()).create();
                                         ArrayList<StudentItem> studentList = new ArrayList<>();
                                         // As with classes, an empty student array leaves the
                                         // previous adapter in place.
@@ -557,8 +560,8 @@ public class IssueItemToStudentActivity extends a {
                                             studentList.add(student);
 
                                             for (int i = 0; i < studentArray.size(); i++) {
-                                                StudentItem mStudentItem = gson.f(
-                                                        studentArray.H(i).l(),
+                                                StudentItem mStudentItem = gson.fromJson(
+                                                        studentArray.get(i).getAsJsonObject(),
                                                         StudentItem.class);
                                                 mStudentItem.setChecked(false);
                                                 studentList.add(mStudentItem);
@@ -569,12 +572,12 @@ public class IssueItemToStudentActivity extends a {
                                         }
                                     }
                                 } else {
-                                    message = jsonObject.L("Message").o();
+                                    message = jsonObject.get("Message").getAsString();
                                     Toast.makeText(IssueItemToStudentActivity.this, message,
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                message = mResponse.e();
+                                message = mResponse.message();
                                 Toast.makeText(IssueItemToStudentActivity.this, message,
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -584,7 +587,7 @@ public class IssueItemToStudentActivity extends a {
                         }
 
                         @Override
-                        public void b(m.b_2<o> mCall, Throwable mT) {
+                        public void onFailure(Call<JsonObject> mCall, Throwable mT) {
                             Toast.makeText(IssueItemToStudentActivity.this,
                                     getString(R.string.not_responding),
                                     Toast.LENGTH_SHORT).show();
@@ -604,40 +607,40 @@ public class IssueItemToStudentActivity extends a {
      * to an int TeacherId.
      */
     protected void loadItems() {
-        if (!d.c.a.a(IssueItemToStudentActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(IssueItemToStudentActivity.this)) {
             Toast.makeText(IssueItemToStudentActivity.this,
                     getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            o mJsonObject = new o();
-            mJsonObject.I("DbCon", SessionUtils.getDbCon(IssueItemToStudentActivity.this));
-            mJsonObject.I("Id", SessionUtils.getUserId(IssueItemToStudentActivity.this));
+            JsonObject mJsonObject = new JsonObject();
+            mJsonObject.addProperty("DbCon", PrefUtils.getDbCon(IssueItemToStudentActivity.this));
+            mJsonObject.addProperty("Id", PrefUtils.getUserId(IssueItemToStudentActivity.this));
             progressDialog.show();
             ApiClient.getInstance(IssueItemToStudentActivity.this).getApiService()
                     .getItems(AppUtils.getAuthToken(IssueItemToStudentActivity.this), mJsonObject)
-                    .O(new m.d_2<o>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(m.b_2<o> mCall, r<o> mResponse) {
+                        public void onResponse(Call<JsonObject> mCall, Response<JsonObject> mResponse) {
                             String message;
-                            if (mResponse.d()) {
-                                o mResponseJson = mResponse.a();
+                            if (mResponse.isSuccessful()) {
+                                JsonObject mResponseJson = mResponse.body();
                                 if (mResponseJson != null) {
-                                    if (mResponseJson.L("Status").o().equalsIgnoreCase("Success")) {
+                                    if (mResponseJson.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                        i_2 classArray = mResponseJson.M("Itemlist");
+                                        JsonArray classArray = mResponseJson.getAsJsonArray("Itemlist");
                                         ArrayList<InventoryItem> mSpinnerItemList = new ArrayList<>();
                                         // Placeholder item with id -1 and no stock, shown by name
                                         // only in ItemSpinnerAdapter.
                                         mSpinnerItemList.add(new InventoryItem(-1, "Select Item"));
                                         if (classArray.size() > 0) {
-                                            f_2 mGson = new g_2().c()
-                                                    .d(boolean.class,
+                                            Gson mGson = new GsonBuilder().setLenient()
+                                                    .registerTypeAdapter(boolean.class,
                                                             new BooleanTypeAdapter())
-                                                    .b();
+                                                    .create();
                                             for (int i = 0; i < classArray.size(); i++) {
-                                                InventoryItem mSpinnerItem = mGson.f(
-                                                        classArray.H(i).l(),
+                                                InventoryItem mSpinnerItem = mGson.fromJson(
+                                                        classArray.get(i).getAsJsonObject(),
                                                         InventoryItem.class);
                                                 mSpinnerItemList.add(mSpinnerItem);
                                             }
@@ -651,7 +654,7 @@ public class IssueItemToStudentActivity extends a {
                                         if (progressDialog != null) {
                                             progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                         }
-                                        message = mResponseJson.L("Message").o();
+                                        message = mResponseJson.get("Message").getAsString();
                                         Toast.makeText(IssueItemToStudentActivity.this, message,
                                                 Toast.LENGTH_SHORT).show();
                                     }
@@ -659,7 +662,7 @@ public class IssueItemToStudentActivity extends a {
                                     if (progressDialog != null) {
                                         progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                     }
-                                    message = mResponse.e();
+                                    message = mResponse.message();
                                     Toast.makeText(IssueItemToStudentActivity.this, message,
                                             Toast.LENGTH_SHORT).show();
                                 }
@@ -667,14 +670,14 @@ public class IssueItemToStudentActivity extends a {
                                 if (progressDialog != null) {
                                     progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                 }
-                                message = mResponse.e();
+                                message = mResponse.message();
                                 Toast.makeText(IssueItemToStudentActivity.this, message,
                                         Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b(m.b_2<o> mCall, Throwable mT) {
+                        public void onFailure(Call<JsonObject> mCall, Throwable mT) {
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                             }
@@ -694,53 +697,53 @@ public class IssueItemToStudentActivity extends a {
      * already made sure the quantity text is not empty.
      */
     protected void submitIssue() {
-        if (!d.c.a.a(IssueItemToStudentActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(IssueItemToStudentActivity.this)) {
             Toast.makeText(IssueItemToStudentActivity.this,
                     getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            o mJsonObject = new o();
-            mJsonObject.I("DbCon", SessionUtils.getDbCon(IssueItemToStudentActivity.this));
-            mJsonObject.H("ItemId", selectedItemId);
-            mJsonObject.H("Quantity", Integer.parseInt(edtQuantity.getText().toString()));
+            JsonObject mJsonObject = new JsonObject();
+            mJsonObject.addProperty("DbCon", PrefUtils.getDbCon(IssueItemToStudentActivity.this));
+            mJsonObject.addProperty("ItemId", selectedItemId);
+            mJsonObject.addProperty("Quantity", Integer.parseInt(edtQuantity.getText().toString()));
             // The purpose id is sent as a string, not a number.
-            mJsonObject.I("Consumable", String.valueOf(selectedPurpose));
-            mJsonObject.H("StudentId", selectedStudentId);
-            mJsonObject.H("TeacherId", Integer.parseInt(SessionUtils.getUserId(IssueItemToStudentActivity.this)));
-            mJsonObject.I("Remarks", edtRemark.getText().toString());
+            mJsonObject.addProperty("Consumable", String.valueOf(selectedPurpose));
+            mJsonObject.addProperty("StudentId", selectedStudentId);
+            mJsonObject.addProperty("TeacherId", Integer.parseInt(PrefUtils.getUserId(IssueItemToStudentActivity.this)));
+            mJsonObject.addProperty("Remarks", edtRemark.getText().toString());
             // Amount is always sent as 0 from this screen.
-            mJsonObject.H("Amount", 0);
-            mJsonObject.I("FileName", uploadedFileName);
+            mJsonObject.addProperty("Amount", 0);
+            mJsonObject.addProperty("FileName", uploadedFileName);
 
 
             progressDialog.show();
             ApiClient.getInstance(IssueItemToStudentActivity.this).getApiService()
                     .issueItemToStudent(AppUtils.getAuthToken(IssueItemToStudentActivity.this), mJsonObject)
-                    .O(new m.d_2<o>() {
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(m.b_2<o> mCall, r<o> mResponse) {
+                        public void onResponse(Call<JsonObject> mCall, Response<JsonObject> mResponse) {
                             String message;
-                            if (mResponse.d()) {
-                                o mResponseJson = mResponse.a();
+                            if (mResponse.isSuccessful()) {
+                                JsonObject mResponseJson = mResponse.body();
                                 if (mResponseJson != null) {
-                                    if (mResponseJson.L("Status").o().equalsIgnoreCase("Success")) {
+                                    if (mResponseJson.get("Status").getAsString().equalsIgnoreCase("Success")) {
                                         // RESULT_OK and finish happen in the snackbar callback
                                         // rather than right away, so the success message is
                                         // visible before the screen closes.
-                                        Snackbar.z(txtChooseFile,
+                                        Snackbar.make(txtChooseFile,
                                                         "Item issue to student successfully.",
                                                         -1)
-                                                .c(new Snackbar.b_2() {
+                                                .addCallback(new Snackbar.Callback() {
                                                     @Override
-                                                    public void a(
+                                                    public void onDismissed(
                                                             Snackbar mSnackbar, int mEvent) {
-                                                        super.a(mSnackbar, mEvent);
+                                                        super.onDismissed(mSnackbar, mEvent);
                                                         setResult(RESULT_OK);
                                                         finish();
                                                     }
                                                 })
-                                                .u();
+                                                .show();
                                         if (progressDialog != null) {
                                             progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                         }
@@ -748,7 +751,7 @@ public class IssueItemToStudentActivity extends a {
                                         if (progressDialog != null) {
                                             progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                         }
-                                        message = mResponseJson.L("Message").o();
+                                        message = mResponseJson.get("Message").getAsString();
                                         Toast.makeText(IssueItemToStudentActivity.this, message,
                                                 Toast.LENGTH_SHORT).show();
                                     }
@@ -756,7 +759,7 @@ public class IssueItemToStudentActivity extends a {
                                     if (progressDialog != null) {
                                         progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                     }
-                                    message = mResponse.e();
+                                    message = mResponse.message();
                                     Toast.makeText(IssueItemToStudentActivity.this, message,
                                             Toast.LENGTH_SHORT).show();
                                 }
@@ -764,14 +767,14 @@ public class IssueItemToStudentActivity extends a {
                                 if (progressDialog != null) {
                                     progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                 }
-                                message = mResponse.e();
+                                message = mResponse.message();
                                 Toast.makeText(IssueItemToStudentActivity.this, message,
                                         Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b(m.b_2<o> mCall, Throwable mT) {
+                        public void onFailure(Call<JsonObject> mCall, Throwable mT) {
                             if (progressDialog != null) {
                                 progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                             }
@@ -942,7 +945,7 @@ public class IssueItemToStudentActivity extends a {
     protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         super.onActivityResult(requestCode, resultCode, resultIntent);
         if (resultCode == RESULT_OK) {
-            ArrayList<e.b.a.h.b_2> images = new ArrayList<>();
+            ArrayList<Image> images = new ArrayList<>();
             if (resultIntent != null)
                 images = resultIntent.getParcelableArrayListExtra("images");
 
@@ -950,8 +953,8 @@ public class IssueItemToStudentActivity extends a {
                 // Each entry overwrites imagePath, so the last one wins. With the limit of 1 there
                 // is only one entry.
                 for (int i = 0, l = images.size(); i < l; i++) {
-                    imagePath = images.get(i).o;
-                    Bitmap bitmap = BitmapFactory.decodeFile(images.get(i).o);
+                    imagePath = images.get(i).path;
+                    Bitmap bitmap = BitmapFactory.decodeFile(images.get(i).path);
                     // If decoding fails, the path is still kept but the preview is not updated or
                     // made visible.
                     if (bitmap != null) {
@@ -971,29 +974,29 @@ public class IssueItemToStudentActivity extends a {
      */
     private void uploadImage(File imageFile) {
 
-        if (!d.c.a.a(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
 
-            d0 schoolId = d0.d(z.f,
-                    SessionUtils.getSchoolId(this));
-            d0 fileRequestBody = d0.c(y.g("multipart/form-data"), imageFile);
-            z.c_2 filepart = z.c_2.b("file", imageFile.getName(),
+            RequestBody schoolId = RequestBody.create(MultipartBody.FORM,
+                    PrefUtils.getSchoolId(this));
+            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+            MultipartBody.Part filepart = MultipartBody.Part.createFormData("file", imageFile.getName(),
                     fileRequestBody);
-            ApiClient.getInstance(this).getUploadService().uploadFile(schoolId, filepart).O(new m.d_2<String>() {
+            ApiClient.getInstance(this).getApiService().uploadFile(schoolId, filepart).enqueue(new Callback<String>() {
                 @Override
-                public void a(m.b_2<String> call, r<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     // Only a body containing "Success." leads to submitIssue. Every other outcome
                     // shows a toast and no issue is sent.
                     if (response != null) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             // On success the server answers "Success." followed by the stored file name
-                            if (!TextUtils.isEmpty(response.a()) &&
-                                    response.a().contains("Success.")) {
+                            if (!TextUtils.isEmpty(response.body()) &&
+                                    response.body().contains("Success.")) {
                                 // Strips the marker to keep only the stored name. For example,
                                 // "Success.abc.jpg" becomes "abc.jpg". replace removes every
                                 // occurrence, not only a leading one.
-                                String fileName = response.a().replace("Success.", "");
+                                String fileName = response.body().replace("Success.", "");
                                 uploadedFileName = fileName;
                                 submitIssue();
                             }else{
@@ -1017,7 +1020,7 @@ public class IssueItemToStudentActivity extends a {
                 }
 
                 @Override
-                public void b(m.b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Toast.makeText(IssueItemToStudentActivity.this,
                             getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
