@@ -31,18 +31,18 @@ public class TimeTableActivityTest extends ServerTest {
         return Robolectric.buildActivity(TimeTableActivity.class, intent).setup().get();
     }
 
-    static View row(RecyclerView list, int i) {
+    public static View row(RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Taps the strip's day whose name starts so, e.g. "Fri". */
-    static void tapDay(RecyclerView strip, String day) {
+    public static void tapDay(RecyclerView strip, String day) {
         for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
             View cell = row(strip, i);
             if (text(cell, R.id.txtDate).startsWith(day)) {

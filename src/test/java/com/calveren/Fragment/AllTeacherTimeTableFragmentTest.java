@@ -1,0 +1,126 @@
+package com.calveren.Fragment;
+
+import static com.calveren.ui.TimeTableActivityTest.row;
+import static com.calveren.ui.TimeTableActivityTest.tapDay;
+import static com.calveren.ui.TimeTableActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calveren.R;
+import com.calveren.ServerTest;
+import com.calveren.ui.AllTeacherTimeTableActivity;
+import com.calveren.ui.FragmentHolderActivity;
+import com.calveren.ui.LeaveApplicationsActivity;
+import com.calveren.ui.PerformanceTabActivity;
+import com.calveren.ui.TeacherProfileActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class AllTeacherTimeTableFragmentTest extends ServerTest {
+    private FragmentHolderActivity activity;
+    private RecyclerView strip;
+    private RecyclerView list;
+
+    /** VI-A's timetable in the fragment host, as the host is started for it. */
+    private void open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra("shivalikradiance.intent.extra.frag_tag", AllTeacherTimeTableFragment.TAG)
+                .putExtra("shivalikradiance.intent.extra.CLASS_ID", "11");
+        activity = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        strip = activity.findViewById(R.id.recyclerTime);
+        list = activity.findViewById(R.id.recyclerPreviousWork);
+        await(() -> strip.getAdapter() != null);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheClassDaySortedByStartTime() {
+        open();
+        tapDay(strip, "Fri");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("08:10 AM-08:50 AM", text(row(list, 0), R.id.txtPeriod));
+        assertEquals("09:00 AM-09:40 AM", text(row(list, 1), R.id.txtPeriod));
+        assertEquals("Science · Priya Nair", text(row(list, 2), R.id.txtSubject));
+        assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void theClassPickerReloadsAnotherClass() {
+        open();
+        activity.findViewById(R.id.fab).performClick();
+        idle();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals(2, picker.getListView().getAdapter().getCount());
+        Object before = strip.getAdapter();
+        picker.getListView().performItemClick(null, 1, 1);   // VII-B
+        await(() -> strip.getAdapter() != before);   // its timetable has come
+        assertEquals("VII-B", activity.getSupportActionBar().getTitle());
+        assertEquals(12, AllTeacherTimeTableActivity.classId);
+        tapDay(strip, "Tue");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Mathematics · Vikram Sethi", text(row(list, 0), R.id.txtSubject));
+    }
+
+    @Test
+    public void theDatePickerRefusesADateOutsideTheSession() {
+        open();
+        activity.findViewById(R.id.date).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.getOnDateSetListener().onDateSet(picker, 2020, 0, 10);
+        assertEquals("Time table is not available for this session.", ShadowToast.getTextOfLatestToast());
+        picker.getOnDateSetListener().onDateSet(picker, 2026, 11, 18);   // a Friday
+        assertEquals("Dec 18, 2026", ((android.widget.TextView) activity.findViewById(R.id.date)).getText().toString());
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowActionsOpenTheirScreens() {
+        open();
+        tapDay(strip, "Fri");
+        View period = row(list, 1);   // Mathematics, Vikram Sethi
+        period.findViewById(R.id.btn_dot).performClick();
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(7));   // Performance
+        Intent performance = started();
+        assertEquals(PerformanceTabActivity.class.getName(), performance.getComponent().getClassName());
+        assertEquals("11", performance.getStringExtra("shivalikradiance.intent.extra.CLASS_ID"));
+        assertEquals("Mathematics", performance.getStringExtra("shivalikradiance.intent.extra.SUBJECT"));
+
+        period.findViewById(R.id.img_category).performClick();
+        idle();
+        AlertDialog actions = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        assertEquals(10, actions.getListView().getAdapter().getCount());
+        actions.getListView().performItemClick(null, 8, 8);   // Leave: allowed for this admin
+        Intent leave = started();
+        assertEquals(LeaveApplicationsActivity.class.getName(), leave.getComponent().getClassName());
+        assertEquals(2, leave.getIntExtra("shivalikradiance.intent.extra.TEACHER_ID", 0));
+
+        period.performClick();
+        idle();
+        Intent profile = started();
+        assertEquals(TeacherProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("shivalikradiance.intent.extra.TEACHER_ID"));
+    }
+}
