@@ -27,6 +27,7 @@ import com.calveren.R;
 import com.calveren.ServerTest;
 import com.calveren.dialog.FeeScheduleDialog;
 import com.calveren.utils.AppUtils;
+import com.darsh.multipleimageselect.models.Image;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 public class DirectPaymentActivityTest extends ServerTest {
@@ -226,6 +228,24 @@ public class DirectPaymentActivityTest extends ServerTest {
         await(() -> "Enter a valid amount.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(2, server.table("directTransfers").size());
+    }
+
+    @Test
+    public void theAlbumPickersImageIsAttachedAndItsCrossRemovesIt() throws Exception {
+        AddDirectPaymentActivity form = Robolectric.buildActivity(AddDirectPaymentActivity.class).setup().get();
+        settle();
+        File picture = File.createTempFile("receipt", ".png");
+        Files.copy(Paths.get("src/main/res/drawable-xxhdpi/fee_summary.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<Image> images = new ArrayList<>(List.of(new Image(picture.getPath())));
+        form.onActivityResult(234, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        assertEquals(View.VISIBLE, form.mImageScroll.getVisibility());
+        assertEquals(1, form.mLinearImage.getChildCount());
+
+        form.mLinearImage.getChildAt(0).findViewById(R.id.btnCross).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, form.mImageScroll.getVisibility());
+        assertEquals(0, form.mLinearImage.getChildCount());
     }
 
     @Test
