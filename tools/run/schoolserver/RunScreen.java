@@ -26,7 +26,8 @@ import java.io.FileOutputStream;
  * What ./run starts (not part of the test suite): the stand-in server, the sign-in stand-in, then
  * the screen as Android starts it, with the extras given; prints what the screen shows and, where
  * the native graphics runtime loads (x86), writes it to target/SCREEN.png.
- * Extras: key=value (String), key:int=5, key:bool=true; a key without a dot gets the app's
+ * Extras: key=value (String), key:int=5, key:bool=true; a key without a dot (other than the plain
+ * extra_... keys) gets the app's
  * "shivalikradiance.intent.extra." prefix.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class RunScreen {
                 String value = extra.substring(extra.indexOf('=') + 1);
                 String type = key.contains(":") ? key.substring(key.indexOf(':') + 1) : "";
                 key = key.contains(":") ? key.substring(0, key.indexOf(':')) : key;
-                if (!key.contains(".")) key = "shivalikradiance.intent.extra." + key;
+                if (!key.contains(".") && !key.startsWith("extra_")) key = "shivalikradiance.intent.extra." + key;
                 if (type.equals("int")) intent.putExtra(key, Integer.parseInt(value));
                 else if (type.equals("bool")) intent.putExtra(key, Boolean.parseBoolean(value));
                 else intent.putExtra(key, value);
