@@ -1,6 +1,7 @@
 package core.ui.base;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -9,7 +10,7 @@ import com.calveren.R;
 
 /**
  * Base of the app's screens: shows the layout from {@link #getLayoutId()} and, where the layout
- * holds a Toolbar with id "toolbar", makes it the action bar.
+ * holds a Toolbar with id "toolbar", makes it the action bar; its up arrow closes the screen.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private Toolbar toolbar;
@@ -30,5 +31,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public Toolbar getToolbar() {
         return toolbar;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

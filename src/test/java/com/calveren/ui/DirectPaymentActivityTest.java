@@ -228,6 +228,9 @@ public class DirectPaymentActivityTest extends ServerTest {
         await(() -> "Enter a valid amount.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(2, server.table("directTransfers").size());
+
+        shadowOf(form).clickMenuItem(android.R.id.home);
+        assertTrue(form.isFinishing());
     }
 
     @Test
