@@ -68,8 +68,11 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
     @Test
     public void theClassPickerReloadsAnotherClass() {
         open();
-        activity.findViewById(R.id.fab).performClick();
-        idle();
+        await(() -> {   // a tap before the classes have come does nothing
+            activity.findViewById(R.id.fab).performClick();
+            idle();
+            return activity.getSupportFragmentManager().findFragmentByTag("") != null;
+        });
         AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
         assertEquals(2, picker.getListView().getAdapter().getCount());
         Object before = strip.getAdapter();
