@@ -49,23 +49,27 @@ import com.calveren.utils.LoadingDialog;
 import com.calveren.utils.PermissionUtils;
 import com.calveren.utils.PrefUtils;
 
-import e.f.b.f_2;
-import e.f.b.g_2;
-import e.f.b.i_2;
-import e.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import n.b_2;
-import n.r;
+import core.network.NetworkUtil;
+import core.ui.base.BaseFragment;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the students of one class. The list comes either from the arguments or from the server. It
  * offers live name search, sorting by roll number or name, and per-student actions.
  */
-public class StudentListFragment extends d.b.a.d_2 {
+public class StudentListFragment extends BaseFragment {
     private Context context;
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -99,59 +103,59 @@ public class StudentListFragment extends d.b.a.d_2 {
     private int sortMode = 1; //1:RollNo 2:Name
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
-        super.v0(savedInstanceState);
-        C1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
     @SuppressLint("AlwaysShowAction")
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Item id 1 must match the check in J0. The item is added only for user role 1 and only
         // when the list was not passed in.
-        if (PrefUtils.getUserRole(context) == 1 && showInfoMenu)
+        if (PrefUtils.getUserType(context) == 1 && showInfoMenu)
             menu.add(0, 1, 1, "").setIcon(R.drawable.info)
                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // 1 is the id given to the info item in y0.
         if (item.getItemId() == 1) {
-            androidx.fragment.app.i_2 fm = y().v();
+            androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
             OptionsDialog dialog;
             ArrayList<MenuOption> options = new ArrayList<>();
             options.add(new MenuOption(R.drawable.attendance, "Attendance", "#FA8072"));
             options.add(new MenuOption(R.drawable.notice, "Notice", "#97afc3"));
             dialog = new OptionsDialog(context, options);
-            dialog.a2(fm, "");
+            dialog.show(fm, "");
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.activity_all_teacher_timetable, container, false);
-        R1(rootView);
+        bindViews(rootView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerTime.setVisibility(View.GONE);
         mTxtDate.setVisibility(View.GONE);
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, y());
-        if (D() != null) {
+        AppUtils.setDrawableLeft(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
+        if (getArguments() != null) {
             // Stays 0 when there are no arguments. It is sent as ClassId and forwarded to other
             // screens.
-            classId = D().getInt("shivalikradiance.intent.extra.CLASS_ID");
+            classId = getArguments().getInt("shivalikradiance.intent.extra.CLASS_ID");
         }
         mRecyclerView.setHasFixedSize(true);
         studentAdapter = new AllStudentAdapterNew(new AllStudentAdapterNew.OnStudentActionListener() {
@@ -167,22 +171,22 @@ public class StudentListFragment extends d.b.a.d_2 {
                         // Without call permission the permission is requested first, after a
                         // rationale when one is needed. The call itself then happens in
                         // onRequestPermissionsResult.
-                        if (!PermissionUtils.hasPermissions(y(), PermissionUtils.CALL_PERMISSION)) {
-                            if (PermissionUtils.shouldShowRationale(y(), PermissionUtils.CALL_PERMISSION)) {
-                                Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
+                        if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                                Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                         Snackbar.LENGTH_INDEFINITE)
-                                        .c0(android.R.string.ok, new View.OnClickListener() {
+                                        .setAction(android.R.string.ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 requestCallPermission();
                                             }
                                         })
-                                        .Q();
+                                        .show();
                             } else {
                                 requestCallPermission();
                             }
                         } else {
-                            AppUtils.dialPhone(y(), selectedStudent.getPhone());
+                            AppUtils.makeCall(getActivity(), selectedStudent.getPhone());
                         }
                         break;
                     case R.id.btn_dot :
@@ -214,14 +218,14 @@ public class StudentListFragment extends d.b.a.d_2 {
                                 args.putString("shivalikradiance.intent.extra.CALL_FROM", "Dashboard");
                                 break;
                             case 4:
-                                boolean isEnabled = PrefUtils.hasFeatureAccess(F());
+                                boolean isEnabled = PrefUtils.isLeaveAllowed(getContext());
                                 if (isEnabled) {
                                     args = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     args.putInt("shivalikradiance.intent.extra.STUDENT_ID", student.getId());
                                     args.putString("shivalikradiance.intent.extra.CALL_FROM", "StudentLeaves");
                                 } else {
-                                    Toast.makeText(y(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     // Returning here skips the shared launch below when the
                                     // feature is off.
                                     return;
@@ -249,31 +253,31 @@ public class StudentListFragment extends d.b.a.d_2 {
 
                                 break;
                             case 6:
-                                if (!PermissionUtils.hasPermissions(y(), PermissionUtils.CALL_PERMISSION)) {
-                                    if (PermissionUtils.shouldShowRationale(y(), PermissionUtils.CALL_PERMISSION)) {
-                                        Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
+                                if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CONTACT_PERMISSIONS)) {
+                                        Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                                 Snackbar.LENGTH_INDEFINITE)
-                                                .c0(android.R.string.ok, new View.OnClickListener() {
+                                                .setAction(android.R.string.ok, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         requestCallPermission();
                                                     }
                                                 })
-                                                .Q();
+                                                .show();
                                     } else {
                                         requestCallPermission();
                                     }
                                 } else {
-                                    AppUtils.dialPhone(y(), selectedStudent.getPhone());
+                                    AppUtils.makeCall(getActivity(), selectedStudent.getPhone());
                                 }
                                 // Returns directly because a call or a permission request leaves
                                 // no screen to launch.
                                 return;
                             case 7:
-                                Intent outpassIntent = new Intent(y(), OutpassActivity.class)
+                                Intent outpassIntent = new Intent(getActivity(), OutpassActivity.class)
                                         .putExtra("shivalikradiance.intent.extra.STUDENT_ID", String.valueOf(student.getId()))
                                         .putExtra("shivalikradiance.intent.extra.CALL_FROM", "Student");
-                                M1(outpassIntent);
+                                startActivity(outpassIntent);
 
                                 // Already launched above, so the shared launch below is skipped.
                                 return;
@@ -305,19 +309,19 @@ public class StudentListFragment extends d.b.a.d_2 {
                         args.putString("shivalikradiance.intent.extra.name", student.getName());
                         break;
                     default:
-                        Intent i = new Intent(y(), ProfileActivityNew.class)
+                        Intent i = new Intent(getActivity(), ProfileActivityNew.class)
                                 .putExtra("shivalikradiance.intent.extra.STUDENT_ID", student.getId())
                                 .putExtra("shivalikradiance.intent.extra.CLASS_ID", classId)
                                 .putExtra("shivalikradiance.intent.extra.diary_item", student);
                         // Request code 200 is what q0 checks to reload the list when the profile
                         // returns RESULT_OK.
-                        O1(i, 200);
+                        startActivityForResult(i, 200);
                         return;
                 }
                 if (intent != null) {
                     if (args != null)
                         intent = intent.putExtras(args);
-                    M1(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -327,17 +331,17 @@ public class StudentListFragment extends d.b.a.d_2 {
         loadingDialog = new LoadingDialog(context, "Please wait...");
         // A list passed in the arguments is shown as it is and never fetched. Otherwise the server
         // is queried.
-        if (D().containsKey("shivalikradiance.intent.extra.diary_item")) {
+        if (getArguments().containsKey("shivalikradiance.intent.extra.diary_item")) {
             showInfoMenu = false;
-            students = D().getParcelableArrayList("shivalikradiance.intent.extra.diary_item");
+            students = getArguments().getParcelableArrayList("shivalikradiance.intent.extra.diary_item");
             if (students.size() > 0) {
                 studentAdapter.setItems(students);
-                studentAdapter.i();
+                studentAdapter.notifyDataSetChanged();
             } else {
                 mTxtEmpty.setVisibility(View.VISIBLE);
             }
             // Rebuilds the menu so the info item goes away now that showInfoMenu is false.
-            y().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else {
             loadStudents();
         }
@@ -434,39 +438,39 @@ public class StudentListFragment extends d.b.a.d_2 {
      * request is made and only a toast is shown.
      */
     private void loadStudents() {
-        if (d.c.a.a(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             loadingDialog.show();
             try {
-                final o params = new o();
-                params.x("DbCon", PrefUtils.getDbName(context));
-                params.w("ClassId", classId);
-                params.x("SortBy", sortBy);
-                params.w("SubjectId", -1);
+                final JsonObject params = new JsonObject();
+                params.addProperty("DbCon", PrefUtils.getDbCon(context));
+                params.addProperty("ClassId", classId);
+                params.addProperty("SortBy", sortBy);
+                params.addProperty("SubjectId", -1);
                 ApiClient.getInstance(context)
-                        .getService()
-                        .fetchStudents(AppUtils.getAuthToken(y()), params)
-                        .K0(new n.d_2<o>() {
+                        .getApiService()
+                        .fetchStudents(AppUtils.getAuthToken(getActivity()), params)
+                        .enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void a(b_2<o> call, r<o> response) {
-                                if (response.d() && response.a() != null) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (response.isSuccessful() && response.body() != null) {
                                     // Status is compared ignoring case. Any other status shows the
                                     // server's Message instead.
-                                    if (response.a().D("Status").m()
+                                    if (response.body().get("Status").getAsString()
                                             .equalsIgnoreCase("Success")) {
-                                        if (!response.a().D("Students").o()) {
-                                            i_2 students = response.a().E("Students");
-                                            g_2 gsonBuilder = new g_2();
-                                            gsonBuilder.c();
-                                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                            f_2 gson = gsonBuilder.b();
+                                        if (!response.body().get("Students").isJsonNull()) {
+                                            JsonArray students = response.body().getAsJsonArray("Students");
+                                            GsonBuilder gsonBuilder = new GsonBuilder();
+                                            gsonBuilder.setLenient();
+                                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                            Gson gson = gsonBuilder.create();
                                             // A fresh list replaces the old one, so reloading
                                             // after a sort or after a profile change does not
                                             // append duplicates.
                                             StudentListFragment.this.students = new ArrayList<>();
                                             if (students.size() > 0) {
                                                 for (int i = 0; i < students.size(); i++) {
-                                                    Student student = gson.f(students.v(i)
-                                                            .k(), Student.class);
+                                                    Student student = gson.fromJson(students.get(i)
+                                                            .getAsJsonObject(), Student.class);
                                                     // Every fetched student starts out checked.
                                                     student.setChecked(true);
                                                     StudentListFragment.this.students.add(student);
@@ -475,17 +479,17 @@ public class StudentListFragment extends d.b.a.d_2 {
                                                 // is cleared before the full one is set.
                                                 studentAdapter.clear();
                                                 studentAdapter.setItems(StudentListFragment.this.students);
-                                                studentAdapter.i();
+                                                studentAdapter.notifyDataSetChanged();
                                             } else {
                                                 mTxtEmpty.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     } else {
-                                        Toast.makeText(context, response.a().D("Message")
-                                                .m(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, response.body().get("Message")
+                                                .getAsString(), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(context, response.e(), Toast.LENGTH_SHORT)
+                                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT)
                                             .show();
                                 }
                                 // The loading dialog is dismissed on every response path as well
@@ -495,8 +499,8 @@ public class StudentListFragment extends d.b.a.d_2 {
                             }
 
                             @Override
-                            public void b(b_2<o> call, Throwable t) {
-                                Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT)
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
+                                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT)
                                         .show();
                                 if (loadingDialog != null)
                                     loadingDialog.dismiss(context);
@@ -506,45 +510,45 @@ public class StudentListFragment extends d.b.a.d_2 {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT)
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT)
                     .show();
         }
     }
 
     private void requestCallPermission() {
         // Request code 4 must match the check in onRequestPermissionsResult.
-        s1(PermissionUtils.CALL_PERMISSION, 4);
+        requestPermissions(PermissionUtils.CONTACT_PERMISSIONS, 4);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == 4) {
-            if (PermissionUtils.isGranted(grantResults)) {
+            if (PermissionUtils.allGranted(grantResults)) {
                 // Place the call once the confirmation has been shown.
-                Snackbar.b0(mTxtEmpty,
+                Snackbar.make(mTxtEmpty,
                         "Permission granted.",
                         Snackbar.LENGTH_SHORT)
-                        .e0(new Snackbar.b_2() {
+                        .setCallback(new Snackbar.Callback() {
                             @Override
-                            public void b(Snackbar transientBottomBar) {
-                                super.b(transientBottomBar);
+                            public void onShown(Snackbar transientBottomBar) {
+                                super.onShown(transientBottomBar);
                                 // Uses selectedStudent from the last action, because the
                                 // permission result does not carry the student.
                                 callStudent(selectedStudent);
                             }
                         })
-                        .Q();
+                        .show();
 
             } else {
-                Snackbar.b0(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
-                        .e0(new Snackbar.b_2() {
+                Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG)
+                        .setCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar transientBottomBar, int event) {
-                                super.a(transientBottomBar, event);
+                            public void onDismissed(Snackbar transientBottomBar, int event) {
+                                super.onDismissed(transientBottomBar, event);
                             }
                         })
-                        .Q();
+                        .show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -571,12 +575,12 @@ public class StudentListFragment extends d.b.a.d_2 {
 
         }
 
-        M1(intentCall);
+        startActivity(intentCall);
 
     }
 
     private void showSortDialog() {
-        androidx.fragment.app.i_2 fm = y().v();
+        androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
 
         SortStudentDialog dialog = new SortStudentDialog(sortMode, new SortStudentDialog.OnSortListener() {
             @Override
@@ -607,12 +611,12 @@ public class StudentListFragment extends d.b.a.d_2 {
                 }
             }
         });
-        dialog.a2(fm, "");
+        dialog.show(fm, "");
     }
 
     @Override
-    public void q0(int requestCode, int resultCode, Intent data) {
-        super.q0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the screen started with code 200 returns RESULT_OK.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             loadStudents();
@@ -620,15 +624,15 @@ public class StudentListFragment extends d.b.a.d_2 {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         // Releases the context stored in s0.
         context = null;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes any loading dialog still open at this point.
         if (loadingDialog != null) {
             loadingDialog.dismiss(context);

@@ -181,4 +181,14 @@ public interface ApiService {
 
     @POST("getDayBookReport")
     Call<JsonObject> getDayBookReport(@Header("Token") String token, @Body JsonObject body);
+
+    // SearchStudentActivity, StudentListFragment, IssueHealthCardActivity
+    @POST("searchStudents")
+    Call<JsonObject> searchStudents(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("fetchStudents")
+    Call<JsonObject> fetchStudents(@Header("Token") String token, @Body JsonObject body);
+
+    @POST("saveHealthCard")
+    Call<JsonObject> saveHealthCard(@Header("Token") String token, @Body JsonObject body);
 }

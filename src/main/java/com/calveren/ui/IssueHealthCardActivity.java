@@ -29,11 +29,11 @@ import com.calveren.model.Student;
 import com.calveren.network.ApiClient;
 import com.calveren.utils.AppUtils;
 import com.calveren.utils.LoadingDialog;
-import com.calveren.utils.PreferenceUtils;
+import com.calveren.utils.PrefUtils;
 
-import core.base.ui.BaseActivity;
+import core.ui.base.BaseActivity;
 
-import core.network.NetworkUtils;
+import core.network.NetworkUtil;
 
 import java.util.ArrayList;
 
@@ -198,7 +198,7 @@ public class IssueHealthCardActivity extends BaseActivity {
 
     // Student Details
     protected void loadStudents() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(com.calveren.R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -208,7 +208,7 @@ public class IssueHealthCardActivity extends BaseActivity {
         try {
 
             JsonObject params = new JsonObject();
-            params.addProperty("DbCon", PreferenceUtils.getDbCon(this));
+            params.addProperty("DbCon", PrefUtils.getDbCon(this));
             params.addProperty("ClassId", selectedClassId);
 
             // Retrofit delivers these callbacks on the main thread, so the spinner and toasts can
@@ -222,10 +222,10 @@ public class IssueHealthCardActivity extends BaseActivity {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("Students").isJsonNull()) {
                                 JsonArray studentArray = response.body().getAsJsonArray("Students");
-                                Gson gson = new GsonBuilder().c().d(boolean.class, new BooleanTypeAdapter()).create();
+                                Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                 ArrayList<Student> studentList = new ArrayList<>();
-                                // With an empty array no adapter is set, and the spinner keeps
-                                // whatever list it showed before.
+                                // With an empty array the spinner is emptied, so no student of
+                                // the class chosen before stays selected.
                                 if (studentArray.size() > 0) {
                                     // Placeholder row at position 0 with id -1. Selecting it
                                     // leaves the submit check failing with "Please select
@@ -246,6 +246,9 @@ public class IssueHealthCardActivity extends BaseActivity {
 
                                     // Load in spinner
                                     mSpnStudentName.setAdapter(new StudentSpinnerAdapter(IssueHealthCardActivity.this, android.R.layout.simple_spinner_dropdown_item, studentList));
+                                } else {
+                                    mSpnStudentName.setAdapter(null);
+                                    selectedStudentId = -1;
                                 }
                             }
                         } else {
@@ -317,11 +320,11 @@ public class IssueHealthCardActivity extends BaseActivity {
         // Binding has to happen before loadClasses() and the listeners below touch any bound view.
         ButterKnife.bind(this);
 
-        if (hasToolbar()) {
+        if (isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, com.calveren.R.drawable.ic_up));
-            getSupportActionBar().A("Health Card");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, com.calveren.R.drawable.ic_up));
+            getSupportActionBar().setTitle("Health Card");
         }
 
         // Must be created before loadClasses(), which calls show() on it.
@@ -367,7 +370,7 @@ public class IssueHealthCardActivity extends BaseActivity {
 
     // Issue Health Card
     protected void submitHealthCard() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(com.calveren.R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -377,7 +380,7 @@ public class IssueHealthCardActivity extends BaseActivity {
             // Booleans are sent as JSON true/false and text fields as raw, untrimmed strings,
             // including empty ones.
             JsonObject params = new JsonObject();
-            params.addProperty("DbCon", PreferenceUtils.getDbCon(this));
+            params.addProperty("DbCon", PrefUtils.getDbCon(this));
             params.addProperty("Dental_BrokenTeeth", mChkBrokenTeeth.isChecked());
             params.addProperty("Dental_Cavity", mChkCavity.isChecked());
             params.addProperty("Dental_Gingivities", mChkGingivities.isChecked());
@@ -452,14 +455,14 @@ public class IssueHealthCardActivity extends BaseActivity {
     // Class Details
     protected void loadClasses() {
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(com.calveren.R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         try {
             JsonObject params = new JsonObject();
-            params.addProperty("DbCon", PreferenceUtils.getDbCon(this));
+            params.addProperty("DbCon", PrefUtils.getDbCon(this));
             params.addProperty("Id", -1);
             params.addProperty("CategoryId", -1);
 
@@ -481,7 +484,7 @@ public class IssueHealthCardActivity extends BaseActivity {
                                 // With no classes the adapter is never set, so the placeholder is
                                 // not shown and no student load is triggered.
                                 if (classArray.size() > 0) {
-                                    Gson gson = new GsonBuilder().c().d(boolean.class, new BooleanTypeAdapter()).create();
+                                    Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                     for (int i = 0; i < classArray.size(); i++) {
                                         classListItems.add(gson.fromJson(classArray.get(i).getAsJsonObject(), ClassItem.class));
                                     }

@@ -43,7 +43,7 @@ import com.calveren.utils.PermissionUtils;
 import com.calveren.utils.PrefUtils;
 
 import core.network.NetworkUtil;
-import core.ui.activity.BaseActivity;
+import core.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -82,14 +82,14 @@ public class SearchStudentActivity extends BaseActivity {
         ButterKnife.bind(this);
         progressDialog = new LoadingDialog(this, "Please wait...");
         
-        if (hasToolbar()) {
+        if (isToolbarEnabled()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Student Search");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Student Search");
         }
         
-        AppUtils.setEditTextIcon(edtSearch, R.drawable.ic_search_black_24dp, this);
+        AppUtils.setDrawableLeft(edtSearch, R.drawable.ic_search_black_24dp, this);
         
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -195,8 +195,8 @@ public class SearchStudentActivity extends BaseActivity {
         adapter.clear();
         
         final JsonObject dataModel = new JsonObject();
-        dataModel.addProperty("DbCon", PrefUtils.getDbConnection(this));
-        dataModel.addProperty("IsCord", PrefUtils.isCord(this));
+        dataModel.addProperty("DbCon", PrefUtils.getDbCon(this));
+        dataModel.addProperty("IsCord", PrefUtils.isCoordinator(this));
         dataModel.addProperty("Searchstring", edtSearch.getText().toString());
         // Only user type 3 sends its own id as TeacherId, and that stored id must parse as an
         // integer or parseInt throws. Every other user type sends -1.
@@ -234,7 +234,7 @@ public class SearchStudentActivity extends BaseActivity {
                                                     .getAsString()
                                                     .equalsIgnoreCase("Success")) {
                                      
-                                     if (!response.body().get("Students").o()) {
+                                     if (!response.body().get("Students").isJsonNull()) {
                                          
                                          final JsonArray studentsArray = response.body()
                                                                            .getAsJsonArray("Students");
@@ -244,7 +244,7 @@ public class SearchStudentActivity extends BaseActivity {
                                              // element. The registered adapter applies to the
                                              // primitive boolean fields of Student.
                                              final GsonBuilder gsonBuilder = new GsonBuilder();
-                                             gsonBuilder.c();
+                                             gsonBuilder.setLenient();
                                              gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                              final Gson gson = gsonBuilder.create();
                                              for (int i = 0; i < studentsArray.size(); i++) {
@@ -423,7 +423,7 @@ public class SearchStudentActivity extends BaseActivity {
                         break;
                     case R.id.txt_contactNumber:
                         if (PermissionUtils.hasPermissions(SearchStudentActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
-                            AppUtils.dialNumber(SearchStudentActivity.this, selectedStudent.getContactNumber());
+                            AppUtils.makeCall(SearchStudentActivity.this, selectedStudent.getContactNumber());
                         }else if (PermissionUtils.shouldShowRationale(SearchStudentActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
                             Snackbar.make(mRecyclerView,
                                 R.string.permission_email_rationale,
@@ -507,7 +507,7 @@ public class SearchStudentActivity extends BaseActivity {
                             @Override
                             public void onShown(final Snackbar transientBottomBar) {
                                 super.onShown(transientBottomBar);
-                                AppUtils.dialNumber(SearchStudentActivity.this,
+                                AppUtils.makeCall(SearchStudentActivity.this,
                                     selectedStudent.getContactNumber());
                             }
                         })

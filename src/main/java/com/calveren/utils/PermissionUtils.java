@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 public final class PermissionUtils {
     /** Calling a contact's number. */
     public static final String[] CONTACT_PERMISSIONS = {Manifest.permission.CALL_PHONE};
+    public static final String[] PHONE_PERMISSIONS = CONTACT_PERMISSIONS;
 
     private PermissionUtils() {
     }
