@@ -33,14 +33,14 @@ public class SearchStudentActivityTest extends ServerTest {
     private static final String X = "shivalikradiance.intent.extra.";
 
     /** Taps the row's button (or the row for 0) and returns the screen it starts. */
-    static Intent tap(Activity host, View row, int id) {
+    public static Intent tap(Activity host, View row, int id) {
         (id == 0 ? row : row.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(host).getNextStartedActivity();
     }
 
     /** Picks the row menu's action n and returns the screen it starts. */
-    static Intent action(Activity host, View row, int n) {
+    public static Intent action(Activity host, View row, int n) {
         row.findViewById(R.id.btn_dot).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
