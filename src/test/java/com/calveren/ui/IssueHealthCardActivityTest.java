@@ -38,7 +38,7 @@ public class IssueHealthCardActivityTest extends ServerTest {
     }
 
     private static void pickClass(IssueHealthCardActivity activity, int position, int students) {
-        activity.mSpnClassName.setSelection(position);
+        activity.mSpnClassName.setSelection(position, false);
         await(() -> students == 0 ? activity.mSpnStudentName.getAdapter() == null
                 : activity.mSpnStudentName.getAdapter() != null && activity.mSpnStudentName.getAdapter().getCount() == students + 1);
     }
@@ -59,7 +59,7 @@ public class IssueHealthCardActivityTest extends ServerTest {
         assertEquals("Please select class.", save(activity));
         pickClass(activity, 1, 2);
         assertEquals("Please select student.", save(activity));
-        activity.mSpnStudentName.setSelection(1);
+        activity.mSpnStudentName.setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Riya Kapoor", ((Student) activity.mSpnStudentName.getSelectedItem()).getDisplayName());
 
@@ -78,7 +78,7 @@ public class IssueHealthCardActivityTest extends ServerTest {
         activity.mEdtWeight.setText("35 kg");
         activity.mEdtHair.setText("Healthy");
         pickClass(activity, 1, 2);
-        activity.mSpnStudentName.setSelection(1);
+        activity.mSpnStudentName.setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         pickClass(activity, 2, 0);
         assertNull(activity.mSpnStudentName.getSelectedItem());

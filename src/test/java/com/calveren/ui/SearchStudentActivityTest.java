@@ -92,6 +92,7 @@ public class SearchStudentActivityTest extends ServerTest {
         assertEquals("Riya Kapoor", profile.<Student>getParcelableExtra(X + "diary_item").getName());
 
         activity.imgCross.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", activity.edtSearch.getText().toString());
         assertEquals(View.GONE, activity.imgCross.getVisibility());
     }
