@@ -24,9 +24,8 @@ public class IssueHealthCardActivityTest extends ServerTest {
     /** Taps save and returns the Snackbar's text, then lets the Snackbar go. */
     private static String save(IssueHealthCardActivity activity) {
         activity.mBtnSave.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        String shown = text == null ? null : text.getText().toString();
+        await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);   // a save answers later
+        String shown = ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return shown;
     }
