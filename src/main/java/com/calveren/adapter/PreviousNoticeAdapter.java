@@ -59,6 +59,7 @@ public class PreviousNoticeAdapter extends RecyclerView.Adapter<PreviousNoticeAd
         return notices.size();
     }
 
+    /** One row of item_list_row: title, detail and date; the work list uses it too. */
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView title;
         final TextView detail;

@@ -3,7 +3,6 @@ package com.calveren.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,7 @@ import com.calveren.utils.DateUtils;
 import java.util.ArrayList;
 
 /** Rows of works: title, type and subject, and the work's date; a tap hands the work on. */
-public class PreviousWorkAdapterNew extends RecyclerView.Adapter<PreviousWorkAdapterNew.ViewHolder> {
+public class PreviousWorkAdapterNew extends RecyclerView.Adapter<PreviousNoticeAdapter.ViewHolder> {
     public interface ItemClickListener {
         void onItemClick(View view, WorkItem item, int position);
     }
@@ -38,12 +37,12 @@ public class PreviousWorkAdapterNew extends RecyclerView.Adapter<PreviousWorkAda
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_row, parent, false));
+    public PreviousNoticeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PreviousNoticeAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_row, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PreviousNoticeAdapter.ViewHolder holder, int position) {
         WorkItem work = works.get(position);
         holder.title.setText(work.getTitle());
         holder.detail.setText(work.getWorkType() + " - " + work.getSubject());
@@ -54,18 +53,5 @@ public class PreviousWorkAdapterNew extends RecyclerView.Adapter<PreviousWorkAda
     @Override
     public int getItemCount() {
         return works.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView detail;
-        final TextView date;
-
-        ViewHolder(View view) {
-            super(view);
-            title = view.findViewById(R.id.txtRowTitle);
-            detail = view.findViewById(R.id.txtRowDetail);
-            date = view.findViewById(R.id.txtRowDate);
-        }
     }
 }
