@@ -50,7 +50,6 @@ final class CommentsApi {
         s.on("addComment", r -> {
             JsonObject failed = s.checkDbCon(r);
             if (failed != null) return failed;
-            if (r.str("Comment").trim().isEmpty()) return SchoolServer.status(false, "Please enter the comment.");
             int next = 1;
             for (JsonElement e : s.table("comments")) next = Math.max(next, e.getAsJsonObject().get("Id").getAsInt() + 1);
             JsonObject c = new JsonObject();

@@ -63,7 +63,8 @@ public class FragmentTags extends Fragment {
     private Context context;
     private PreviousWorkAdapterNew adapter;
     /**
-     * False when the works come from the JSON extra, so no network request is made on creation.
+     * False when the works come from the JSON extra or a student's day report, so no chunk is
+     * fetched on creation.
      */
     private boolean shouldFetch = true;
     // Id of the last loaded work, -1 when loading the first chunk

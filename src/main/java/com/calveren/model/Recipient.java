@@ -12,11 +12,6 @@ public class Recipient implements Parcelable {
     @SerializedName("Photo")
     private String photo;
 
-    public Recipient(String name, String photo) {
-        this.name = name;
-        this.photo = photo;
-    }
-
     protected Recipient(Parcel in) {
         name = in.readString();
         photo = in.readString();

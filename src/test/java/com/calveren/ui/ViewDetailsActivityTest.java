@@ -188,17 +188,7 @@ public class ViewDetailsActivityTest extends ServerTest {
     }
 
     @Test
-    public void enabledCommentsOpenTheThread() {
-        ViewDetailsActivity activity = open(workExtras("FragmentTags", 1));
-        shadowOf(activity).clickMenuItem(2);
-        Intent comments = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals("FragmentTags", comments.getStringExtra(X + "CALL_FROM"));
-        assertEquals(1, comments.getIntExtra(X + "WORK_ID", 0));
-    }
-
-    @Test
-    public void aTeacherEnablesCommentsAfterTheConfirmation() {
+    public void commentsAreEnabledAfterTheConfirmationThenOpenTheThread() {
         signInAs("teacher");
         ViewDetailsActivity activity = openById(2, "Work");   // the test, comments off
         shadowOf(activity).clickMenuItem(2);
@@ -207,7 +197,10 @@ public class ViewDetailsActivityTest extends ServerTest {
         await(() -> "Comment enable for this homework successfully.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, row("works", "WorkId", 2).get("CommentEnabled").getAsInt());
         shadowOf(activity).clickMenuItem(2);
-        assertEquals(CommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("work", comments.getStringExtra(X + "CALL_FROM"));
+        assertEquals(2, comments.getIntExtra(X + "WORK_ID", 0));
     }
 
     @Test
