@@ -134,25 +134,20 @@ final class TimetablesApi {
         return rows;
     }
 
-    /** One row per mark of the tests (or term exams) asked for, with its test and student. */
+    /** One row per mark of the tests (or term exams) asked for, with its test. */
     private static JsonArray results(SchoolServer s, boolean term, int subjectId, int classId, int studentId) {
         JsonArray rows = new JsonArray();
         for (JsonElement m : s.table("marks")) {
             JsonObject mark = m.getAsJsonObject();
             JsonObject test = find(s, "tests", "TestId", mark.get("TestId").getAsInt());
-            JsonObject student = find(s, "students", "StudentId", mark.get("StudentId").getAsInt());
             if (test.get("Term").getAsBoolean() != term
                     || (subjectId != 0 && test.get("SubjectId").getAsInt() != subjectId)
                     || (classId != 0 && test.get("ClassId").getAsInt() != classId)
-                    || (studentId != 0 && student.get("StudentId").getAsInt() != studentId)) continue;
+                    || (studentId != 0 && mark.get("StudentId").getAsInt() != studentId)) continue;
             JsonObject row = new JsonObject();
-            row.add("TestId", test.get("TestId"));
             row.add("TestName", test.get("TestName"));
             row.add("Date", test.get("Date"));
-            row.add("SubjectId", test.get("SubjectId"));
             row.add("SubjectName", find(s, "subjects", "SubjectId", test.get("SubjectId").getAsInt()).get("SubjectName"));
-            row.add("StudentId", student.get("StudentId"));
-            row.add("StudentName", student.get("Name"));
             row.add("Marks", mark.get("Marks"));
             row.add("MaxMarks", test.get("MaxMarks"));
             rows.add(row);

@@ -191,7 +191,7 @@ public class HomeworkNoticeFragment extends BaseFragment
                 extras.putBoolean("shivalikradiance.intent.extra.enable_comment", item.isCommentEnabled());
                 extras.putBoolean("shivalikradiance.intent.extra.is_solution", false);
                 extras.putBoolean("shivalikradiance.intent.extra.is_admin", false);
-                extras.putParcelableArrayList(AppUtils.EXTRA_RECIPIENTS, item.getRecipients());
+                extras.putParcelableArrayList(AppUtils.EXTRA_ITEM_LIST, item.getRecipients());
                 extras.putString("extra_entity_for", item.getEntityFor());
                 extras.putString("shivalikradiance.intent.extra.TEACHER_ID", "");
                 extras.putInt("shivalikradiance.intent.extra.WORK_ID", item.getNoticeId());

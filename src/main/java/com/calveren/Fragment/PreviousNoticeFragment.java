@@ -528,7 +528,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 				bundle.putInt("shivalikradiance.intent.extra.CLASS_ID", classId);
 				bundle.putBoolean("shivalikradiance.intent.extra.DATE", true);
 				bundle.putBoolean("shivalikradiance.intent.extra.is_admin", canAddNotice);
-				bundle.putString("shivalikradiance.intent.extra.frag_tag", NewNoticeFragment.TAG);
+				bundle.putString("shivalikradiance.intent.extra.frag_tag", NewNoticeFragment.FRAGMENT_TAG);
 				bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
 				bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", teacherClassId);
 				bundle.putString("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
