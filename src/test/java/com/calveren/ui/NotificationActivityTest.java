@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveren.R;
 import com.calveren.ServerTest;
@@ -35,11 +34,8 @@ public class NotificationActivityTest extends ServerTest {
     }
 
     private static View row(NotificationActivity activity, int i) {
-        RecyclerView list = activity.mRecyclerNotification;
-        list.scrollToPosition(i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        activity.mRecyclerNotification.scrollToPosition(i);
+        return TimeTableActivityTest.row(activity.mRecyclerNotification, i);
     }
 
     private static TextView text(NotificationActivity activity, int i) {

@@ -29,9 +29,7 @@ public class PerformanceActivityTest extends ServerTest {
         PerformanceActivity activity = open(101, "Riya Kapoor");
         await(() -> activity.mRecyclerView.getAdapter() != null);
         assertEquals(3, activity.mRecyclerView.getAdapter().getItemCount());
-        activity.mRecyclerView.measure(0, 0);
-        activity.mRecyclerView.layout(0, 0, 1080, 1920);
-        TextView first = activity.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text2);
+        TextView first = TimeTableActivityTest.row(activity.mRecyclerView, 0).findViewById(android.R.id.text2);
         assertEquals("21/25 · 2026-07-10", first.getText().toString());
         assertEquals(View.GONE, activity.mLayoutNoRecord.getVisibility());
         assertEquals("Riya Kapoor", activity.getSupportActionBar().getTitle());
