@@ -27,7 +27,7 @@ public class TeacherTimetableDialog extends DialogFragment {
 
     public TeacherTimetableDialog(Context context, ArrayList<Integer> options, OnOptionSelectedListener listener) {
         this.context = context;
-        this.options = options == null ? new ArrayList<>() : options;
+        this.options = options;
         this.listener = listener;
     }
 

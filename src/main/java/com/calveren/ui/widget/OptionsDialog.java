@@ -40,7 +40,7 @@ public class OptionsDialog extends DialogFragment {
             row.setCompoundDrawablePadding(pad);
             row.setPadding(pad, pad / 2, pad, pad / 2);
             row.setCompoundDrawablesWithIntrinsicBounds(option.getDrawableRes(), 0, 0, 0);
-            if (option.getColorHex() != null && !option.getColorHex().isEmpty())
+            if (!option.getColorHex().isEmpty())
                 row.setBackgroundColor(Color.parseColor(option.getColorHex()));
             list.addView(row);
         }
