@@ -180,7 +180,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 params.addProperty("Location", AppUtils.getLatLngString(location));
                 // The timestamp is the time of receipt, not the fix time, written month first with
                 // a 24-hour clock.
-                params.addProperty("LocTime", DateUtils.today("MM/dd/yyyy HH:mm:ss"));
+                params.addProperty("LocTime", DateUtils.getCurrentDateTime("MM/dd/yyyy HH:mm:ss"));
                 locationArray.add(params);
                 // With stop=false, a successful save only clears the local table. Stored rows are
                 // added to this one-element array before sending.
@@ -595,7 +595,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
 
         //Extract Current Location Information
         if (locationTracker.canGetLocation() && locationTracker.getLocation() != null) {
-            LocationRecord locationRecord = new LocationRecord(formatLocation(locationTracker.getLocation()), DateUtils.today("MM/dd/yyyy HH:mm:ss"));
+            LocationRecord locationRecord = new LocationRecord(formatLocation(locationTracker.getLocation()), DateUtils.getCurrentDateTime("MM/dd/yyyy HH:mm:ss"));
             pendingLocations.add(locationRecord);
         }
         // GPS is released as soon as the one fix has been read.
@@ -634,7 +634,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
             while (cursor.moveToNext()) {
                 JsonObject params = new JsonObject();
                 params.addProperty("Location", cursor.getString(0));
-                params.addProperty("LocTime", DateUtils.format("MM/dd/yyyy HH:mm:ss", cursor.getLong(1)));
+                params.addProperty("LocTime", DateUtils.formatDate("MM/dd/yyyy HH:mm:ss", cursor.getLong(1)));
                 locationArray.add(params);
             }
         } catch (Exception e) {
@@ -718,7 +718,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 Location mLastLocation = (Location) msg.obj;
                 pendingLocations = new ArrayList<>();
                 LocationRecord locationRecord;
-                locationRecord = new LocationRecord(formatLocation(mLastLocation), DateUtils.today("MM/dd/yyyy HH:mm:ss"));
+                locationRecord = new LocationRecord(formatLocation(mLastLocation), DateUtils.getCurrentDateTime("MM/dd/yyyy HH:mm:ss"));
                 pendingLocations.add(locationRecord);
 
                 JsonArray locationArray = new JsonArray();

@@ -35,8 +35,16 @@ public final class DateUtils {
         return formatDate(pattern, new Date());
     }
 
+    public static String getCurrentDateTime(String pattern) {
+        return today(pattern);
+    }
+
     public static String format(String pattern, long millis) {
         return formatDate(pattern, new Date(millis));
+    }
+
+    public static String formatDate(String pattern, long millis) {
+        return format(pattern, millis);
     }
 
     /** Now, in milliseconds: a unique part of an uploaded file's name. */
