@@ -21,7 +21,6 @@ final class FreeTeachersApi {
                     int id = teacher.get("TeacherId").getAsInt();
                     if (!busy(s, id, day)) {
                         JsonObject row = new JsonObject();
-                        row.add("TeacherId", teacher.get("TeacherId"));
                         row.add("TeacherName", teacher.get("Name"));
                         row.add("Mobile", teacher.get("Mobile"));
                         row.addProperty("IsClassTeacher", isClassTeacher(s, id) ? 1 : 0);

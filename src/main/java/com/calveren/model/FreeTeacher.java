@@ -4,8 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 /** A teacher with no period on the chosen weekday. */
 public class FreeTeacher {
-    @SerializedName("TeacherId")
-    private int teacherId;
     @SerializedName("TeacherName")
     private String teacherName;
     @SerializedName("Mobile")
