@@ -33,13 +33,13 @@ public class FreeTeachersActivityTest extends ServerTest {
     public void opensOnTodayAndReloadsForThePickedDay() {
         FreeTeachersActivity activity = Robolectric.buildActivity(FreeTeachersActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerFreeTeachers);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());   // today's answer is in
         String today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
         if (!today.equals("Sunday")) {
             assertEquals(today, activity.mSpnDays.getSelectedItem());
         }
         activity.mSpnDays.setSelection(0);   // Monday: Vikram and Farah teach, Joseph and Priya are free
-        await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Joseph Mathew", rowName(list, 0));
+        await(() -> list.getAdapter().getItemCount() == 2 && rowName(list, 0).equals("Joseph Mathew"));
         assertEquals("Priya Nair", rowName(list, 1));
         assertEquals(View.GONE, activity.mLayoutNoRecord.getVisibility());
         assertEquals("Free Teachers", activity.getSupportActionBar().getTitle());
@@ -48,7 +48,6 @@ public class FreeTeachersActivityTest extends ServerTest {
     private FreeTeachersActivity openWithSession(String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString(key, value).commit();
         FreeTeachersActivity activity = Robolectric.buildActivity(FreeTeachersActivity.class).setup().get();
-        activity.mSpnDays.setSelection(activity.mSpnDays.getSelectedItemPosition() == 0 ? 1 : 0);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }

@@ -117,13 +117,9 @@ public class RecordActivityJobServiceNewTest extends ServerTest {
         }
     }
 
-    /**
-     * The server holds the points before its answer reaches the screen, which then clears the
-     * stored fixes: lets that answer in before a fix is stored.
-     */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > end);
+    /** Saves whose Success has reached the screen: each answer clears the stored fixes. */
+    private int savesAnswered() {
+        return shadowOf(app.getContentResolver()).getDeletedUris().size();
     }
 
     /** A fix that comes while the screen is paused, then the screen is back. */
@@ -138,8 +134,7 @@ public class RecordActivityJobServiceNewTest extends ServerTest {
         grantLocation();
         RecordActivityJobServiceNew activity = open();
         click(activity.mBtnStart);
-        await(() -> "Stop".equals(activity.mBtnStart.getText().toString()) && !points().isEmpty());
-        settle();
+        await(() -> "Stop".equals(activity.mBtnStart.getText().toString()) && savesAnswered() == 1);
         return activity;
     }
 
@@ -173,18 +168,17 @@ public class RecordActivityJobServiceNewTest extends ServerTest {
     public void fixesReachTheServerAndThoseTakenAwayGoWithTheNext() {
         started();
         gps.simulateLocation(fix(30.74, 76.78));
-        await(() -> points().equals("30.7333,76.7794;30.74,76.78"));
-        settle();
+        await(() -> savesAnswered() == 2);
+        assertEquals("30.7333,76.7794;30.74,76.78", points());
 
-        screen.pause();
-        gps.simulateLocation(fix(30.75, 76.79));
-        shadowOf(Looper.getMainLooper()).idle();
+        fixWhileAway();
         assertEquals(1, storedFixes());
         assertEquals("30.7333,76.7794;30.74,76.78", points());
 
-        screen.resume();
         gps.simulateLocation(fix(30.76, 76.8));
-        await(() -> points().equals("30.7333,76.7794;30.74,76.78;30.76,76.8;30.75,76.79") && storedFixes() == 0);
+        await(() -> savesAnswered() == 3);
+        assertEquals("30.7333,76.7794;30.74,76.78;30.76,76.8;30.75,76.79", points());
+        assertEquals(0, storedFixes());
     }
 
     @Test
