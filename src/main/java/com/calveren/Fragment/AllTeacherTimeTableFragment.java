@@ -241,8 +241,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         } else {
             fab.setVisibility(View.VISIBLE);
         }
-        dateText.setText(DateUtils.today("MMM dd, yyyy"));
-        todayLabel = DateUtils.today("MMM dd, yyyy");
+        dateText.setText(DateUtils.now("MMM dd, yyyy"));
+        todayLabel = DateUtils.now("MMM dd, yyyy");
         // Both strings come from the same pattern, so this starts true unless the day changes
         // between the two calls.
         isTodaySelected = todayLabel.equalsIgnoreCase(dateText.getText().toString());
@@ -309,7 +309,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 }
             };
             AdapterHorizontalList adapter = new AdapterHorizontalList(context, timeTableRecycler, listener);
-            adapter.setItems(list);
+            adapter.setDateItems(list);
             timeTableRecycler.setAdapter(adapter);
             // For a non-empty timetable this is where the loading dialog closes. The load callback
             // leaves dismissal to this method.
@@ -883,7 +883,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         String text = DateUtils.format("MMM dd, yyyy", this.calendar.getTimeInMillis());
 
-        Date date = DateUtils.parseDate("MMM dd, yyyy", text);
+        Date date = DateUtils.parse("MMM dd, yyyy", text);
         if (AppUtils.isTimeTableAvailable(date, context)) {
             // This is a text comparison against the "MMM dd, yyyy" label. todayLabel, dateText and
             // this text must all use that same pattern for it to hold.

@@ -43,6 +43,10 @@ public class AdapterHorizontalList extends RecyclerView.Adapter<AdapterHorizonta
         }
     }
 
+    public void setDateItems(List<DateItem> dates) {
+        setItems(dates);
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

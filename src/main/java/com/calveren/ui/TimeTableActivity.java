@@ -372,8 +372,8 @@ public class TimeTableActivity extends BaseActivity {
                 isCurrentDate = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                 // Only this second assignment takes effect: true for today and any earlier date,
                 // false for a future date.
-                isCurrentDate = todayDate.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))
-                        || todayDate.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()));
+                isCurrentDate = todayDate.equals(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()))
+                        || todayDate.after(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()));
 
                 TextView textView = (TextView) view.findViewById(R.id.txtDate);
                 textView.setTextColor(AppUtils.getColor(context, android.R.color.white));
@@ -557,13 +557,13 @@ public class TimeTableActivity extends BaseActivity {
         // Formatting today and parsing it back drops the time of day. todayDate is therefore
         // midnight, and later comparisons against parsed "MMM dd, yyyy" dates work by calendar
         // day.
-        todayDate = DateUtils.parseDate("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy"));
+        todayDate = DateUtils.parse("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy"));
         isCurrentDate = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
         // This is true at start, because both sides parse today's text.
-        isCurrentDate = todayDate.equals(DateUtils.parseDate("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy")));
+        isCurrentDate = todayDate.equals(DateUtils.parse("MMM dd, yyyy", DateUtils.today("MMM dd, yyyy")));
         // The date picker assigns a local selectedDate that shadows this field, so the field keeps
         // the start date and every later fetch response rebuilds the week around it.
-        selectedDate = DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString());
+        selectedDate = DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString());
 
         loadingDialog = new LoadingDialog(this, "Please wait...");
 
@@ -601,17 +601,17 @@ public class TimeTableActivity extends BaseActivity {
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                 String selectedDateStr = DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
-                Date selectedDate = DateUtils.parseDate("MMM dd, yyyy", selectedDateStr);
+                Date selectedDate = DateUtils.parse("MMM dd, yyyy", selectedDateStr);
                 // A date rejected by AppUtils.isValidDate leaves the shown date and week
                 // unchanged.
-                if (AppUtils.isTimeTableAvailable(selectedDate, TimeTableActivity.this)) {
+                if (AppUtils.isValidDate(selectedDate, TimeTableActivity.this)) {
                     mTxtDate.setText(selectedDateStr);
 
                     isCurrentDate = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                     // As in the strip listener, only this assignment counts: today or earlier
                     // gives true.
-                    isCurrentDate = todayDate.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))
-                            || todayDate.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()));
+                    isCurrentDate = todayDate.equals(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()))
+                            || todayDate.after(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()));
 
                     loadWeek(TimeTableActivity.this, selectedDate);
                 } else {
@@ -621,7 +621,7 @@ public class TimeTableActivity extends BaseActivity {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
         datePickerDialog.show(ft, "date_dialog");
-        AppUtils.attachDatePicker(this, datePickerDialog);
+        AppUtils.showDialog(this, datePickerDialog);
     }
 
     @Override

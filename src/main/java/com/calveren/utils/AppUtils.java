@@ -120,6 +120,14 @@ public final class AppUtils {
         dialog.setAccentColor(getColor(context, com.calveren.R.color.theme_primary));
     }
 
+    public static void showDialog(Context context, com.wdullaer.materialdatetimepicker.date.DatePickerDialog dialog) {
+        attachDatePicker(context, dialog);
+    }
+
+    public static boolean isValidDate(java.util.Date date, Context context) {
+        return isTimeTableAvailable(date, context);
+    }
+
     public static void setDrawableLeft(android.widget.EditText editText, int drawableId, Context context) {
         editText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(context, drawableId), null, null, null);
     }

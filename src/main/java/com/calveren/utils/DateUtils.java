@@ -20,6 +20,14 @@ public final class DateUtils {
         }
     }
 
+    public static Date parse(String pattern, String value) {
+        return parseDate(pattern, value);
+    }
+
+    public static String now(String pattern) {
+        return today(pattern);
+    }
+
     public static String formatDate(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
