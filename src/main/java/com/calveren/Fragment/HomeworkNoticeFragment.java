@@ -299,7 +299,7 @@ public class HomeworkNoticeFragment extends BaseFragment
         // formatted as MMM dd, yyyy.
         if (!this.effectiveText.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String effectiveDate = DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
 
         // The notices request sends ChunkSize as the string "20".
         jsonObject.addProperty("ChunkSize", "20");
@@ -399,7 +399,7 @@ public class HomeworkNoticeFragment extends BaseFragment
         // Same date rule as for notices: tomorrow unless the text is "ALL".
         if (!this.effectiveText.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String effectiveDate = DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis());
+        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
 
         // The works request sends ChunkSize as the number 20.
         jsonObject.addProperty("ChunkSize", 20);

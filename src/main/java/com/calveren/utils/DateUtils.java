@@ -28,6 +28,10 @@ public final class DateUtils {
         return today(pattern);
     }
 
+    public static String formatMillis(String pattern, long millis) {
+        return format(pattern, millis);
+    }
+
     public static String formatDate(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
