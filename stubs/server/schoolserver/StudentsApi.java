@@ -50,8 +50,6 @@ final class StudentsApi {
                 JsonObject row = new JsonObject();
                 row.add("StudentId", st.get("StudentId"));
                 row.add("StudentName", st.get("Name"));
-                row.add("ClassId", st.get("ClassId"));
-                row.add("RollNo", st.get("RollNo"));
                 students.add(row);
             }
             JsonObject answer = SchoolServer.status(true, students.size() + " students.");
@@ -126,7 +124,6 @@ final class StudentsApi {
         row.add("StudentName", st.get("Name"));
         row.add("ClassId", st.get("ClassId"));
         row.add("ParentId", st.get("ParentId"));
-        row.add("RollNo", st.get("RollNo"));
         row.add("AdmissionCode", st.get("AdmissionCode"));
         row.add("ContactNumber", st.get("ContactNumber"));
         return row;

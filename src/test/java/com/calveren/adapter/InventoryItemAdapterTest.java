@@ -1,11 +1,12 @@
 package com.calveren.adapter;
 
+import static com.calveren.ui.TimeTableActivityTest.row;
+import static com.calveren.ui.TimeTableActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,16 +28,6 @@ import java.util.List;
 public class InventoryItemAdapterTest extends ServerTest {
     private final List<String> clicked = new ArrayList<>();
 
-    private static String text(RecyclerView list, int row, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static View view(RecyclerView list, int row, int id) {
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
-    }
-
     @Test
     public void showsIssuedItemsAndOpensTheAttachment() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -50,23 +41,26 @@ public class InventoryItemAdapterTest extends ServerTest {
                 gson.fromJson("{ItemName:'Notebook',Quantity:2,Amount:'0',ItemType:'Issue',IssueDate:'Jan 05 2026 10:30AM',StudentName:'Riya Kapoor',AdmNo:'A101',ClassName:'VI-A',Remarks:'Term 1',Attachment:'nb.jpg'}", InventoryItem.class),
                 gson.fromJson("{ItemName:'Chalk',Quantity:10,Amount:'50',ItemType:'Consume',IssueDate:'Feb 11 2026 09:05AM',StudentName:''}", InventoryItem.class)));
 
-        assertEquals("Item Name: Notebook", text(list, 0, R.id.txtItemName));
-        assertEquals("Quantity: 2", text(list, 0, R.id.txtQuantity));
-        assertEquals("Issue Date: Jan 05 2026 10:30AM", text(list, 0, R.id.txtIssueDate));
-        assertEquals("Student Name: Riya Kapoor-A101", text(list, 0, R.id.txtStudentName));
-        assertEquals("Class Name: VI-A", text(list, 0, R.id.txtClass));
-        assertEquals("Remarks: Term 1", text(list, 0, R.id.txtRemarks));
-        assertEquals("Amount: 50", text(list, 1, R.id.txtAmount));
-        assertEquals(View.GONE, view(list, 1, R.id.txtStudentName).getVisibility());
-        assertEquals(View.GONE, view(list, 1, R.id.txtAttachment).getVisibility());
+        assertEquals("Item Name: Notebook", text(row(list, 0), R.id.txtItemName));
+        assertEquals("Quantity: 2", text(row(list, 0), R.id.txtQuantity));
+        assertEquals("Issue Date: Jan 05 2026 10:30AM", text(row(list, 0), R.id.txtIssueDate));
+        assertEquals("Student Name: Riya Kapoor-A101", text(row(list, 0), R.id.txtStudentName));
+        assertEquals("Class Name: VI-A", text(row(list, 0), R.id.txtClass));
+        assertEquals("Remarks: Term 1", text(row(list, 0), R.id.txtRemarks));
+        assertEquals("Amount: 50", text(row(list, 1), R.id.txtAmount));
+        InventoryItemAdapter.ViewHolder recycled = (InventoryItemAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(recycled, 1);   // a row of an issued item reused for one without a student
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.txtStudentName).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.txtAttachment).getVisibility());
+        adapter.onBindViewHolder(recycled, 0);
 
-        view(list, 0, R.id.txtAttachment).performClick();
+        row(list, 0).findViewById(R.id.txtAttachment).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageSlideActivtiy.class.getName(), started.getComponent().getClassName());
         assertEquals(List.of(server.baseUrl() + "IssueItemImages/GVS/nb.jpg"), started.getStringArrayListExtra("shivalikradiance.intent.extra.IMAGES"));
         assertEquals(0, started.getIntExtra(AppUtils.EXTRA_POSITION, -1));
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         assertEquals(List.of("Chalk@1"), clicked);
     }
 }

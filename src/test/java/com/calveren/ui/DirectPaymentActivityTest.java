@@ -1,5 +1,7 @@
 package com.calveren.ui;
 
+import static com.calveren.ui.TimeTableActivityTest.row;
+import static com.calveren.ui.TimeTableActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,17 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,58 +49,6 @@ public class DirectPaymentActivityTest extends ServerTest {
         return "parent";
     }
 
-    /** The device's picture store as the photo picker's answer reaches the app: a path and the bytes. */
-    public static class Pictures extends ContentProvider {
-        static File file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{file.getPath()});
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static View row(RecyclerView list, int row) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(row).itemView;
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,12 +71,12 @@ public class DirectPaymentActivityTest extends ServerTest {
         RecyclerView rows = list.findViewById(R.id.recyclerDirectTransfer);
         assertEquals("Direct Payment", list.getSupportActionBar().getTitle());
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Student Name: Riya Kapoor", text(rows, 0, R.id.txtStudentName));
-        assertEquals("Class Name: VI-A", text(rows, 0, R.id.txtClassName));
-        assertEquals("Payment Amount: 14500.0", text(rows, 0, R.id.txtPaymentAmount));
-        assertEquals("Payment Date: Nov 28, 2026", text(rows, 0, R.id.txtPaymentDate));
-        assertEquals("Approval Status: Approved", text(rows, 0, R.id.txtApprovalStatus));
-        assertEquals("Fee Schedule: Term 1 Tuition, Transport", text(rows, 0, R.id.txtFeeSchedule));
+        assertEquals("Student Name: Riya Kapoor", text(row(rows, 0), R.id.txtStudentName));
+        assertEquals("Class Name: VI-A", text(row(rows, 0), R.id.txtClassName));
+        assertEquals("Payment Amount: 14500.0", text(row(rows, 0), R.id.txtPaymentAmount));
+        assertEquals("Payment Date: Nov 28, 2026", text(row(rows, 0), R.id.txtPaymentDate));
+        assertEquals("Approval Status: Approved", text(row(rows, 0), R.id.txtApprovalStatus));
+        assertEquals("Fee Schedule: Term 1 Tuition, Transport", text(row(rows, 0), R.id.txtFeeSchedule));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.txtAttachment).getVisibility());
 
         // the add action opens the add screen
@@ -154,13 +98,13 @@ public class DirectPaymentActivityTest extends ServerTest {
         // the receipt: the photo picker on this Android answers a picture's Uri
         File picture = File.createTempFile("receipt", ".png");
         Files.copy(Paths.get("src/main/res/drawable-xxhdpi/fee_summary.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        Pictures.file = picture;
-        Robolectric.setupContentProvider(Pictures.class, "pictures.test");
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         click(form, R.id.txtUploadDocument);
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.intent.getAction());
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures.test/images/1")));
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.mImageScroll.getVisibility());
         assertEquals(1, form.mLinearImage.getChildCount());
@@ -174,12 +118,12 @@ public class DirectPaymentActivityTest extends ServerTest {
 
         shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, null);
         await(() -> rows.getAdapter().getItemCount() == 2);
-        int added = text(rows, 0, R.id.txtApprovalStatus).endsWith("Pending") ? 0 : 1;
-        assertEquals("Approval Status: Pending", text(rows, added, R.id.txtApprovalStatus));
-        assertEquals("Payment Amount: 6000.0", text(rows, added, R.id.txtPaymentAmount));
-        assertEquals("Payment Date: Dec 12, 2026", text(rows, added, R.id.txtPaymentDate));
-        assertEquals("Remarks: UPI ref 9911", text(rows, added, R.id.txtRemarks));
-        assertEquals("Fee Schedule: Term 1 Tuition, Term 2 Tuition", text(rows, added, R.id.txtFeeSchedule));
+        int added = text(row(rows, 0), R.id.txtApprovalStatus).endsWith("Pending") ? 0 : 1;
+        assertEquals("Approval Status: Pending", text(row(rows, added), R.id.txtApprovalStatus));
+        assertEquals("Payment Amount: 6000.0", text(row(rows, added), R.id.txtPaymentAmount));
+        assertEquals("Payment Date: Dec 12, 2026", text(row(rows, added), R.id.txtPaymentDate));
+        assertEquals("Remarks: UPI ref 9911", text(row(rows, added), R.id.txtRemarks));
+        assertEquals("Fee Schedule: Term 1 Tuition, Term 2 Tuition", text(row(rows, added), R.id.txtFeeSchedule));
         View link = row(rows, added).findViewById(R.id.txtAttachment);
         assertEquals(View.VISIBLE, link.getVisibility());
         link.performClick();

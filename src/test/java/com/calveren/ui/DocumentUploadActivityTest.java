@@ -1,5 +1,7 @@
 package com.calveren.ui;
 
+import static com.calveren.ui.TimeTableActivityTest.row;
+import static com.calveren.ui.TimeTableActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +48,8 @@ public class DocumentUploadActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View cell(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static String name(RecyclerView list, int i) {
-        return ((TextView) cell(list, i).findViewById(R.id.txtFileName)).getText().toString();
+        return text(row(list, i), R.id.txtFileName);
     }
 
     private DocumentUploadActivity open() {
@@ -90,12 +86,12 @@ public class DocumentUploadActivityTest extends ServerTest {
         assertEquals("birth_certificate.pdf", name(activity.recyclerDocuments, 0));
         String base = server.baseUrl() + "ParentDocument/GVS/";
 
-        cell(activity.recyclerDocuments, 0).performClick();
+        row(activity.recyclerDocuments, 0).performClick();
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals(Uri.parse(base + "birth_certificate.pdf"), pdf.getData());
 
-        cell(activity.recyclerDocuments, 1).performClick();
+        row(activity.recyclerDocuments, 1).performClick();
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageSlideActivtiy.class.getName(), image.getComponent().getClassName());
         assertEquals(List.of(base + "photo.jpg"), image.getStringArrayListExtra("shivalikradiance.intent.extra.IMAGES"));
@@ -129,7 +125,7 @@ public class DocumentUploadActivityTest extends ServerTest {
     @Test
     public void deletesAfterTheConfirmation() {
         DocumentUploadActivity activity = open();
-        cell(activity.recyclerDocuments, 0).findViewById(R.id.imgDelete).performClick();
+        row(activity.recyclerDocuments, 0).findViewById(R.id.imgDelete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to delete this document ?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -37,7 +37,7 @@ public class IssueItemToStudentActivityTest extends ServerTest {
 
     /** Selects a row; a frame passes, as the spinner tells its listener on layout. */
     private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -45,16 +45,9 @@ public class IssueItemToStudentActivityTest extends ServerTest {
         return ShadowDialog.getLatestDialog().isShowing();
     }
 
-    /** Lets half a second of frames and answers pass: a spinner may tell its listener twice. */
+    /** Lets a second of frames pass: a spinner tells its listener on layout. */
     private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void click(TextView view) {
