@@ -1,5 +1,6 @@
 package com.calveren.adapter;
 
+import static com.calveren.ui.TimeTableActivityTest.row;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -36,11 +37,9 @@ public class LibraryDataAdapterTest {
         adapter.addItems(List.of(
                 gson.fromJson("{BookName:'Wings of Fire',BookCode:'B-17',DateOfIssue:'Jan 05, 2026',DateOfReturn:'Jan 20, 2026'}", LibraryBook.class),
                 gson.fromJson("{BookName:'Malgudi Days',BookCode:'B-22',DateOfIssue:'Feb 02, 2026',DateOfReturn:''}", LibraryBook.class)));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
 
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        View first = row(list, 0);
+        View second = row(list, 1);
         assertEquals("Book Name - Wings of Fire", ((TextView) first.findViewById(R.id.txt_book_name)).getText().toString());
         assertEquals("Book Code - B-17", ((TextView) first.findViewById(R.id.txt_book_code)).getText().toString());
         assertEquals("Date of issue - Jan 05, 2026", ((TextView) first.findViewById(R.id.txt_date_of_issue)).getText().toString());

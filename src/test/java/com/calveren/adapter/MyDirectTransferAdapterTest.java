@@ -1,5 +1,6 @@
 package com.calveren.adapter;
 
+import static com.calveren.ui.TimeTableActivityTest.row;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -34,11 +35,9 @@ public class MyDirectTransferAdapterTest {
         adapter.addItems(List.of(
                 gson.fromJson("{StudentName:'Riya Kapoor',PaymentDate:'11/28/2026 12:00:00 AM'}", DirectTransfer.class),
                 gson.fromJson("{ClassName:'VII-B',PaymentDate:'12/02/2026 12:00:00 AM'}", DirectTransfer.class)));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
 
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        View first = row(list, 0);
+        View second = row(list, 1);
         assertEquals(View.GONE, first.findViewById(R.id.txtClassName).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.txtStudentName).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.txtClassName).getVisibility());
