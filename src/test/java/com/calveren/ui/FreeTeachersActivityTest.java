@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveren.R;
 import com.calveren.ServerTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,21 @@ public class FreeTeachersActivityTest extends ServerTest {
         assertEquals("Priya Nair", rowName(list, 1));
         assertEquals(View.GONE, activity.mLayoutNoRecord.getVisibility());
         assertEquals("Free Teachers", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aDayWithNoFreeTeacherShowsTheNoRecordView() {
+        for (int teacher : new int[]{4, 5}) {   // Monday's two free teachers get a period too
+            JsonObject period = new JsonObject();
+            period.addProperty("TeacherId", teacher);
+            period.addProperty("Day", 1);
+            server.table("periods").add(period);
+        }
+        FreeTeachersActivity activity = Robolectric.buildActivity(FreeTeachersActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.mSpnDays.setSelection(0);
+        await(() -> activity.mLayoutNoRecord.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.mRecyclerTeachers.getVisibility());
     }
 
     private FreeTeachersActivity openWithSession(String key, String value) {
