@@ -141,6 +141,7 @@ public class HomeworkNoticeFragment extends BaseFragment
                 extras.putString("shivalikradiance.intent.extra.CALL_FROM", type);
                 extras.putBoolean("shivalikradiance.intent.extra.enable_comment", item.isCommentEnabled());
                 extras.putBoolean("shivalikradiance.intent.extra.is_solution", item.hasSolution());
+                extras.putString(AppUtils.SOLUTION, item.getSolutionFile());
                 extras.putString(AppUtils.CLASS_ID, item.getClassId());
                 extras.putString(AppUtils.EXTRA_TITLE, item.getTitle());
                 extras.putParcelableArrayList("shivalikradiance.intent.extra.IMAGES", item.getAttachments());

@@ -416,7 +416,6 @@ public class TimeTableActivity extends BaseActivity {
                 showDatePicker();
             }
         });
-        // Only the menu button opens a screen; the other buttons just fill a bundle
         timetableAdapter = new TimetableAdapter(new TimetableAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, TimetableItem item, int position) {
@@ -504,7 +503,7 @@ public class TimeTableActivity extends BaseActivity {
                             bundle.putBoolean("extra_activity_from", true);
                         }
                         bundle.putString("shivalikradiance.intent.extra.CALL_FROM", "Dashboard");
-                        return;
+                        break;
 
 
                     case R.id.btn_homework:
@@ -537,6 +536,7 @@ public class TimeTableActivity extends BaseActivity {
                         return;
                 }
                 bundle.putBoolean("shivalikradiance.intent.extra.DATE", isCurrentDate);
+                if (view.getId() != R.id.img_dot) startActivity(intent.putExtras(bundle));
             }
         });
         // Without extras teacherId stays 0, and a user of type 1 then requests timetable 0.

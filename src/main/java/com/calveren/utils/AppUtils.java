@@ -40,7 +40,8 @@ public final class AppUtils {
     /** Notice extras; the notice-admin flag the timetable sends is the one the notice tabs read. */
     public static final String KEY_IS_NOTICE_ADMIN = "shivalikradiance.intent.extra.IS_NOTICE_ADMIN";
     public static final String IS_IMPORTANT = KEY_IS_NOTICE_ADMIN;
-    public static final String EXTRA_ATTACHMENTS = "shivalikradiance.intent.extra.ATTACHMENTS";
+    /** A listed notice hands on its attachments as the images the detail screen shows, as it does when opened by id. */
+    public static final String EXTRA_ATTACHMENTS = "shivalikradiance.intent.extra.IMAGES";
     public static final String EXTRA_REFRESH = "shivalikradiance.intent.extra.REFRESH";
     public static final String CLASS_ID = "shivalikradiance.intent.extra.CLASS_ID";
     public static final String EXTRA_NOTE = "shivalikradiance.intent.extra.NOTE";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.calveren.ui.ViewDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -62,6 +64,12 @@ public class HomeworkNoticeFragmentTest extends ServerTest {
         assertEquals("Dec 11, 2026", homework.getString(X + "SELECTED_DATE"));
         assertEquals(1, homework.getInt(X + "WORK_ID"));
         assertEquals("Mathematics", homework.getString(X + "SUBJECT"));
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class,
+                new Intent(activity, ViewDetailsActivity.class).putExtras(homework)).setup().get();
+        TextView solution = details.findViewById(R.id.textDownload);
+        solution.performClick();
+        await(() -> "Click here to view solution".equals(solution.getText().toString()));
+        assertEquals("There is no application to show pdf file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,9 @@ public class PreviousNoticeFragmentTest extends ServerTest {
         assertEquals(4, extras.getInt(X + "WORK_ID"));
         assertEquals("PreviousNoticeFragment", extras.getString(X + "CALL_FROM"));
         assertTrue(extras.getBoolean(X + "APPROVAL_STATUS"));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // "Science fair", with two attachments
+        ViewDetailsActivity fair = Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ViewGroup) fair.findViewById(R.id.linearImage)).getChildCount());
 
         server.table("notices").remove(3);   // the details screen deleted "Maths test"
         shadowOf(activity).receiveResult(details, Activity.RESULT_OK, null);

@@ -1,6 +1,7 @@
 package com.calveren.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -104,6 +105,23 @@ public class TimeTableActivityTest extends ServerTest {
         assertEquals("1", started.getStringExtra("shivalikradiance.intent.extra.SUBID"));
         assertEquals("Mathematics", started.getStringExtra("shivalikradiance.intent.extra.SUBJECT"));
         assertEquals("teacherPerformance", started.getStringExtra("extra_activity_from"));
+    }
+
+    @Test
+    public void aPeriodsButtonsOpenTheirScreensForItsClass() {
+        TimeTableActivity activity = open();
+        await(() -> activity.mRecyclerViewTime.getAdapter() != null);
+        tapDay(activity.mRecyclerViewTime, "Fri");
+        View period = row(activity.mRecyclerView, 1);
+        int[] buttons = {R.id.btn_attendance, R.id.btn_homework, R.id.btn_notice, R.id.btn_syllabus};
+        Class<?>[] screens = {AttendanceActivity.class, HomeworkTabActivity.class, NoticeTabActivity.class, SyllabusCoveredNextScreen.class};
+        for (int i = 0; i < buttons.length; i++) {
+            period.findViewById(buttons[i]).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertTrue(started.getStringExtra("shivalikradiance.intent.extra.CLASS_NAME").startsWith("VI-A"));
+            assertTrue(started.hasExtra("shivalikradiance.intent.extra.DATE"));
+        }
     }
 
     @Test
