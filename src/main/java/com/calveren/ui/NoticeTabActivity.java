@@ -75,14 +75,14 @@ public class NoticeTabActivity extends BaseActivity {
 
         // With a class name the title reads "Announcements - " followed by that name. Without one
         // it falls back to the formatted plain title.
-        if (getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME"))
+        if (getIntent().hasExtra("shivalikradiance.intent.extra.CLASS_NAME"))
             getSupportActionBar().setTitle("Announcements" + " - " + getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
         else
             getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
 
         // This user-type test is repeated in the fragment choice below, in loadTabFragment and in
         // the adapter. All four must agree, or the tabs and the shown fragment will not match.
-        if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("shivalikradiance.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().hasExtra("shivalikradiance.intent.extra.IS_TEACHER_DASHBORAD")) {
             // A single blank, hidden tab with a transparent indicator leaves only the
             // previous-notice list on screen.
             TabLayout.Tab emptyTab = tabLayout.newTab();
@@ -108,7 +108,7 @@ public class NoticeTabActivity extends BaseActivity {
         Fragment fragment = null;
         // Must match the tab setup above. Hidden-tab mode starts with previous notices, and the
         // two-tab mode starts with the Create tab's fragment.
-        if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().getExtras().containsKey("shivalikradiance.intent.extra.IS_TEACHER_DASHBORAD")) {
+        if (PrefUtils.getUserType(NoticeTabActivity.this) == 1 && !getIntent().hasExtra("shivalikradiance.intent.extra.IS_TEACHER_DASHBORAD")) {
             fragment = new PreviousNoticeFragment();
             if (getIntent().getExtras() != null) {
                 // Ids are copied only when present, so a missing id never reaches the fragment as

@@ -15,6 +15,7 @@ import com.calveren.Fragment.NewNoticeFragment;
 import com.calveren.Fragment.PreviousNoticeFragment;
 import com.calveren.R;
 import com.calveren.ServerTest;
+import com.calveren.utils.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,5 +77,12 @@ public class NoticeTabActivityTest extends ServerTest {
         activity.tabLayout.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew) instanceof NewNoticeFragment);
+    }
+
+    @Test
+    public void opensWithNoExtrasAtAll() {
+        NoticeTabActivity activity = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
+        assertEquals(AppUtils.formatTitle("Announcements"), activity.getSupportActionBar().getTitle().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.pagerNew) instanceof PreviousNoticeFragment);
     }
 }
