@@ -296,12 +296,16 @@ public class PerformanceTabActivity extends BaseActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any successful return reloads class results, and only when online.
+        // Any successful return reloads the results the screen opened with, the class's or the
+        // student's, and only when online.
         if (resultCode == RESULT_OK) {
             final TabLayout.Tab tab = tabLayout.getTabAt(0);
             tab.select();
             if (NetworkUtil.isNetworkAvailable(this))
-                loadClassPerformance();
+                if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom))
+                    loadClassPerformance();
+                else
+                    loadStudentPerformance();
         }
     }
 

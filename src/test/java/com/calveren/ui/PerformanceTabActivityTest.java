@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -69,5 +70,25 @@ public class PerformanceTabActivityTest extends ServerTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());
         assertNull(activity.viewPager.getAdapter());
+    }
+    private static int results(PerformanceTabActivity activity) {
+        Bundle args = ((PerformanceTabActivity.PerformanceTabAdapter) activity.viewPager.getAdapter()).getItem(0).getArguments();
+        return JsonParser.parseString(args.getString(AppUtils.EXTRA_RESULTS)).getAsJsonArray().size();
+    }
+
+    @Test
+    public void aStudentsResultsReloadAsTheStudentsAfterATestIsAdded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerformanceTabActivity.class)
+                .putExtra("shivalikradiance.intent.extra.SUBJECT", "Mathematics")
+                .putExtra("shivalikradiance.intent.extra.CLASS_ID", "11")
+                .putExtra("shivalikradiance.intent.extra.SUBID", "1")
+                .putExtra("shivalikradiance.intent.extra.STUDENT_ID", "101");
+        PerformanceTabActivity activity = Robolectric.buildActivity(PerformanceTabActivity.class, intent).setup().get();
+        await(() -> activity.viewPager.getAdapter() != null);
+        assertEquals(2, results(activity));   // the two unit tests of Mathematics, student 101's marks
+        Object first = activity.viewPager.getAdapter();
+        activity.onActivityResult(101, Activity.RESULT_OK, null);
+        await(() -> activity.viewPager.getAdapter() != first);
+        assertEquals(2, results(activity));
     }
 }
