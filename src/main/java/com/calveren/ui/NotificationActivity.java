@@ -65,7 +65,7 @@ public class NotificationActivity extends BaseActivity {
     private int categoryId = -1;
     /**
      * Gates the endless scroll listener. It is cleared before each scroll-driven request and set
-     * again only when a full page of 20 arrives.
+     * again when a full page of 20 arrives or the request fails, so a later scroll asks again.
      */
     private boolean hasMoreItems = true;
     private LoadingDialog loadingDialog;
@@ -153,6 +153,7 @@ public class NotificationActivity extends BaseActivity {
     private void loadNotifications() {
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
+            hasMoreItems = true;
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -222,9 +223,11 @@ public class NotificationActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        hasMoreItems = true;
                         Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMoreItems = true;
                     Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null) {
@@ -234,6 +237,7 @@ public class NotificationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                hasMoreItems = true;
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss(NotificationActivity.this);

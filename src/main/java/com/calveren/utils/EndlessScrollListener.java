@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Asks for the next page when the list is scrolled near its end. It waits for the first page
- * (it starts as loading), then for each requested page to add rows; it starts over when the list
- * is emptied.
+ * (it starts as loading) and starts over when the list is emptied; after that it asks on each
+ * scroll near the end, and the caller's own flag keeps a page from being asked for twice or after
+ * the last one, and lets a failed page be asked for again.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     /** Rows left below the last visible one when the next page is asked for. */
@@ -35,7 +36,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
         if (!loading && layoutManager.findLastVisibleItemPosition() + THRESHOLD >= total) {
             page++;
-            loading = true;
             onLoadMore(page, total);
         }
     }

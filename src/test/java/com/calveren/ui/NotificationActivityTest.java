@@ -126,4 +126,21 @@ public class NotificationActivityTest extends ServerTest {
         Robolectric.buildActivity(NotificationActivity.class).setup();
         assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
+    @Test
+    public void aFailedPageLoadsOnTheNextScroll() {
+        for (int id = 100; id < 122; id++) {
+            JsonObject n = server.table("notifications").get(1).getAsJsonObject().deepCopy();
+            n.addProperty("Id", id);
+            server.table("notifications").add(n);
+        }
+        NotificationActivity activity = open();
+        await(() -> count(activity) == 20);
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        row(activity, 19);
+        await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", server.store.get("DbCon").getAsString()).commit();
+        row(activity, 0);
+        row(activity, 19);
+        await(() -> count(activity) == 25);
+    }
 }
