@@ -944,7 +944,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
             case R.id.textDownload:
                 File file = null;
-                // Both branches build the same path. A local copy is opened as PDF. Otherwise it
+                // Both branches build the same path. A local copy opens as PDF or Word. Otherwise it
                 // is downloaded from UploadedPdf, but only for names containing ".pdf" or ".doc";
                 // any other name does nothing.
                 if (solutionFileName.contains(".pdf")) {
@@ -958,6 +958,8 @@ public class ViewDetailsActivity extends BaseActivity {
 
                     Uri uri = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     objIntent.setDataAndType(uri, "application/pdf");
+                    if (solutionFileName.contains(".doc"))
+                        objIntent.setDataAndType(uri, "application/msword");
                     objIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -1770,6 +1772,8 @@ public class ViewDetailsActivity extends BaseActivity {
 
                     Uri uri = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                     objIntent.setDataAndType(uri, "application/pdf");
+                    if (solutionFileName.contains(".doc"))
+                        objIntent.setDataAndType(uri, "application/msword");
                     objIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -212,6 +215,24 @@ public class ViewDetailsActivityTest extends ServerTest {
         File file = new File(Environment.getExternalStorageDirectory(), "ShivalikRadiance/fractions-solution.pdf");
         assertTrue(file.length() > 0);
         assertEquals("There is no application to show pdf file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWordSolutionOpensAsWordOnceDownloadedAndAfter() throws Exception {
+        signInAs("parent");
+        row("works", "WorkId", 1).addProperty("SolutionFile", "fractions-solution.doc");
+        Files.write(server.files.resolve("UploadedPdf/fractions-solution.doc"), "doc".getBytes());
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataType("application/msword");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        ViewDetailsActivity activity = openById(1, "Work");
+        click(activity.mTxtDownloadSolution);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("application/msword", shadowOf(activity).getNextStartedActivity().getType());
+        click(activity.mTxtDownloadSolution);
+        assertEquals("application/msword", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test
