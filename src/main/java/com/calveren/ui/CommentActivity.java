@@ -261,7 +261,7 @@ public class CommentActivity extends BaseActivity {
 
     public void loadComments() {
         // This method opens no loading dialog itself; it only dismisses one if present, and stops
-        // the swipe spinner on every path but the non-success Status one.
+        // the swipe spinner once the server answers or the call fails.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -341,6 +341,7 @@ public class CommentActivity extends BaseActivity {
                     if (CommentActivity.this.loadingDialog != null && CommentActivity.this.loadingDialog.isShowing()) {
                         CommentActivity.this.loadingDialog.dismiss();
                     }
+                    CommentActivity.this.mSwipeLayout.setRefreshing(false);
                     Toast.makeText(CommentActivity.this.getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (CommentActivity.this.loadingDialog != null) {

@@ -181,7 +181,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 f = f != null ? f : new AdminContactFragment();
                 getSupportActionBar().setTitle("Admin Note");
                 ft = fm.beginTransaction();
-                ft.replace(R.id.contentFrame, f, "CreateDiaryFragment");
+                ft.replace(R.id.contentFrame, f, "AdminNoteFragment");
             }
             else if(extra_FRAGMENT.equalsIgnoreCase("StudentLeaveFragment")){
 

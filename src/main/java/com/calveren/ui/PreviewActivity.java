@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -207,6 +208,7 @@ public class PreviewActivity extends BaseActivity {
                                 startActivity(intent);
                             } catch (final ActivityNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PreviewActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (final Exception e) {

@@ -1657,7 +1657,8 @@ public class ViewDetailsActivity extends BaseActivity {
             }
             if (result.equalsIgnoreCase("OK")) {
                 Toast.makeText(ViewDetailsActivity.this, "File Downloaded", Toast.LENGTH_SHORT).show();
-                mTxtDownloadSolution.setText("Click here to view solution");
+                if (fileName.equals(solutionFileName))
+                    mTxtDownloadSolution.setText("Click here to view solution");
 
                 File file = null;
                 if (fileName.contains(".pdf")) {
