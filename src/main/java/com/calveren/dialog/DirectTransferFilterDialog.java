@@ -45,6 +45,12 @@ public class DirectTransferFilterDialog extends DialogFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the framework through the empty constructor (after rotation, say): no
+        // context or listener came with it, so it closes rather than crash on them.
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
         View m = inflater.inflate(R.layout.dialog_direct_transfer_filter, container, false);
         ButterKnife.bind(this, m);
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.

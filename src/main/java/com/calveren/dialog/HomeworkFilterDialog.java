@@ -50,6 +50,12 @@ public class HomeworkFilterDialog extends DialogFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the framework through the empty constructor (after rotation, say): no
+        // context or listener came with it, so it closes rather than crash on them.
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
         View m = inflater.inflate(R.layout.dialog_homework_filter, container, false);
         ButterKnife.bind(this, m);
         getDialog().getWindow().setLayout(-1, -1);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,5 +35,15 @@ public class DirectTransferFilterDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(2), picked);
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void closesWhenRebuiltAfterRotation() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new DirectTransferFilterDialog(controller.get(), 1, code -> { }).show(controller.get().getSupportFragmentManager(), "picker");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();   // the framework rebuilds the dialog through its empty constructor
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("picker"));
     }
 }

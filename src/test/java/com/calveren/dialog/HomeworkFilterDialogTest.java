@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +53,15 @@ public class HomeworkFilterDialogTest {
         dialog.txtInactiveHomwork.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1), picked);
+    }
+
+    @Test
+    public void closesWhenRebuiltAfterRotation() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new HomeworkFilterDialog(controller.get(), 1, "", picked::add).show(controller.get().getSupportFragmentManager(), "picker");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();   // the framework rebuilds the dialog through its empty constructor
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("picker"));
     }
 }

@@ -2,6 +2,7 @@ package com.calveren.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,5 +75,16 @@ public class ReturnBookDialogTest extends ServerTest {
         assertTrue(results.isEmpty());
         click(dialog.mBtnCancel);
         assertEquals(List.of(0), results);
+    }
+
+    @Test
+    public void closesWhenRebuiltAfterRotation() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        BookRecord record = new Gson().fromJson(loan(501), BookRecord.class);
+        new ReturnBookDialog(controller.get(), record, results::add).show(controller.get().getSupportFragmentManager(), "return");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();   // the framework rebuilds the dialog through its empty constructor
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("return"));
     }
 }
