@@ -146,6 +146,8 @@ public class ReturnBookDialog extends DialogFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // Closed or rebuilt (after rotation, say) while the call ran: nothing to show.
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             if (response.body() == null) {
                                 Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
@@ -182,6 +184,7 @@ public class ReturnBookDialog extends DialogFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
                         // A failed call ends here without calling the listener, and this dialog
                         // stays open.
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();

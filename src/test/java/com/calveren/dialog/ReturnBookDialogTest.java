@@ -87,4 +87,21 @@ public class ReturnBookDialogTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("return"));
     }
+
+    @Test
+    public void anAnswerArrivingAfterRotationIsDropped() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        BookRecord record = new Gson().fromJson(loan(501), BookRecord.class);
+        ReturnBookDialog dialog = new ReturnBookDialog(controller.get(), record, results::add);
+        dialog.show(controller.get().getSupportFragmentManager(), "return");
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (server) {   // the stand-in answers only once the screen is rebuilt
+            dialog.mBtnSave.performClick();
+            controller.recreate();
+        }
+        await(() -> !loan(501).get("DateOfReturn").getAsString().isEmpty());
+        long settled = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > settled);   // lets the answer reach the old dialog
+        assertTrue(results.isEmpty());
+    }
 }
