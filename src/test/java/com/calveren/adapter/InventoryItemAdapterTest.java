@@ -39,7 +39,8 @@ public class InventoryItemAdapterTest extends ServerTest {
         Gson gson = new Gson();
         adapter.addItems(List.of(
                 gson.fromJson("{ItemName:'Notebook',Quantity:2,Amount:'0',ItemType:'Issue',IssueDate:'Jan 05 2026 10:30AM',StudentName:'Riya Kapoor',AdmNo:'A101',ClassName:'VI-A',Remarks:'Term 1',Attachment:'nb.jpg'}", InventoryItem.class),
-                gson.fromJson("{ItemName:'Chalk',Quantity:10,Amount:'50',ItemType:'Consume',IssueDate:'Feb 11 2026 09:05AM',StudentName:''}", InventoryItem.class)));
+                gson.fromJson("{ItemName:'Chalk',Quantity:10,Amount:'50',ItemType:'Consume',IssueDate:'Feb 11 2026 09:05AM',StudentName:''}", InventoryItem.class),
+                gson.fromJson("{ItemName:'Atlas',Quantity:1,Amount:'0',ItemType:'Issue',IssueDate:'Mar 02 2026 11:00AM',StudentName:'Kabir Rao',AdmNo:'A102',ClassName:'VI-A'}", InventoryItem.class)));
 
         assertEquals("Item Name: Notebook", text(row(list, 0), R.id.txtItemName));
         assertEquals("Quantity: 2", text(row(list, 0), R.id.txtQuantity));
@@ -49,6 +50,8 @@ public class InventoryItemAdapterTest extends ServerTest {
         assertEquals("Remarks: Term 1", text(row(list, 0), R.id.txtRemarks));
         assertEquals("Amount: 50", text(row(list, 1), R.id.txtAmount));
         InventoryItemAdapter.ViewHolder recycled = (InventoryItemAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(recycled, 2);   // reused for a student's item with no attachment
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.txtAttachment).getVisibility());
         adapter.onBindViewHolder(recycled, 1);   // a row of an issued item reused for one without a student
         assertEquals(View.GONE, recycled.itemView.findViewById(R.id.txtStudentName).getVisibility());
         assertEquals(View.GONE, recycled.itemView.findViewById(R.id.txtAttachment).getVisibility());
