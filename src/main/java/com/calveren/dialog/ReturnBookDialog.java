@@ -70,6 +70,12 @@ public class ReturnBookDialog extends DialogFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the framework through the empty constructor (after rotation, say): no
+        // record, context or listener came with it, so it closes rather than crash on them.
+        if (listener == null) {
+            dismiss();
+            return null;
+        }
         View m = inflater.inflate(R.layout.dialog_return_book, container, false);
         ButterKnife.bind(this, m);
         getDialog().getWindow().setLayout(-1, -1);
@@ -140,6 +146,8 @@ public class ReturnBookDialog extends DialogFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // Closed or rebuilt (after rotation, say) while the call ran: nothing to show.
+                        if (!isAdded()) return;
                         if (response.isSuccessful()) {
                             if (response.body() == null) {
                                 Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
@@ -176,6 +184,7 @@ public class ReturnBookDialog extends DialogFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
                         // A failed call ends here without calling the listener, and this dialog
                         // stays open.
                         Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
