@@ -109,8 +109,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     private LoadingDialog loadingDialog;
     private AdminTecherTimeTableAdapter timetableAdapter;
     /**
-     * Starts at the moment of creation and is changed only in onDateSet. Both attendance paths
-     * read it.
+     * Starts at the moment of creation and is changed only in onDateSet, which builds the picked
+     * date's label from it.
      */
     private final Calendar calendar = Calendar.getInstance();
     private Date selectedDate;
@@ -246,8 +246,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         // Both strings come from the same pattern, so this starts true unless the day changes
         // between the two calls.
         isTodaySelected = todayLabel.equalsIgnoreCase(dateText.getText().toString());
-        // selectedDate is set only here. So every timetable load, including one after choosing
-        // another class, rebuilds the strip around the week of the day the view was created.
+        // selectedDate starts here and follows a picked date or a tapped day, so a timetable load
+        // after choosing another class rebuilds the strip around the day the label shows.
         selectedDate = new Date();
         // Starts both network loads, so the views and loadingDialog must already be set.
         setupRecyclers();
@@ -303,6 +303,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                     filterEntriesByDay(item.dayName);
                     Date d = new Date(item.timeInMillis);
+                    selectedDate = d;
                     // Tapping a day rebuilds the whole strip around it. That also filters the list
                     // a second time for the same weekday.
                     loadWeekStrip(context, d);
@@ -444,10 +445,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         extras.putString("shivalikradiance.intent.extra.SELECTED_DATE", dateText.getText().toString());
                         extras.putString("shivalikradiance.intent.extra.CLASS_NAME", period.getClassName());
                         extras.putString("shivalikradiance.intent.extra.SUBID", String.valueOf(period.getSubjectId()));
-                        // Compares the shown label with the field calendar. That calendar moves
-                        // only in onDateSet, so after a strip tap the flag is checked against the
-                        // last picked date (or the creation day), not against the real today.
-                        extras.putBoolean("shivalikradiance.intent.extra.DATE", DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateText.getText().toString()));
+                        // True only while the shown label is today's, as for the homework and
+                        // notice screens; a picked or tapped past day is not reported as today.
+                        extras.putBoolean("shivalikradiance.intent.extra.DATE", isTodaySelected);
                         if (period.isCoordinator()) {
                             // This screen gets "extra_activity_from" as a boolean, while the
                             // notice, gallery and performance screens get a string under the same
@@ -593,7 +593,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 extras.putString("shivalikradiance.intent.extra.SUBID", String.valueOf(classPeriod.getSubjectId()));
                                 // Same check as in the options dialog. The field calendar changes
                                 // only when a date is picked from the picker.
-                                extras.putBoolean("shivalikradiance.intent.extra.DATE", DateUtils.format("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateText.getText().toString()));
+                                extras.putBoolean("shivalikradiance.intent.extra.DATE", isTodaySelected);
                                 if (classPeriod.isCoordinator()) {
                                     extras.putBoolean("extra_activity_from", true);
                                 } else {
@@ -688,6 +688,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (!isAdded()) return;
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -729,6 +730,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (!isAdded()) return;
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss(getActivity());
                             }
@@ -772,6 +774,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
 
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
@@ -806,6 +809,9 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                         emptyView.setVisibility(View.VISIBLE);
                                     }
                                 } else {
+                                    timetableEntries = new ArrayList<>();
+                                    previousWorkRecycler.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.VISIBLE);
                                     if (loadingDialog != null)
                                         loadingDialog.dismiss(context);
                                 }
@@ -828,6 +834,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
                         loadingDialog.dismiss(context);
@@ -877,7 +884,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         // The field calendar is updated before the availability check, so it keeps a rejected date
-        // too. The attendance DATE flag then compares against that date.
+        // too.
         this.calendar.set(Calendar.YEAR, year);
         this.calendar.set(Calendar.MONTH, monthOfYear);
         this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -891,6 +898,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
             // The strip and list are rebuilt before the label changes. Both use the same picked
             // date.
+            selectedDate = date;
             loadWeekStrip(context, date);
             dateText.setText(text);
         } else {

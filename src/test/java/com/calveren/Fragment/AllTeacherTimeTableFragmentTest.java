@@ -4,6 +4,7 @@ import static com.calveren.ui.TimeTableActivityTest.row;
 import static com.calveren.ui.TimeTableActivityTest.tapDay;
 import static com.calveren.ui.TimeTableActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,9 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.function.BooleanSupplier;
+
 import com.calveren.R;
 import com.calveren.ServerTest;
 import com.calveren.ui.AllTeacherTimeTableActivity;
+import com.calveren.ui.AttendanceActivity;
 import com.calveren.ui.FragmentHolderActivity;
 import com.calveren.ui.LeaveApplicationsActivity;
 import com.calveren.ui.PerformanceTabActivity;
@@ -26,24 +30,80 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import schoolserver.SchoolServer;
+
 public class AllTeacherTimeTableFragmentTest extends ServerTest {
+    /** Calls whose answers wait for release; each is then refused, a late answer to a closed screen. */
+    public static class Held {
+        private final CountDownLatch gate = new CountDownLatch(1);
+        private final AtomicInteger answered = new AtomicInteger();
+        private final int calls;
+
+        public Held(SchoolServer server, String... names) {
+            calls = names.length;
+            for (String name : names) {
+                server.on(name, r -> {
+                    try {
+                        gate.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    answered.incrementAndGet();
+                    return SchoolServer.status(false, "Late answer.");
+                });
+            }
+        }
+
+        /** Lets the answers go and runs the main looper while they come in. */
+        public void release() throws InterruptedException {
+            gate.countDown();
+            await(() -> answered.get() == calls);
+            long end = System.currentTimeMillis() + 500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+    }
+
     private FragmentHolderActivity activity;
     private RecyclerView strip;
     private RecyclerView list;
 
     /** VI-A's timetable in the fragment host, as the host is started for it. */
     private void open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
-                .putExtra("shivalikradiance.intent.extra.frag_tag", AllTeacherTimeTableFragment.TAG)
-                .putExtra("shivalikradiance.intent.extra.CLASS_ID", "11");
-        activity = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        activity = host().setup().get();
         strip = activity.findViewById(R.id.recyclerTime);
         list = activity.findViewById(R.id.recyclerPreviousWork);
         await(() -> strip.getAdapter() != null);
+    }
+
+    private static ActivityController<FragmentHolderActivity> host() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra("shivalikradiance.intent.extra.frag_tag", AllTeacherTimeTableFragment.TAG)
+                .putExtra("shivalikradiance.intent.extra.CLASS_ID", "11");
+        return Robolectric.buildActivity(FragmentHolderActivity.class, intent);
+    }
+
+    /** Picks the class at position (0 VI-A, 1 VII-B) and waits for its timetable's answer. */
+    private void pickClass(int position, BooleanSupplier loaded) {
+        await(() -> {   // a tap before the classes have come does nothing
+            activity.findViewById(R.id.fab).performClick();
+            idle();
+            return activity.getSupportFragmentManager().findFragmentByTag("") != null;
+        });
+        AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        picker.getListView().performItemClick(null, position, position);
+        await(loaded);
     }
 
     private void idle() {
@@ -125,5 +185,57 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
         Intent profile = started();
         assertEquals(TeacherProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("shivalikradiance.intent.extra.TEACHER_ID"));
+    }
+
+    @Test
+    public void anotherClassShowsTheTappedDay() {
+        open();
+        boolean thursday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY;
+        tapDay(strip, thursday ? "Sat" : "Thu");   // a day other than today
+        Object before = strip.getAdapter();
+        pickClass(1, () -> strip.getAdapter() != before);   // VII-B
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(thursday ? "Science · Joseph Mathew" : "Science · Priya Nair", text(row(list, 0), R.id.txtSubject));
+    }
+
+    @Test
+    public void aClassWithoutTimetableDataShowsNoPeriods() {
+        open();
+        server.on("getStudentTimeTable", r -> "{\"Status\":\"Success\",\"Message\":\"\",\"TimeTableData\":null}");
+        pickClass(1, () -> list.getVisibility() == View.GONE);
+        tapDay(strip, "Fri");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void attendanceOfAPickedPastDayIsNotToday() {
+        open();
+        activity.findViewById(R.id.date).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.getOnDateSetListener().onDateSet(picker, 2026, 3, 7);   // Apr 07 2026, a Tuesday
+        View period = row(list, 0);
+        period.findViewById(R.id.btn_dot).performClick();
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(4));   // Attendance
+        Intent attendance = started();
+        assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
+        assertEquals("Apr 07, 2026", attendance.getStringExtra("shivalikradiance.intent.extra.SELECTED_DATE"));
+        assertFalse(attendance.getBooleanExtra("shivalikradiance.intent.extra.DATE", true));
+
+        period.findViewById(R.id.img_category).performClick();
+        idle();
+        AlertDialog actions = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        actions.getListView().performItemClick(null, 5, 5);   // Attendance
+        assertFalse(started().getBooleanExtra("shivalikradiance.intent.extra.DATE", true));
+    }
+
+    @Test
+    public void lateAnswersToAClosedScreenAreDropped() throws InterruptedException {
+        Held held = new Held(server, "getStudentTimeTable", "getTeacherClasses");
+        ActivityController<FragmentHolderActivity> screen = host().setup();
+        screen.pause().stop().destroy();
+        held.release();
     }
 }
