@@ -132,8 +132,9 @@ public class SchoolServer {
         http.stop(0);
     }
 
-    public void on(String name, Endpoint endpoint) {
-        endpoints.put(name, endpoint);
+    /** Answers the named call with endpoint; returns the endpoint it replaces. */
+    public Endpoint on(String name, Endpoint endpoint) {
+        return endpoints.put(name, endpoint);
     }
 
     /** An endpoint the app calls with no token (its uploads). */

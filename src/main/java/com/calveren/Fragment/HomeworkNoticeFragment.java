@@ -219,9 +219,9 @@ public class HomeworkNoticeFragment extends BaseFragment
                 if (canLoadMore)
                 {
                     // Cleared before the request so further scroll events start no second request.
-                    // Only a non-empty page in the response sets it true again. After an error, an
-                    // empty page or the no-network branch, it stays false and scrolling loads
-                    // nothing more.
+                    // An empty page or a short first page leaves it false; any other answer, a
+                    // failure or the no-network branch sets it true again, so a later scroll asks
+                    // once more.
                     canLoadMore = false;
                     if (NetworkUtil.isNetworkAvailable(context))
                     {
@@ -232,7 +232,10 @@ public class HomeworkNoticeFragment extends BaseFragment
                             loadWorks();
                         } else loadNotices();
                     } else
+                    {
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -321,6 +324,9 @@ public class HomeworkNoticeFragment extends BaseFragment
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                     {
+                        if (!isAdded()) return;
+                        // The page's items set it again; any other answer lets a later scroll ask.
+                        canLoadMore = true;
                         if (response.isSuccessful() && response.body() != null)
                         {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success"))
@@ -384,8 +390,10 @@ public class HomeworkNoticeFragment extends BaseFragment
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t)
                     {
+                        if (!isAdded()) return;
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                        // Failed calls also close the dialog; canLoadMore stays false.
+                        // Failed calls also close the dialog and let a later scroll ask again.
                         if (loadingDialog != null)
                             loadingDialog.dismissDialog(context);
                     }
@@ -421,6 +429,9 @@ public class HomeworkNoticeFragment extends BaseFragment
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
                     {
+                        if (!isAdded()) return;
+                        // The page's items set it again; any other answer lets a later scroll ask.
+                        canLoadMore = true;
                         if (response.isSuccessful() && response.body() != null)
                         {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success"))
@@ -474,6 +485,8 @@ public class HomeworkNoticeFragment extends BaseFragment
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t)
                     {
+                        if (!isAdded()) return;
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismissDialog(context);

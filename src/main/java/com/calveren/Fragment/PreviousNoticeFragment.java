@@ -138,6 +138,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 			ApiClient.getInstance(context).getApiService().getParentNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 				@Override
 				public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+					if (!isAdded()) return;
 					if (response.isSuccessful() && response.body() != null) {
 
 						String status = response.body().get("Status").getAsString();
@@ -211,12 +212,15 @@ public class PreviousNoticeFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(Call<JsonObject> call, Throwable t) {
+					if (!isAdded()) return;
+					moreAvailable = true;
 					Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 					if (loadingDialog != null)
 						loadingDialog.dismissDialog(context);
 				}
 			});
 		} else {
+			moreAvailable = true;
 			Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		}
 
@@ -243,7 +247,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 				bundle.putString(AppUtils.EXTRA_TITLE, notice.getTitle());
 				// Values longer than 18 characters after collapsing runs of spaces are not parsed
 				// as MM/dd/yyyy, and the DATE extra is then left out of the bundle.
-				if (isShortValue(notice.getNoticeDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getNoticeDate())) {
+				if (!TextUtils.isEmpty(notice.getNoticeDate()) && isShortValue(notice.getNoticeDate().replaceAll(" +", " "))) {
 
 					noticeDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils
 							.parseDate("MM/dd/yyyy", notice.getNoticeDate().replace("\"", "")));
@@ -351,6 +355,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 		ApiClient.getInstance(context).getApiService().getAllNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (!isAdded()) return;
 				if (response.isSuccessful() && response.body() != null) {
 
 					String status = response.body().get("Status").getAsString();
@@ -412,6 +417,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
+				if (!isAdded()) return;
+				moreAvailable = true;
 				Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 				if (loadingDialog != null)
 					loadingDialog.dismissDialog(context);
@@ -435,6 +442,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 		ApiClient.getInstance(context).getApiService().getUserNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+				if (!isAdded()) return;
 				if (response.isSuccessful() && response.body() != null) {
 
 					String status = response.body().get("Status").getAsString();
@@ -495,6 +503,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Call<JsonObject> call, Throwable t) {
+				if (!isAdded()) return;
+				moreAvailable = true;
 				Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 				if (loadingDialog != null)
 					loadingDialog.dismissDialog(context);

@@ -331,7 +331,7 @@ public class StudentListFragment extends BaseFragment {
         loadingDialog = new LoadingDialog(context, "Please wait...");
         // A list passed in the arguments is shown as it is and never fetched. Otherwise the server
         // is queried.
-        if (getArguments().containsKey("shivalikradiance.intent.extra.diary_item")) {
+        if (getArguments() != null && getArguments().containsKey("shivalikradiance.intent.extra.diary_item")) {
             showInfoMenu = false;
             students = getArguments().getParcelableArrayList("shivalikradiance.intent.extra.diary_item");
             if (students.size() > 0) {
@@ -452,6 +452,7 @@ public class StudentListFragment extends BaseFragment {
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                                if (!isAdded()) return;
                                 if (response.isSuccessful() && response.body() != null) {
                                     // Status is compared ignoring case. Any other status shows the
                                     // server's Message instead.
@@ -500,6 +501,7 @@ public class StudentListFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
+                                if (!isAdded()) return;
                                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT)
                                         .show();
                                 if (loadingDialog != null)
@@ -591,6 +593,7 @@ public class StudentListFragment extends BaseFragment {
                     case "Name":
                         StudentListFragment.this.sortBy = sortBy;
                         sortMode = 2;
+                        if (StudentListFragment.this.students == null) break;
                         // Sorts in place, ignoring case. For example, "anita" comes before "Bela".
                         Collections.sort(StudentListFragment.this.students, new Comparator<Student>() {
                             @Override

@@ -301,6 +301,7 @@ public class TeacherListFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -362,6 +363,7 @@ public class TeacherListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                     if (progressDialog != null)
@@ -369,9 +371,11 @@ public class TeacherListFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            // Exceptions while building or enqueuing the request are only printed; no toast is
-            // shown.
+            // Exceptions while building or enqueuing the request are printed and close the
+            // dialog; no toast is shown.
             e.printStackTrace();
+            if (progressDialog != null)
+                progressDialog.dismissDialog(getActivity());
         }
 
     }

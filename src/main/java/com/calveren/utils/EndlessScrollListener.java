@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Asks for the next page when the list is scrolled near its end. It waits for the first page
- * (it starts as loading), then for each requested page to add rows; it starts over when the list
- * is emptied.
+ * (it starts as loading) and starts over when the list is emptied. A page asked for is not waited
+ * for: each caller's own flag, cleared before its request and set again by the answer, keeps a
+ * second request from starting and lets a later scroll ask again after a failed page.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     /** Rows left below the last visible one when the next page is asked for. */
@@ -35,7 +36,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
         if (!loading && layoutManager.findLastVisibleItemPosition() + THRESHOLD >= total) {
             page++;
-            loading = true;
             onLoadMore(page, total);
         }
     }

@@ -127,4 +127,17 @@ public class FragmentTagsTest extends ServerTest {
         fragment.recyclerView.layout(0, 0, 1080, 1920);
         await(() -> fragment.recyclerView.getAdapter().getItemCount() == 26);
     }
+
+    @Test
+    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "getPreviousWorks");
+        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
+        FragmentTags fragment = new FragmentTags();
+        Bundle args = new Bundle();
+        args.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", 1);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        held.release();
+    }
 }

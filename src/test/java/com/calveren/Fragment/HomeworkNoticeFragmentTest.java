@@ -84,4 +84,13 @@ public class HomeworkNoticeFragmentTest extends ServerTest {
         assertEquals("Dec 24, 2026", notice.getString(X + "SELECTED_DATE"));
         assertEquals(3, notice.getInt(X + "WORK_ID"));
     }
+
+    @Test
+    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "getNotices");
+        AppCompatActivity activity = host("Notice");
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        held.release();
+    }
 }

@@ -3,13 +3,18 @@ package com.calveren.Fragment;
 import static com.calveren.ui.NoticeTabActivityTest.X;
 import static com.calveren.ui.NoticeTabActivityTest.classIntent;
 import static com.calveren.ui.NoticeTabActivityTest.rowTitles;
+import static com.calveren.ui.TimeTableActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import schoolserver.SchoolServer;
 
 public class PreviousNoticeFragmentTest extends ServerTest {
 
@@ -115,5 +122,52 @@ public class PreviousNoticeFragmentTest extends ServerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
         openAsAdmin(null);
         await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lays the list out short, then whole, so its scroll listener sees the end come into view. */
+    private static void toEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        row(list, 0);
+        rowTitles(list);
+    }
+
+    @Test
+    public void aParentsPagingOutlivesAFailedPageAndAScrollOffline() {
+        for (int id = 10; id < 35; id++) {
+            JsonObject notice = server.table("notices").get(2).getAsJsonObject().deepCopy();   // Winter break, for all
+            notice.addProperty("NoticeId", id);
+            notice.addProperty("Title", "Notice " + id);
+            if (id == 34) notice.remove("NoticeDate");
+            server.table("notices").add(notice);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "7");
+        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerPreviousWork);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        row(list, 0).performClick();   // "Notice 34", without a notice date
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra(X + "DATE"));
+
+        SchoolServer.Endpoint pages = server.on("getParentNotices", r -> "no page");
+        toEnd(list);
+        await(() -> activity.getString(R.string.not_responding).equals(ShadowToast.getTextOfLatestToast()));
+        server.on("getParentNotices", pages);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        toEnd(list);
+        assertEquals(activity.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        toEnd(list);
+        await(() -> list.getAdapter().getItemCount() == 28);
+    }
+
+    @Test
+    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "getParentNotices");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "7");
+        Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy();
+        held.release();
     }
 }

@@ -155,4 +155,21 @@ public class StudentListFragmentTest extends ServerTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withoutArgumentsTheListIsFetchedAndSortingBeforeItComesDoesNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        StudentListFragment fragment = open(null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);   // refused, so no list
+        sortBy(fragment, 1);   // by name
+        assertEquals(0, fragment.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "fetchStudents");
+        StudentListFragment fragment = openClass(11);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        held.release();
+    }
 }

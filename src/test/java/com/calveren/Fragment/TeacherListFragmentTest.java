@@ -87,4 +87,12 @@ public class TeacherListFragmentTest extends ServerTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "getTeachers");
+        TeacherListFragment fragment = open("Teachers");
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        held.release();
+    }
 }
