@@ -17,7 +17,7 @@ public final class LocationContract {
         public static final String LOCATION = "location";
         /** The fix's time, epoch milliseconds. */
         public static final String TIME = "time";
-        public static final String[] PROJECTION = {LOCATION, TIME};
+        public static final String[] PROJECTION = {LOCATION, TIME, _ID};
 
         private Location() {
         }

@@ -629,6 +629,8 @@ public class RecordActivityJobServiceNew extends BaseActivity {
         // location string and column 1 a time in milliseconds, reformatted to the same text
         // pattern as live fixes.
         Cursor cursor = null;
+        // Column 2 is the row id: rows up to the highest one sent are the ones this batch carries.
+        long lastSentId = 0;
         try {
             cursor = getContentResolver().query(LocationContract.CONTENT_URI, LocationContract.Location.PROJECTION, null, null, null);
             while (cursor.moveToNext()) {
@@ -636,6 +638,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 params.addProperty("Location", cursor.getString(0));
                 params.addProperty("LocTime", DateUtils.formatDate("MM/dd/yyyy HH:mm:ss", cursor.getLong(1)));
                 locationArray.add(params);
+                lastSentId = Math.max(lastSentId, cursor.getLong(2));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -644,6 +647,7 @@ public class RecordActivityJobServiceNew extends BaseActivity {
                 cursor.close();
         }
 
+        final String[] sentRows = {String.valueOf(lastSentId)};
         JsonObject params = new JsonObject();
         params.add("Locations", locationArray);
         params.addProperty("TripId", AppUtils2.getTripId(RecordActivityJobServiceNew.this));
@@ -658,12 +662,12 @@ public class RecordActivityJobServiceNew extends BaseActivity {
 
                         //clear locations table
                         if (stop) {
-                            // An empty selection matches every row, so the whole local location
-                            // table is cleared once the server accepts the batch.
-                            getContentResolver().delete(LocationContract.CONTENT_URI, "", new String[]{});
+                            // Only the rows sent in this batch are deleted once the server accepts
+                            // it; rows the service stored meanwhile stay for the next upload.
+                            getContentResolver().delete(LocationContract.CONTENT_URI, LocationContract.Location._ID + " <= ?", sentRows);
                             stopTrip();
                         } else {
-                            getContentResolver().delete(LocationContract.CONTENT_URI, "", new String[]{});
+                            getContentResolver().delete(LocationContract.CONTENT_URI, LocationContract.Location._ID + " <= ?", sentRows);
                         }
 
                     } else {

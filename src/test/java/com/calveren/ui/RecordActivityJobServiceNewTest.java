@@ -182,6 +182,23 @@ public class RecordActivityJobServiceNewTest extends ServerTest {
     }
 
     @Test
+    public void aFixStoredWhileASaveRunsIsKeptForTheNext() {
+        started();
+        synchronized (server) {   // the server answers the save only once the fix is stored
+            gps.simulateLocation(fix(30.74, 76.78));
+            shadowOf(Looper.getMainLooper()).idle();
+            fixWhileAway();
+        }
+        await(() -> savesAnswered() == 2);
+        assertEquals(1, storedFixes());
+
+        gps.simulateLocation(fix(30.76, 76.8));
+        await(() -> savesAnswered() == 3);
+        assertEquals("30.7333,76.7794;30.74,76.78;30.76,76.8;30.75,76.79", points());
+        assertEquals(0, storedFixes());
+    }
+
+    @Test
     public void stopSendsStoredAndCurrentFixesClosesTheTripAndTheScreen() {
         RecordActivityJobServiceNew activity = started();
         fixWhileAway();
