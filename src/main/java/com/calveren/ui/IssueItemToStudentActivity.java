@@ -698,6 +698,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
      */
     protected void submitIssue() {
         if (!NetworkUtil.isNetworkAvailable(IssueItemToStudentActivity.this)) {
+            progressDialog.dismissDialog(IssueItemToStudentActivity.this);
             Toast.makeText(IssueItemToStudentActivity.this,
                     getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -785,6 +786,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
                     });
         } catch (Exception mE) {
             mE.printStackTrace();
+            progressDialog.dismissDialog(IssueItemToStudentActivity.this);
         }
     }
 
@@ -977,6 +979,9 @@ public class IssueItemToStudentActivity extends BaseActivity {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
+            // Shown from the upload through the issue request, so save cannot be tapped again
+            // meanwhile.
+            progressDialog.show();
 
             RequestBody schoolId = RequestBody.create(MultipartBody.FORM,
                     PrefUtils.getSchoolId(this));
@@ -1000,6 +1005,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
                                 uploadedFileName = fileName;
                                 submitIssue();
                             }else{
+                                progressDialog.dismissDialog(IssueItemToStudentActivity.this);
                                 Toast.makeText(IssueItemToStudentActivity.this,
                                         "Error in uploading image", Toast.LENGTH_SHORT).show();
                             }

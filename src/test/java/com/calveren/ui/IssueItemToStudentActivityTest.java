@@ -111,7 +111,10 @@ public class IssueItemToStudentActivityTest extends ServerTest {
         assertEquals("Riya Kapoor", row(activity.mSpnStudentName, 1));
         pickPhoto(activity);
 
-        click(activity.mBtnSave);
+        synchronized (server) {   // while the upload runs, the dialog takes the taps
+            click(activity.mBtnSave);
+            assertTrue(calling());
+        }
         await(() -> server.table("issuedItems").size() == 1);
         JsonObject issue = server.table("issuedItems").get(0).getAsJsonObject();
         assertEquals(2, issue.get("ItemId").getAsInt());
