@@ -341,6 +341,9 @@ public class IssueHealthCardActivity extends BaseActivity {
                 // Every class change, including a return to the placeholder with id -1, issues a
                 // new student request with that id.
                 selectedClassId = selectedClass.getId();
+                // The students of the class before go at once, whatever the new load answers.
+                selectedStudentId = -1;
+                mSpnStudentName.setAdapter(null);
                 loadStudents();
             }
 

@@ -86,6 +86,23 @@ public class IssueHealthCardActivityTest extends ServerTest {
     }
 
     @Test
+    public void aClassWhoseStudentsAreRefusedLeavesNoStudentOfTheClassBefore() {
+        IssueHealthCardActivity activity = open();
+        activity.mEdtHeight.setText("140 cm");
+        activity.mEdtWeight.setText("35 kg");
+        activity.mEdtHair.setText("Healthy");
+        pickClass(activity, 1, 2);
+        activity.mSpnStudentName.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame tells the listener
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        activity.mSpnClassName.setSelection(2, false);
+        await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", server.store.get("DbCon").getAsString()).commit();
+        assertEquals("Please select student.", save(activity));
+        assertEquals(0, server.table("healthCards").size());
+    }
+
+    @Test
     public void refusedClassesShowTheirMessage() {
         RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
         IssueHealthCardActivity activity = Robolectric.buildActivity(IssueHealthCardActivity.class).setup().get();
