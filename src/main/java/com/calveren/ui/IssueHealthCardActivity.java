@@ -147,36 +147,37 @@ public class IssueHealthCardActivity extends BaseActivity {
 
     // Invalid only when no section of the form has been filled in
     private boolean isFormValid() {
-        // Each group of text fields counts only when every field in it is filled. For example,
-        // height and weight filled with hair empty do not pass this check on their own.
-        if (!isEditTextEmpty(mEdtHeight) && !isEditTextEmpty(mEdtWeight) && !isEditTextEmpty(mEdtHair)) {
+        // Each group of text fields counts when any field in it is filled. For example,
+        // height filled with weight and hair empty passes this check on its own.
+        if (!isEditTextEmpty(mEdtHeight) || !isEditTextEmpty(mEdtWeight) || !isEditTextEmpty(mEdtHair)
+                || !isEditTextEmpty(mEdtGeneralOtherFinding) || !isEditTextEmpty(mEdtDentalOtherFindings)) {
             return true;
         }
         if (!anyChecked(mChkNail, mChkAnemia, mChkBrokenTeeth)
                 && !anyChecked(mChkCavity, mChkRootStump, mChkPlaque, mChkMissingTeeth, mChkGingivities, mChkMalocclusion)) {
-            // Vision, both eyes and squint must all be non-blank. Any one of them blank falls
+            // Any one of vision, both eyes and squint non-blank is enough. All of them blank falls
             // through to the next checks.
-            if (!isEditTextEmpty(mEdtVision) && !isEditTextEmpty(mEdtRightEye) && !isEditTextEmpty(mEdtLeftEye) && !isEditTextEmpty(mEdtSquint)) {
+            if (!isEditTextEmpty(mEdtVision) || !isEditTextEmpty(mEdtRightEye) || !isEditTextEmpty(mEdtLeftEye) || !isEditTextEmpty(mEdtSquint)) {
                 return true;
             }
             if (!anyChecked(chkCornea, chkConjunctiva)) {
-                // Ear and skin fields are checked together, so all four must be non-blank for this
+                // Ear and skin fields are checked together, so any one non-blank is enough for this
                 // shortcut to apply.
-                if (!isEditTextEmpty(edtExternalEar) && !isEditTextEmpty(edtInternalEar) && !isEditTextEmpty(edtEpidermis) &&
+                if (!isEditTextEmpty(edtExternalEar) || !isEditTextEmpty(edtInternalEar) || !isEditTextEmpty(edtEpidermis) ||
                         !isEditTextEmpty(edtSkinOtherFinding)) {
                     return true;
                 }
                 // This is the only path that returns false. It needs the general, dental, eye and
                 // respiratory boxes all unchecked, the vision group and the ear/skin group each
-                // incomplete, and the respiratory text empty. The dental and general other-finding
-                // texts are never consulted.
+                // blank, and the respiratory text empty. The dental and general other-finding
+                // texts are checked with the general group.
                 if (!anyChecked(chkBlockages, chkWheezing, chkAnenoids, chkLymphNodes, chkTonsils) && isEditTextEmpty(edtRespiratoryOther)) {
                     return false;
                 }
             }
         }
         // Reached whenever any general or dental box is checked, or when an eye box is checked and
-        // the ear/skin group is incomplete.
+        // the ear/skin group is blank.
         return true;
     }
 

@@ -70,6 +70,25 @@ public class IssueHealthCardActivityTest extends ServerTest {
     }
 
     @Test
+    public void anyOneFilledFieldIsAFilledSection() {
+        IssueHealthCardActivity activity = open();
+        activity.mEdtHeight.setText("140 cm");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtHeight.setText("");
+        activity.mEdtDentalOtherFindings.setText("Stained teeth");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtDentalOtherFindings.setText("");
+        activity.mEdtGeneralOtherFinding.setText("Dry skin");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtGeneralOtherFinding.setText("");
+        activity.mEdtSquint.setText("None");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtSquint.setText("");
+        activity.edtEpidermis.setText("Normal");
+        assertEquals("Please select class.", save(activity));
+    }
+
+    @Test
     public void aClassWithoutStudentsLeavesNoStudentOfTheClassBefore() {
         server.table("students").remove(2);   // VII-B's only student
         IssueHealthCardActivity activity = open();
