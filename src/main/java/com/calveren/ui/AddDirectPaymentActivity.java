@@ -210,6 +210,13 @@ public class AddDirectPaymentActivity extends BaseActivity {
         if (!TextUtils.isEmpty(txtFeeSchedule.getText().toString())) {
             if (!TextUtils.isEmpty(txtDop.getText().toString())) {
                 if (!TextUtils.isEmpty(mEdtAmount.getText().toString())) {
+                    // An amount that is no number, such as a lone ".", is refused as well.
+                    try {
+                        Double.parseDouble(mEdtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "Please enter the paid amount.", Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                     return true;
                 } else {
                     Toast.makeText(this, "Please enter the paid amount.", Toast.LENGTH_SHORT).show();
@@ -562,7 +569,7 @@ public class AddDirectPaymentActivity extends BaseActivity {
         body.addProperty("DbCon", PrefUtils.getDbCon(this));
         body.addProperty("PaymentDate", txtDop.getText().toString());
         // The amount must parse as a double, such as "1500" or "1500.50". validateForm only checks
-        // that it is non-empty, and unparseable text throws here.
+        // that it is non-empty and parses, so no unparseable text reaches here.
         body.addProperty("PaymentAmount", Double.parseDouble(mEdtAmount.getText().toString()));
         body.addProperty("Remarks", mEdtRemarks.getText().toString());
         // The parent, student and school ids are stored as strings but sent as integers, so each

@@ -166,6 +166,10 @@ public class DirectPaymentActivityTest extends ServerTest {
         pickDate(form, 2026, 11, 1);
         click(form, R.id.btnSave);
         assertEquals("Please enter the paid amount.", ShadowToast.getTextOfLatestToast());
+        form.mEdtAmount.setText(".");
+        ShadowToast.reset();
+        click(form, R.id.btnSave);
+        assertEquals("Please enter the paid amount.", ShadowToast.getTextOfLatestToast());
 
         form.mEdtAmount.setText("0");
         click(form, R.id.btnSave);
