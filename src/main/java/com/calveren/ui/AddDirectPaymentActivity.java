@@ -339,6 +339,7 @@ public class AddDirectPaymentActivity extends BaseActivity {
                     cursor.close();
                     selectedFile = new File(imageUrl);
                 } else {
+                    if (cursor != null) cursor.close();
                     Toast.makeText(this, "Not able to access the data.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

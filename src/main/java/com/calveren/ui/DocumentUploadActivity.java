@@ -226,6 +226,7 @@ public class DocumentUploadActivity extends BaseActivity {
                         Toast.makeText(this, "File does not exits.", Toast.LENGTH_SHORT).show();
                     }
                 }else {
+                    if (cursor != null) cursor.close();
                     Toast.makeText(this, "Not able to access the data.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

@@ -195,6 +195,9 @@ public class IssueItemToStudentActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 SpinnerItem val = (SpinnerItem) parent.getSelectedItem();
                 selectedClassId = val.getId();
+                // The students of the class before go at once, whatever the new load answers.
+                selectedStudentId = -1;
+                mSpnStudentName.setAdapter(null);
                 // Runs on every class selection, including the placeholder, which sends ClassId
                 // -1.
                 loadStudents();
@@ -328,6 +331,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    if (cursor != null) cursor.close();
                     Toast.makeText(IssueItemToStudentActivity.this, "Not able to access the data.",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -352,7 +356,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
 
     /**
      * Checks run in a fixed order and only the first failure is shown. Quantity is checked only
-     * for emptiness here, because the upper bound is enforced while typing.
+     * for emptiness and zero here, because the upper bound is enforced while typing.
      */
     private boolean validateForm() {
         if (selectedItemId == -1) {
@@ -372,6 +376,10 @@ public class IssueItemToStudentActivity extends BaseActivity {
                     -1).show();
             return false;
         }else if (TextUtils.isEmpty(edtQuantity.getText().toString())) {
+            Snackbar.make(edtQuantity, "Please enter quantity.",
+                    -1).show();
+            return false;
+        }else if (Integer.parseInt(edtQuantity.getText().toString()) == 0) {
             Snackbar.make(edtQuantity, "Please enter quantity.",
                     -1).show();
             return false;

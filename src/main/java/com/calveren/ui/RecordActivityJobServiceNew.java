@@ -304,6 +304,8 @@ public class RecordActivityJobServiceNew extends BaseActivity {
         // Binding in onStart and unbinding in onStop keeps the service connection tied to
         // visibility. BIND_AUTO_CREATE creates the service if it is not already running.
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        // Bound from here on, so onStop unbinds even when the connection has not come yet.
+        isBound = true;
     }
 
     @Override
