@@ -70,6 +70,25 @@ public class IssueHealthCardActivityTest extends ServerTest {
     }
 
     @Test
+    public void anyOneFilledFieldIsAFilledSection() {
+        IssueHealthCardActivity activity = open();
+        activity.mEdtHeight.setText("140 cm");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtHeight.setText("");
+        activity.mEdtDentalOtherFindings.setText("Stained teeth");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtDentalOtherFindings.setText("");
+        activity.mEdtGeneralOtherFinding.setText("Dry skin");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtGeneralOtherFinding.setText("");
+        activity.mEdtSquint.setText("None");
+        assertEquals("Please select class.", save(activity));
+        activity.mEdtSquint.setText("");
+        activity.edtEpidermis.setText("Normal");
+        assertEquals("Please select class.", save(activity));
+    }
+
+    @Test
     public void aClassWithoutStudentsLeavesNoStudentOfTheClassBefore() {
         server.table("students").remove(2);   // VII-B's only student
         IssueHealthCardActivity activity = open();
@@ -81,6 +100,23 @@ public class IssueHealthCardActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         pickClass(activity, 2, 0);
         assertNull(activity.mSpnStudentName.getSelectedItem());
+        assertEquals("Please select student.", save(activity));
+        assertEquals(0, server.table("healthCards").size());
+    }
+
+    @Test
+    public void aClassWhoseStudentsAreRefusedLeavesNoStudentOfTheClassBefore() {
+        IssueHealthCardActivity activity = open();
+        activity.mEdtHeight.setText("140 cm");
+        activity.mEdtWeight.setText("35 kg");
+        activity.mEdtHair.setText("Healthy");
+        pickClass(activity, 1, 2);
+        activity.mSpnStudentName.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame tells the listener
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        activity.mSpnClassName.setSelection(2, false);
+        await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", server.store.get("DbCon").getAsString()).commit();
         assertEquals("Please select student.", save(activity));
         assertEquals(0, server.table("healthCards").size());
     }
