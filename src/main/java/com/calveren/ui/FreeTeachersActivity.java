@@ -124,6 +124,8 @@ public class FreeTeachersActivity extends BaseActivity {
                             mRecyclerTeachers.setVisibility(View.GONE);
                         }
                     }
+                    else
+                        Toast.makeText(FreeTeachersActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(FreeTeachersActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }

@@ -314,6 +314,8 @@ public class IssueItemToStudentActivity extends BaseActivity {
                 imgAttachment.setImageBitmap(null);
                 imgAttachment.setImageBitmap(bitmap);
 
+                // The shown image's path or none: a failed lookup leaves no earlier image to upload.
+                imagePath = "";
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(mUri, projection, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
@@ -322,9 +324,9 @@ public class IssueItemToStudentActivity extends BaseActivity {
                     cursor.close();
                     File file = new File(filePath);
                     if (file.exists()) {
-                        // imagePath is updated only when the resolved file exists. A failed
-                        // lookup, or an exception anywhere above, leaves the previous path in
-                        // place.
+                        // imagePath is set only when the resolved file exists. A failed
+                        // lookup, or an exception once the image is shown, leaves it empty, so
+                        // save asks for an image.
                         imagePath = filePath;
                     }else{
                         Toast.makeText(IssueItemToStudentActivity.this, "File does not exits.",
@@ -337,6 +339,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(IssueItemToStudentActivity.this, "Not able to access the data.", Toast.LENGTH_SHORT).show();
             }
         } else {
             Log.d("PhotoPicker", "No media selected");
