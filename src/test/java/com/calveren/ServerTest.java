@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -39,6 +41,39 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Calls whose answers wait for release; each is then refused, a late answer to a closed screen. */
+    public static class Held {
+        private final CountDownLatch gate = new CountDownLatch(1);
+        private final AtomicInteger answered = new AtomicInteger();
+        private final int calls;
+
+        public Held(SchoolServer server, String... names) {
+            calls = names.length;
+            for (String name : names) {
+                server.on(name, r -> {
+                    try {
+                        gate.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    answered.incrementAndGet();
+                    return SchoolServer.status(false, "Late answer.");
+                });
+            }
+        }
+
+        /** Lets the answers go and runs the main looper while they come in. */
+        public void release() throws InterruptedException {
+            gate.countDown();
+            await(() -> answered.get() == calls);
+            long end = System.currentTimeMillis() + 500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (calls answer on other threads). */

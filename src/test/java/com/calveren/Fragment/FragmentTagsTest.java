@@ -110,15 +110,21 @@ public class FragmentTagsTest extends ServerTest {
         assertEquals(0, list(activity).recyclerView.getAdapter().getItemCount());
     }
 
-    @Test
-    public void pagesAClassesWorksAsTheListScrolls() {
-        for (int id = 100; id < 125; id++) addWork(id, 11, "Homework", "Work " + id, 2);
-        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
+    /** Class 1's works in the host, as a class's works list is opened. */
+    private static FragmentTags openClassWorks(FragmentHolderActivity activity) {
         FragmentTags fragment = new FragmentTags();
         Bundle args = new Bundle();
         args.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", 1);
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void pagesAClassesWorksAsTheListScrolls() {
+        for (int id = 100; id < 125; id++) addWork(id, 11, "Homework", "Work " + id, 2);
+        FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
+        FragmentTags fragment = openClassWorks(activity);
         await(() -> fragment.recyclerView.getAdapter().getItemCount() == 20);
 
         fragment.recyclerView.measure(0, 0);
@@ -130,13 +136,9 @@ public class FragmentTagsTest extends ServerTest {
 
     @Test
     public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
-        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "getPreviousWorks");
+        Held held = new Held(server, "getPreviousWorks");
         FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
-        FragmentTags fragment = new FragmentTags();
-        Bundle args = new Bundle();
-        args.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", 1);
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commitNow();
+        FragmentTags fragment = openClassWorks(activity);
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         held.release();
     }

@@ -87,7 +87,7 @@ public class HomeworkNoticeFragmentTest extends ServerTest {
 
     @Test
     public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
-        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "getNotices");
+        Held held = new Held(server, "getNotices");
         AppCompatActivity activity = host("Notice");
         activity.getSupportFragmentManager().beginTransaction()
                 .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();

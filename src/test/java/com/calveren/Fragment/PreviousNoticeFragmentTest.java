@@ -164,7 +164,7 @@ public class PreviousNoticeFragmentTest extends ServerTest {
 
     @Test
     public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
-        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "getParentNotices");
+        Held held = new Held(server, "getParentNotices");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
                 .putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "7");
         Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().pause().stop().destroy();

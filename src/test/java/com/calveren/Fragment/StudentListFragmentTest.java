@@ -167,7 +167,7 @@ public class StudentListFragmentTest extends ServerTest {
 
     @Test
     public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
-        AllTeacherTimeTableFragmentTest.Held held = new AllTeacherTimeTableFragmentTest.Held(server, "fetchStudents");
+        Held held = new Held(server, "fetchStudents");
         StudentListFragment fragment = openClass(11);
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         held.release();
