@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import schoolserver.SchoolServer;
 
 public class IssueHealthCardActivityTest extends ServerTest {
 
@@ -30,9 +33,18 @@ public class IssueHealthCardActivityTest extends ServerTest {
         return shown;
     }
 
-    private static IssueHealthCardActivity open() {
+    private IssueHealthCardActivity open() {
+        AtomicInteger asked = new AtomicInteger();
+        SchoolServer.Endpoint[] students = new SchoolServer.Endpoint[1];
+        students[0] = server.on("getStudents", r -> {
+            asked.incrementAndGet();
+            return students[0].handle(r);
+        });
         IssueHealthCardActivity activity = Robolectric.buildActivity(IssueHealthCardActivity.class).setup().get();
-        await(() -> activity.mSpnClassName.getAdapter() != null);
+        await(() -> activity.mSpnClassName.getAdapter() != null && asked.get() == 1);
+        // The placeholder class's (empty) answer lands before a test picks a class, not after it.
+        long settled = System.currentTimeMillis() + 200;
+        await(() -> System.currentTimeMillis() > settled);
         return activity;
     }
 
