@@ -43,6 +43,13 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
     private RecyclerView strip;
     private RecyclerView list;
 
+    /** Taps the date label and returns the picker it opens. */
+    private DatePickerDialog openDatePicker() {
+        activity.findViewById(R.id.date).performClick();
+        idle();
+        return (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+    }
+
     /** VI-A's timetable in the fragment host, as the host is started for it. */
     private void open() {
         activity = host().setup().get();
@@ -112,9 +119,7 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
     @Test
     public void theDatePickerRefusesADateOutsideTheSession() {
         open();
-        activity.findViewById(R.id.date).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog picker = openDatePicker();
         picker.getOnDateSetListener().onDateSet(picker, 2020, 0, 10);
         assertEquals("Time table is not available for this session.", ShadowToast.getTextOfLatestToast());
         picker.getOnDateSetListener().onDateSet(picker, 2026, 11, 18);   // a Friday
@@ -175,9 +180,7 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
     @Test
     public void attendanceOfAPickedPastDayIsNotToday() {
         open();
-        activity.findViewById(R.id.date).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog picker = openDatePicker();
         picker.getOnDateSetListener().onDateSet(picker, 2026, 3, 7);   // Apr 07 2026, a Tuesday
         View period = row(list, 0);
         period.findViewById(R.id.btn_dot).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calveren.R;
@@ -84,20 +85,13 @@ public class IssueHealthCardActivityTest extends ServerTest {
     @Test
     public void anyOneFilledFieldIsAFilledSection() {
         IssueHealthCardActivity activity = open();
-        activity.mEdtHeight.setText("140 cm");
-        assertEquals("Please select class.", save(activity));
-        activity.mEdtHeight.setText("");
-        activity.mEdtDentalOtherFindings.setText("Stained teeth");
-        assertEquals("Please select class.", save(activity));
-        activity.mEdtDentalOtherFindings.setText("");
-        activity.mEdtGeneralOtherFinding.setText("Dry skin");
-        assertEquals("Please select class.", save(activity));
-        activity.mEdtGeneralOtherFinding.setText("");
-        activity.mEdtSquint.setText("None");
-        assertEquals("Please select class.", save(activity));
-        activity.mEdtSquint.setText("");
-        activity.edtEpidermis.setText("Normal");
-        assertEquals("Please select class.", save(activity));
+        // Each field alone, the dental and general other findings included, passes the empty check.
+        for (EditText field : new EditText[]{activity.mEdtHeight, activity.mEdtDentalOtherFindings,
+                activity.mEdtGeneralOtherFinding, activity.mEdtSquint, activity.edtEpidermis}) {
+            field.setText("Noted");
+            assertEquals("Please select class.", save(activity));
+            field.setText("");
+        }
     }
 
     @Test
