@@ -591,8 +591,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 extras.putString("shivalikradiance.intent.extra.CLASS_NAME", classPeriod.getClassName());
 
                                 extras.putString("shivalikradiance.intent.extra.SUBID", String.valueOf(classPeriod.getSubjectId()));
-                                // Same check as in the options dialog. The field calendar changes
-                                // only when a date is picked from the picker.
+                                // Same check as in the options dialog: true only while the
+                                // shown label is today's.
                                 extras.putBoolean("shivalikradiance.intent.extra.DATE", isTodaySelected);
                                 if (classPeriod.isCoordinator()) {
                                     extras.putBoolean("extra_activity_from", true);

@@ -196,10 +196,12 @@ public class PreviousNoticeFragment extends BaseFragment {
 							}
 
 						} else {
+							moreAvailable = true;
 							Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
+						moreAvailable = true;
 						Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 					}
 
@@ -403,10 +405,12 @@ public class PreviousNoticeFragment extends BaseFragment {
 						}
 
 					} else {
+						moreAvailable = true;
 						Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
+					moreAvailable = true;
 					Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 				}
 
@@ -489,10 +493,12 @@ public class PreviousNoticeFragment extends BaseFragment {
 						}
 
 					} else {
+						moreAvailable = true;
 						Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
+					moreAvailable = true;
 					Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
 				}
 

@@ -196,7 +196,7 @@ public class PreviewActivity extends BaseActivity {
                         if (file.exists()) {
                             // The authority is the package name plus ".provider". getUriForFile
                             // throws if no provider with that authority covers the file, and the
-                            // outer catch only logs that.
+                            // outer catch toasts that.
                             final Uri uri = FileProvider.getUriForFile(PreviewActivity.this,
                                     getApplicationContext().getPackageName() + ".provider", file);
                             final Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -213,6 +213,7 @@ public class PreviewActivity extends BaseActivity {
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(PreviewActivity.this, "This pdf file cannot be opened", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -151,6 +151,9 @@ public class PreviousNoticeFragmentTest extends ServerTest {
         SchoolServer.Endpoint pages = server.on("getParentNotices", r -> "no page");
         toEnd(list);
         await(() -> activity.getString(R.string.not_responding).equals(ShadowToast.getTextOfLatestToast()));
+        server.on("getParentNotices", r -> "{\"Status\":\"Failed\",\"Message\":\"Try later\"}");
+        toEnd(list);
+        await(() -> "Try later".equals(ShadowToast.getTextOfLatestToast()));
         server.on("getParentNotices", pages);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
