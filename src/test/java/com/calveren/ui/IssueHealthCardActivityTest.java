@@ -49,6 +49,18 @@ public class IssueHealthCardActivityTest extends ServerTest {
         return activity;
     }
 
+    /** Opens the screen with a filled card for VI-A's first student. */
+    private IssueHealthCardActivity openWithAStudentPicked() {
+        IssueHealthCardActivity activity = open();
+        activity.mEdtHeight.setText("140 cm");
+        activity.mEdtWeight.setText("35 kg");
+        activity.mEdtHair.setText("Healthy");
+        pickClass(activity, 1, 2);
+        activity.mSpnStudentName.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame tells the listener
+        return activity;
+    }
+
     private static void pickClass(IssueHealthCardActivity activity, int position, int students) {
         activity.mSpnClassName.setSelection(position, false);
         await(() -> students == 0 ? activity.mSpnStudentName.getAdapter() == null
@@ -97,13 +109,7 @@ public class IssueHealthCardActivityTest extends ServerTest {
     @Test
     public void aClassWithoutStudentsLeavesNoStudentOfTheClassBefore() {
         server.table("students").remove(2);   // VII-B's only student
-        IssueHealthCardActivity activity = open();
-        activity.mEdtHeight.setText("140 cm");
-        activity.mEdtWeight.setText("35 kg");
-        activity.mEdtHair.setText("Healthy");
-        pickClass(activity, 1, 2);
-        activity.mSpnStudentName.setSelection(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        IssueHealthCardActivity activity = openWithAStudentPicked();
         pickClass(activity, 2, 0);
         assertNull(activity.mSpnStudentName.getSelectedItem());
         assertEquals("Please select student.", save(activity));
@@ -112,13 +118,7 @@ public class IssueHealthCardActivityTest extends ServerTest {
 
     @Test
     public void aClassWhoseStudentsAreRefusedLeavesNoStudentOfTheClassBefore() {
-        IssueHealthCardActivity activity = open();
-        activity.mEdtHeight.setText("140 cm");
-        activity.mEdtWeight.setText("35 kg");
-        activity.mEdtHair.setText("Healthy");
-        pickClass(activity, 1, 2);
-        activity.mSpnStudentName.setSelection(1, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // a frame tells the listener
+        IssueHealthCardActivity activity = openWithAStudentPicked();
         RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
         activity.mSpnClassName.setSelection(2, false);
         await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
