@@ -53,8 +53,8 @@ public class DirectTransferFilterDialog extends DialogFragment {
         }
         View m = inflater.inflate(R.layout.dialog_direct_transfer_filter, container, false);
         ButterKnife.bind(this, m);
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        getDialog().getWindow().setLayout(-1, -1);
+        // The dialog fills the window.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().setTitle("");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -58,7 +58,7 @@ public class HomeworkFilterDialog extends DialogFragment {
         }
         View m = inflater.inflate(R.layout.dialog_homework_filter, container, false);
         ButterKnife.bind(this, m);
-        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().setTitle("");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 

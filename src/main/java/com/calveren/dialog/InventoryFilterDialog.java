@@ -45,8 +45,8 @@ public class InventoryFilterDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View m = inflater.inflate(R.layout.dialog_inventory_filter, container, false);
         ButterKnife.bind(this, m);
-        // -1 in both dimensions is MATCH_PARENT, so the dialog fills the window.
-        getDialog().getWindow().setLayout(-1, -1);
+        // The dialog fills the window.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().setTitle("");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 

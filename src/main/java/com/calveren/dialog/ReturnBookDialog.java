@@ -78,7 +78,7 @@ public class ReturnBookDialog extends DialogFragment {
         }
         View m = inflater.inflate(R.layout.dialog_return_book, container, false);
         ButterKnife.bind(this, m);
-        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         mTxtTitle.setText("Return book");
 
