@@ -51,15 +51,15 @@ public class DirectTransferFilterDialog extends DialogFragment {
             dismiss();
             return null;
         }
-        View m = inflater.inflate(R.layout.dialog_direct_transfer_filter, container, false);
-        ButterKnife.bind(this, m);
+        View view = inflater.inflate(R.layout.dialog_direct_transfer_filter, container, false);
+        ButterKnife.bind(this, view);
         // The dialog fills the window.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().setTitle("");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         updateSelectedBackground();
-        return m;
+        return view;
     }
 
     @OnClick

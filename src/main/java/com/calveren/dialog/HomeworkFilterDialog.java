@@ -56,8 +56,8 @@ public class HomeworkFilterDialog extends DialogFragment {
             dismiss();
             return null;
         }
-        View m = inflater.inflate(R.layout.dialog_homework_filter, container, false);
-        ButterKnife.bind(this, m);
+        View view = inflater.inflate(R.layout.dialog_homework_filter, container, false);
+        ButterKnife.bind(this, view);
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().setTitle("");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -73,7 +73,7 @@ public class HomeworkFilterDialog extends DialogFragment {
             txtInactiveHomwork.setText("Inactive Homework");
         }
 
-        return m;
+        return view;
     }
 
     @OnClick

@@ -43,15 +43,15 @@ public class InventoryFilterDialog extends DialogFragment {
     @SuppressLint("SetTextI18n")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View m = inflater.inflate(R.layout.dialog_inventory_filter, container, false);
-        ButterKnife.bind(this, m);
+        View view = inflater.inflate(R.layout.dialog_inventory_filter, container, false);
+        ButterKnife.bind(this, view);
         // The dialog fills the window.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().setTitle("");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         updateSelectedBackground();
-        return m;
+        return view;
     }
 
     @OnClick

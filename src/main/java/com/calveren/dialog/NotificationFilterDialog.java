@@ -35,16 +35,16 @@ public class NotificationFilterDialog extends DialogFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View m = inflater.inflate(R.layout.dialog_notification_filter, container, false);
+        View view = inflater.inflate(R.layout.dialog_notification_filter, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         int[] ids = {R.id.txt_unread, R.id.txt_read, R.id.txt_all};
         int[] statuses = {0, 1, -1};
         for (int i = 0; i < ids.length; i++) {
-            View row = m.findViewById(ids[i]);
+            View row = view.findViewById(ids[i]);
             row.setOnClickListener(this);
             if (statuses[i] == statusId) row.setBackground(AppUtils.getColorDrawable(mContext, R.color.light_gray));
         }
-        return m;
+        return view;
     }
 
     @Override

@@ -76,8 +76,8 @@ public class ReturnBookDialog extends DialogFragment {
             dismiss();
             return null;
         }
-        View m = inflater.inflate(R.layout.dialog_return_book, container, false);
-        ButterKnife.bind(this, m);
+        View view = inflater.inflate(R.layout.dialog_return_book, container, false);
+        ButterKnife.bind(this, view);
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         mTxtTitle.setText("Return book");
@@ -106,7 +106,7 @@ public class ReturnBookDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-        return m;
+        return view;
     }
 
     @OnClick
