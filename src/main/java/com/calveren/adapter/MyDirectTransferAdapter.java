@@ -136,7 +136,6 @@ public class MyDirectTransferAdapter extends RecyclerView.Adapter<MyDirectTransf
             @Override
             public void onClick(View view) {
                 ArrayList<String> arrayList=new ArrayList<>();
-                String attachmentUrl=PrefUtils.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment();
                 // Attachment URL is base URL + "DirectTransferDoc/" + school code + "/" +
                 // attachment file name.
                 arrayList.add(PrefUtils.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment());
@@ -217,7 +216,6 @@ public class MyDirectTransferAdapter extends RecyclerView.Adapter<MyDirectTransf
             }
             // Falls back to -1 when the row carries no position tag.
             int tag = view.getTag(R.id.tag_view_position) != null ? (Integer) view.getTag(R.id.tag_view_position): -1;
-            int id = view.getId();
             listener.onItemClick(view,items.get((Integer)view.getTag(R.id.tag_view_position)),tag);
         }
     }
