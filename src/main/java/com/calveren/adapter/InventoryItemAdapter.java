@@ -105,13 +105,13 @@ public class InventoryItemAdapter extends RecyclerView.Adapter<InventoryItemAdap
                 holder.txtAttachment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ArrayList<String> obj=new ArrayList<>();
+                        ArrayList<String> images=new ArrayList<>();
                         // Attachment URL is base URL + "IssueItemImages/" + school code + "/" +
                         // attachment file name.
-                        obj.add(PrefUtils.getBaseUrl(holder.txtAmount.getContext())+"IssueItemImages/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+inventoryItem.getAttachment());
+                        images.add(PrefUtils.getBaseUrl(holder.txtAmount.getContext())+"IssueItemImages/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+inventoryItem.getAttachment());
                         // Opens the image viewer with a one-entry list, starting at index 0.
                         context.startActivity(new Intent(context, ImageSlideActivtiy.class)
-                                .putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES",obj)
+                                .putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES",images)
                                 .putExtra("shivalikradiance.intent.extra.is_event",true)
                                 .putExtra(AppUtils.EXTRA_POSITION,0));
                     }

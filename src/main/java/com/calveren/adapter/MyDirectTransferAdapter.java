@@ -135,14 +135,14 @@ public class MyDirectTransferAdapter extends RecyclerView.Adapter<MyDirectTransf
         holder.txtAttachment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<String> arrayList=new ArrayList<>();
+                ArrayList<String> images=new ArrayList<>();
                 // Attachment URL is base URL + "DirectTransferDoc/" + school code + "/" +
                 // attachment file name.
-                arrayList.add(PrefUtils.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment());
+                images.add(PrefUtils.getBaseUrl(holder.txtAttachment.getContext())+"DirectTransferDoc/"+PrefUtils.getSchoolCode(holder.txtAttachment.getContext())+"/"+ items.get(holder.getAdapterPosition()).getAttachment());
                 // Starts the image viewer from the view's own context with a single image at index
                 // 0.
                 holder.txtAttachment.getContext().startActivity(new Intent(holder.txtAttachment.getContext(), ImageSlideActivtiy.class)
-                        .putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES",arrayList)
+                        .putStringArrayListExtra("shivalikradiance.intent.extra.IMAGES",images)
                         .putExtra("shivalikradiance.intent.extra.is_event",true)
                         .putExtra(AppUtils.EXTRA_POSITION,0));
             }
