@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /** Rows of free teachers: name, and mobile with a class-teacher mark. */
 public class FreeTeacherAdapter extends RecyclerView.Adapter<FreeTeacherAdapter.ViewHolder> {
     public interface OnItemClickListener {
-        void onItemClick(View view, FreeTeacher obj);
+        void onItemClick(View view, FreeTeacher teacher);
     }
 
     private final ArrayList<FreeTeacher> teachers = new ArrayList<>();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class TeacherTimetableDialog extends DialogFragment {
     public interface OnOptionSelectedListener {
-        void onOptionSelected(int pos);
+        void onOptionSelected(int option);
     }
 
     private final Context context;
