@@ -1,6 +1,7 @@
 package com.calveren.adapter;
 
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -60,7 +61,7 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
         holder.itemView.findViewById(R.id.btn_dot).setOnClickListener(v -> {
             PopupMenu menu = new PopupMenu(v.getContext(), v);
             String[] actions = v.getResources().getStringArray(R.array.class_period_actions);
-            for (int i = 0; i < actions.length; i++) menu.getMenu().add(0, i + 1, i + 1, actions[i]);
+            for (int i = 0; i < actions.length; i++) menu.getMenu().add(Menu.NONE, i + 1, i + 1, actions[i]);
             menu.setOnMenuItemClickListener(item -> {
                 listener.onItemClick(v, period, item.getItemId());
                 return true;

@@ -1,5 +1,6 @@
 package com.calveren.adapter;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -17,7 +18,7 @@ final class StudentActionMenu {
     static void show(View anchor, int count, OnAction onAction) {
         PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
         String[] labels = anchor.getResources().getStringArray(R.array.student_actions);
-        for (int i = 0; i < count; i++) popup.getMenu().add(0, i + 1, i + 1, labels[i]);
+        for (int i = 0; i < count; i++) popup.getMenu().add(Menu.NONE, i + 1, i + 1, labels[i]);
         popup.setOnMenuItemClickListener(item -> {
             onAction.onAction(item.getItemId());
             return true;
