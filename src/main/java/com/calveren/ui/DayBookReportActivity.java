@@ -212,7 +212,7 @@ public class DayBookReportActivity extends BaseActivity{
         // With the back-stack entry, Back closes the picker before it closes the activity.
         ft.addToBackStack(null);
 
-        DatePickerDialog chat_registration_date = DatePickerDialog
+        DatePickerDialog datePickerDialog = DatePickerDialog
                 .newInstance(new DatePickerDialog.OnDateSetListener() {
 
                     @Override
@@ -236,7 +236,7 @@ public class DayBookReportActivity extends BaseActivity{
                 }, calendar.get(java.util.Calendar.YEAR), calendar
                 .get(java.util.Calendar.MONTH), calendar
                 .get(java.util.Calendar.DAY_OF_MONTH));
-        chat_registration_date.show(ft, "date_dialog");
+        datePickerDialog.show(ft, "date_dialog");
     }
 
 
@@ -264,7 +264,7 @@ public class DayBookReportActivity extends BaseActivity{
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         // setBackground exists only from API 16. Older devices get the tinted drawable as the
         // image instead.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             mImgHW.setBackground(drawable);
         else
             mImgHW.setImageDrawable(drawable);
