@@ -347,12 +347,10 @@ public class DocumentUploadActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(response.body()) && response.body().contains("Success.")) {
                                 saveDocument(response.body().replace("Success.", ""));
                             } else {
-                                Toast toast = Toast.makeText(DocumentUploadActivity.this, "Error in uploading", Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(DocumentUploadActivity.this, "Error in uploading", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast toast = Toast.makeText(DocumentUploadActivity.this, response.message(), Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(DocumentUploadActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         if (progressDialog != null) {
@@ -378,7 +376,7 @@ public class DocumentUploadActivity extends BaseActivity {
         final BottomSheetDialog sheet = new BottomSheetDialog(this);
         View v = getLayoutInflater().inflate(R.layout.layout_bottomsheet_play_download, null);
         ((TextView) v.findViewById(R.id.txtPlay)).setText("Choose Image");
-        TextView tvDownload = (TextView) v.findViewById(R.id.txtDownload);
+        TextView tvDownload = v.findViewById(R.id.txtDownload);
         tvDownload.setText("Choose Pdf");
         tvDownload.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pdf, 0, 0, 0);
         sheet.setContentView(v);
