@@ -167,16 +167,16 @@ public class DocumentUploadActivity extends BaseActivity {
         PermissionX.init(this)
 
                 .permissions(permission)
-                .onExplainRequestReason((p, list, isTipNeedAlways) -> showPermissionRationale(p, list, isTipNeedAlways))
-                .onForwardToSettings((p, list) -> p.showForwardToSettingsDialog(list, "Please allow following permissions in settings", "Allow"))
-                .request((allGranted, list1, list2) -> onPermissionResult(permission, sheet, allGranted, list1, list2));
+                .onExplainRequestReason((scope, deniedList, beforeRequest) -> showPermissionRationale(scope, deniedList, beforeRequest))
+                .onForwardToSettings((scope, deniedList) -> scope.showForwardToSettingsDialog(deniedList, "Please allow following permissions in settings", "Allow"))
+                .request((allGranted, grantedList, deniedList) -> onPermissionResult(permission, sheet, allGranted, grantedList, deniedList));
     }
 
-    private void showPermissionRationale(final ExplainScope gravityPermissionBuilder, List<String> list, boolean isTipNeedAlways) {
-        gravityPermissionBuilder.showRequestReasonDialog(list, getString(R.string.app_name) + "  needs following permissions to continue", "Allow", "Deny");
+    private void showPermissionRationale(final ExplainScope scope, List<String> deniedList, boolean beforeRequest) {
+        scope.showRequestReasonDialog(deniedList, getString(R.string.app_name) + "  needs following permissions to continue", "Allow", "Deny");
     }
 
-    private void onPermissionResult(final String permission, BottomSheetDialog sheet, boolean allGranted, List<String> list1, List<String> list2) {
+    private void onPermissionResult(final String permission, BottomSheetDialog sheet, boolean allGranted, List<String> grantedList, List<String> deniedList) {
         if (allGranted) {
             // Branches on the requested permission, not on the API level again, so the route
             // matches the one chosen in requestStoragePermission.
@@ -191,8 +191,7 @@ public class DocumentUploadActivity extends BaseActivity {
             if (sheet != null)
                 sheet.dismiss();
         } else {
-            // list2 is shown as the denied permissions.
-            Toast.makeText(this, "The following permissions are denied：" + list2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "The following permissions are denied：" + deniedList, Toast.LENGTH_SHORT).show();
         }
     }
 
