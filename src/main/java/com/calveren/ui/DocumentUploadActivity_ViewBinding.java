@@ -15,7 +15,7 @@ import com.calveren.R;
 public class DocumentUploadActivity_ViewBinding implements Unbinder {
   private DocumentUploadActivity target;
 
-  private View sourceView;
+  private View viewTxtUploadDocument;
 
   public DocumentUploadActivity_ViewBinding(final DocumentUploadActivity target, View source) {
     this.target = target;
@@ -25,7 +25,7 @@ public class DocumentUploadActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txtUploadDocument, "field 'txtUploadDocument' and method 'onClick'");
     target.txtUploadDocument = Utils.castView(view, R.id.txtUploadDocument, "field 'txtUploadDocument'", TextView.class);
     // The view is kept so unbind can detach its listener.
-    sourceView = view;
+    viewTxtUploadDocument = view;
     // Rapid repeat taps are dropped, which keeps the picker sheet from being opened twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class DocumentUploadActivity_ViewBinding implements Unbinder {
     target.recyclerDocuments = null;
     target.mLayoutNorecord = null;
 
-    sourceView.setOnClickListener(null);
-    sourceView = null;
+    viewTxtUploadDocument.setOnClickListener(null);
+    viewTxtUploadDocument = null;
   }
 }
