@@ -290,12 +290,12 @@ public class AddDirectPaymentActivity extends BaseActivity {
         PermissionX
                 .init(this)
                 .permissions(permissionForResult)
-                .onExplainRequestReason((request, permissions, doNotAskAgain) -> showPermissionRationale(request, permissions, doNotAskAgain))
+                .onExplainRequestReason((request, permissions, beforeRequest) -> showPermissionRationale(request, permissions, beforeRequest))
                 .onForwardToSettings((request, permissions) -> request.showForwardToSettingsDialog(permissions, "Please allow following permissions in settings", "Allow"))
                 .request((allAccepted, grantedPermissions, deniedPermissions) -> onPermissionResult(permissionForResult, allAccepted, grantedPermissions, deniedPermissions));
     }
 
-    private void showPermissionRationale(ExplainScope request, List permissions, boolean doNotAskAgain) {
+    private void showPermissionRationale(ExplainScope request, List permissions, boolean beforeRequest) {
         request.showRequestReasonDialog(permissions, getString(R.string.app_name) + "  needs following permissions to continue", "Allow",
                 "Deny");
     }
