@@ -114,7 +114,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 arg2.putString("shivalikradiance.intent.extra.PARENT_ID",extra_PARENT_ID);
 
                 f.setArguments(arg2);
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
                 return;
 
@@ -132,7 +132,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 f.setArguments(arg2);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, AllTeacherTimeTableFragment.TAG);
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
                 return;
 
@@ -159,7 +159,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 f.setArguments(arg2);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, NewNoticeFragment.TAG);
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
                 return;
 
@@ -234,7 +234,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 f.setArguments(arg2);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, NewNoticeFragmentCoordinator.TAG);
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
                 return;
 
@@ -291,7 +291,7 @@ public class FragmentHolderActivity extends BaseActivity {
             // This is the shared commit for branches that did not return early. ft stays null when
             // the tag matched no branch, and the frame is then left empty.
             if (ft != null) {
-                ft.setTransition(0);
+                ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
             }
         }
