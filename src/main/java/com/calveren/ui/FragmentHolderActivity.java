@@ -105,15 +105,15 @@ public class FragmentHolderActivity extends BaseActivity {
                 // This branch and the timetable, new-notice and coordinator branches commit
                 // themselves and return, so the shared commit at the end never runs for them.
                 f = fm.findFragmentByTag(extra_FRAGMENT);
-                Bundle arg2=new Bundle();
+                Bundle fragmentArgs=new Bundle();
                 f = f != null ? f : new PreviousNoticeFragment();
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.name")? "Notice - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.name") :AppUtils.formatTitle("Notice") ;
                 getSupportActionBar().setTitle(title);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, "PreviousNoticeFragment");
-                arg2.putString("shivalikradiance.intent.extra.PARENT_ID",extra_PARENT_ID);
+                fragmentArgs.putString("shivalikradiance.intent.extra.PARENT_ID",extra_PARENT_ID);
 
-                f.setArguments(arg2);
+                f.setArguments(fragmentArgs);
                 ft.setTransition(FragmentTransaction.TRANSIT_NONE);
                 ft.commit();
                 return;
@@ -121,15 +121,15 @@ public class FragmentHolderActivity extends BaseActivity {
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)){
                 f = fm.findFragmentByTag(extra_FRAGMENT);
-                Bundle arg2=new Bundle();
+                Bundle fragmentArgs=new Bundle();
                 f = f != null ? f : new AllTeacherTimeTableFragment();
                 getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
                 // CLASS_ID must arrive here as a numeric string. Integer.parseInt throws
                 // NumberFormatException on anything else, and on null. USER_TYPE is always
                 // "parent" in this branch.
-                arg2.putInt("shivalikradiance.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_ID")));
-                arg2.putString("shivalikradiance.intent.extra.USER_TYPE","parent");
-                f.setArguments(arg2);
+                fragmentArgs.putInt("shivalikradiance.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_ID")));
+                fragmentArgs.putString("shivalikradiance.intent.extra.USER_TYPE","parent");
+                f.setArguments(fragmentArgs);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, AllTeacherTimeTableFragment.TAG);
                 ft.setTransition(FragmentTransaction.TRANSIT_NONE);
@@ -139,24 +139,24 @@ public class FragmentHolderActivity extends BaseActivity {
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(NewNoticeFragment.TAG)){
                 f = fm.findFragmentByTag(extra_FRAGMENT);
-                Bundle arg2=new Bundle();
+                Bundle fragmentArgs=new Bundle();
                 f = f != null ? f : new NewNoticeFragment();
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME")? "Notice - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME") :AppUtils.formatTitle("Notices") ;
                 getSupportActionBar().setTitle(title);
-                arg2.putInt("shivalikradiance.intent.extra.CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.CLASS_ID"));
-                arg2.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
-                arg2.putBoolean("shivalikradiance.intent.extra.DATE",true);
+                fragmentArgs.putInt("shivalikradiance.intent.extra.CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.CLASS_ID"));
+                fragmentArgs.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
+                fragmentArgs.putBoolean("shivalikradiance.intent.extra.DATE",true);
                 // is_admin and TEACHER_ID are copied only when the caller sent them. Otherwise the
                 // fragment's bundle has no such key at all.
                 if(getIntent().getExtras().containsKey("shivalikradiance.intent.extra.is_admin")) {
-                    arg2.putBoolean("shivalikradiance.intent.extra.is_admin", getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.is_admin"));
+                    fragmentArgs.putBoolean("shivalikradiance.intent.extra.is_admin", getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.is_admin"));
                 }
                 if(getIntent().getExtras().containsKey("shivalikradiance.intent.extra.TEACHER_ID"))
                 {
-                    arg2.putString("shivalikradiance.intent.extra.TEACHER_ID",getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
+                    fragmentArgs.putString("shivalikradiance.intent.extra.TEACHER_ID",getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
 
                 }
-                f.setArguments(arg2);
+                f.setArguments(fragmentArgs);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, NewNoticeFragment.TAG);
                 ft.setTransition(FragmentTransaction.TRANSIT_NONE);
@@ -201,37 +201,37 @@ public class FragmentHolderActivity extends BaseActivity {
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(NewHomeworkFragment.TAG)){
                 f = fm.findFragmentByTag(extra_FRAGMENT);
-                Bundle Arg=new Bundle();
+                Bundle fragmentArgs=new Bundle();
                 f = f != null ? f : new NewHomeworkFragment();
                 // Without CLASS_NAME the title is left unchanged.
                 if(getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME")) {
                     getSupportActionBar().setTitle("Work - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME"));
                 }
 
-                Arg.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
-                Arg.putBoolean("shivalikradiance.intent.extra.DATE",true);
-               f.setArguments(Arg);
+                fragmentArgs.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
+                fragmentArgs.putBoolean("shivalikradiance.intent.extra.DATE",true);
+               f.setArguments(fragmentArgs);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, NewHomeworkFragment.TAG);
             }
             else if(extra_FRAGMENT.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)){
                 f = fm.findFragmentByTag(extra_FRAGMENT);
-                Bundle arg2=new Bundle();
+                Bundle fragmentArgs=new Bundle();
                 f = f != null ? f : new NewNoticeFragmentCoordinator();
                 String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.CLASS_NAME")? "Notice - " +  getIntent().getExtras().getString("shivalikradiance.intent.extra.CLASS_NAME") :AppUtils.formatTitle("Notice") ;
                 getSupportActionBar().setTitle(title);
-                arg2.putInt("shivalikradiance.intent.extra.CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.CLASS_ID"));
-                arg2.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
-                arg2.putBoolean("shivalikradiance.intent.extra.DATE",true);
+                fragmentArgs.putInt("shivalikradiance.intent.extra.CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.CLASS_ID"));
+                fragmentArgs.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID",getIntent().getExtras().getInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID"));
+                fragmentArgs.putBoolean("shivalikradiance.intent.extra.DATE",true);
                 if(getIntent().getExtras().containsKey("shivalikradiance.intent.extra.is_admin")) {
-                    arg2.putBoolean("shivalikradiance.intent.extra.is_admin", getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.is_admin"));
+                    fragmentArgs.putBoolean("shivalikradiance.intent.extra.is_admin", getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.is_admin"));
                 }
                 if(getIntent().getExtras().containsKey("shivalikradiance.intent.extra.TEACHER_ID"))
                 {
-                    arg2.putString("shivalikradiance.intent.extra.TEACHER_ID",getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
+                    fragmentArgs.putString("shivalikradiance.intent.extra.TEACHER_ID",getIntent().getExtras().getString("shivalikradiance.intent.extra.TEACHER_ID"));
 
                 }
-                f.setArguments(arg2);
+                f.setArguments(fragmentArgs);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.contentFrame, f, NewNoticeFragmentCoordinator.TAG);
                 ft.setTransition(FragmentTransaction.TRANSIT_NONE);
@@ -268,8 +268,8 @@ public class FragmentHolderActivity extends BaseActivity {
             {
                 // The title is the bare "name" extra, not a "Prefix - name" form as in the other
                 // branches.
-                String To = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.name")? getIntent().getExtras().getString("shivalikradiance.intent.extra.name"):"Student Attendance";
-                                    getSupportActionBar().setTitle(To);
+                String title = getIntent().getExtras().containsKey("shivalikradiance.intent.extra.name")? getIntent().getExtras().getString("shivalikradiance.intent.extra.name"):"Student Attendance";
+                                    getSupportActionBar().setTitle(title);
 
 
                 f = fm.findFragmentByTag(extra_FRAGMENT);
