@@ -299,8 +299,7 @@ public class PerformanceTabActivity extends BaseActivity {
         // Any successful return reloads the results the screen opened with, the class's or the
         // student's, and only when online.
         if (resultCode == RESULT_OK) {
-            final TabLayout.Tab tab = tabLayout.getTabAt(0);
-            tab.select();
+            tabLayout.getTabAt(0).select();
             if (NetworkUtil.isNetworkAvailable(this))
                 if ("TestAdmin".equalsIgnoreCase(activityFrom) || "teacherPerformance".equalsIgnoreCase(activityFrom))
                     loadClassPerformance();
@@ -338,15 +337,15 @@ public class PerformanceTabActivity extends BaseActivity {
                     fragment.setArguments(bundle);
                     return fragment;
                 case 1:
-                    final Fragment fragment2 = new CopyOfTestDetailFragment();
+                    final Fragment chartFragment = new CopyOfTestDetailFragment();
                     bundle.putString(AppUtils.EXTRA_RESULTS, resultsJson);
                     bundle.putString("shivalikradiance.intent.extra.CLASS_ID", classId);
                     bundle.putString("shivalikradiance.intent.extra.SUBID", subjectId);
                     bundle.putString("shivalikradiance.intent.extra.SUBJECT", subjectName);
                     bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", activityFrom);
-                    fragment2.setArguments(bundle);
-                    return fragment2;
+                    chartFragment.setArguments(bundle);
+                    return chartFragment;
                 // The count is always the tab count of 2, so this branch is never reached.
                 default:
                     return null;
