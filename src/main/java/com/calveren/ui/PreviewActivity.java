@@ -1,6 +1,7 @@
 package com.calveren.ui;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -146,9 +147,9 @@ public class PreviewActivity extends BaseActivity {
             int viewID = 0;
             txtDetailsPhoto.setVisibility(View.VISIBLE);
             for (int loop = 0; loop < picturePaths.size(); loop++) {
-                final LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+                final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View child = inflater.inflate(R.layout.image_view_home_work, null);
-                final ImageView imageviewMain = (ImageView) child.findViewById(R.id.imageviewMain);
+                final ImageView imageviewMain = child.findViewById(R.id.imageviewMain);
                 final View buttonCross = child.findViewById(R.id.btnCross);
                 buttonCross.setVisibility(View.GONE);
                 // View ids start at 0 and rise by one per image. For example, three images get ids
@@ -181,9 +182,9 @@ public class PreviewActivity extends BaseActivity {
         final ArrayList<HashMap<String, String>> mImages = new ArrayList<>();
         {
             txtDetailsPhoto.setVisibility(View.VISIBLE);
-            final LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+            final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View child = inflater.inflate(R.layout.image_view_home_work, null);
-            final ImageView imageviewMain = (ImageView) child.findViewById(R.id.imageviewMain);
+            final ImageView imageviewMain = child.findViewById(R.id.imageviewMain);
             final View buttonCross = child.findViewById(R.id.btnCross);
             buttonCross.setVisibility(View.GONE);
             imageviewMain.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
