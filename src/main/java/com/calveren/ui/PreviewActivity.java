@@ -68,7 +68,7 @@ public class PreviewActivity extends BaseActivity {
     @BindView(R.id.mLinearImage)
     LinearLayout mLinearImage;
     @BindView(R.id.mTxtSendLayout)
-    LinearLayout mTxtSendLayout;
+    LinearLayout mSendLayout;
     @BindView(R.id.mTxtType)
     TextView mTxtType;
 

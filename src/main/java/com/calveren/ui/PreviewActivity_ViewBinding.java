@@ -34,7 +34,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     target.mTxtClass = Utils.findRequiredViewAsType(source, R.id.mTxtClass, "field 'mTxtClass'", TextView.class);
     target.mTxtTeacher = Utils.findRequiredViewAsType(source, R.id.mTxtTeacher, "field 'mTxtTeacher'", TextView.class);
     target.mLinearImage = Utils.findRequiredViewAsType(source, R.id.mLinearImage, "field 'mLinearImage'", LinearLayout.class);
-    target.mTxtSendLayout = Utils.findRequiredViewAsType(source, R.id.mTxtSendLayout, "field 'mTxtSendLayout'", LinearLayout.class);
+    target.mSendLayout = Utils.findRequiredViewAsType(source, R.id.mTxtSendLayout, "field 'mSendLayout'", LinearLayout.class);
     target.mTxtType = Utils.findRequiredViewAsType(source, R.id.mTxtType, "field 'mTxtType'", TextView.class);
   }
 
@@ -60,7 +60,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     target.mTxtClass = null;
     target.mTxtTeacher = null;
     target.mLinearImage = null;
-    target.mTxtSendLayout = null;
+    target.mSendLayout = null;
     target.mTxtType = null;
   }
 }
