@@ -14,14 +14,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calveren.R;
 import com.calveren.ServerTest;
 import com.calveren.utils.AppUtils;
-import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,8 +73,7 @@ public class DocumentUploadActivityTest extends ServerTest {
     }
 
     private String stored(int row) {
-        JsonElement doc = server.table("documents").get(row);
-        return doc.getAsJsonObject().get("FileName").getAsString();
+        return server.table("documents").get(row).getAsJsonObject().get("FileName").getAsString();
     }
 
     @Test
@@ -103,7 +100,7 @@ public class DocumentUploadActivityTest extends ServerTest {
         DocumentUploadActivity activity = open();
         File pdf = File.createTempFile("report", ".pdf");
         Files.writeString(pdf.toPath(), "%PDF-1.4 report card");
-        ((TextView) sheet(activity).findViewById(R.id.txtDownload)).performClick();
+        sheet(activity).findViewById(R.id.txtDownload).performClick();
         pick(activity, new Intent().setData(Uri.fromFile(pdf)), 3);
         assertEquals("pdf", server.table("documents").get(3).getAsJsonObject().get("Extension").getAsString());
         try (InputStream in = new URL(server.baseUrl() + "ParentDocument/GVS/" + stored(3)).openStream()) {
@@ -115,7 +112,7 @@ public class DocumentUploadActivityTest extends ServerTest {
         Gallery.path = jpg.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        ((TextView) sheet(activity).findViewById(R.id.txtPlay)).performClick();
+        sheet(activity).findViewById(R.id.txtPlay).performClick();
         idle();
         pick(activity, new Intent().setData(Uri.parse("content://gallery/images/1")), 4);
         assertEquals("jpg", server.table("documents").get(4).getAsJsonObject().get("Extension").getAsString());
