@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +46,8 @@ public class ViewDetailsActivityTest extends ServerTest {
     }
 
     private static ViewDetailsActivity open(Intent intent) {
-        ActivityController<ViewDetailsActivity> controller = Robolectric.buildActivity(ViewDetailsActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)).setup();
-        return controller.get();
+        return Robolectric.buildActivity(ViewDetailsActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), ViewDetailsActivity.class)).setup().get();
     }
 
     private ViewDetailsActivity openById(int id, String callFrom) {
