@@ -112,7 +112,7 @@ public class ViewDetailsActivity extends BaseActivity {
     @BindView(R.id.txtNoticeFor)
     TextView mTxtNoticeFor;
     @BindView(R.id.sendLayout)
-    LinearLayout mTxtSendLayout;
+    LinearLayout mSendLayout;
     @BindView(R.id.txtSendTo)
     TextView mTxtSendTo;
     @BindView(R.id.txtSubject)
@@ -688,7 +688,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void showRecipients(ArrayList<Recipient> recepients) {
-        mTxtSendLayout.removeAllViews();
+        mSendLayout.removeAllViews();
 
         // "School" shows the label without a list. Otherwise an empty or null list hides the
         // label. entityFor must be non-null; both callers check this first.
@@ -745,7 +745,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     }
 
-                    mTxtSendLayout.addView(vi);
+                    mSendLayout.addView(vi);
                 }
             } else {
                 mTxtSendTo.setVisibility(View.GONE);

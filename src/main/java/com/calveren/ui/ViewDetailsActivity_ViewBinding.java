@@ -101,7 +101,7 @@ public class ViewDetailsActivity_ViewBinding implements Unbinder {
     });
     target.mTxtFromDate = Utils.findRequiredViewAsType(source, R.id.txtFromDate, "field 'mTxtFromDate'", TextView.class);
     target.mTxtNoticeFor = Utils.findRequiredViewAsType(source, R.id.txtNoticeFor, "field 'mTxtNoticeFor'", TextView.class);
-    target.mTxtSendLayout = Utils.findRequiredViewAsType(source, R.id.sendLayout, "field 'mTxtSendLayout'", LinearLayout.class);
+    target.mSendLayout = Utils.findRequiredViewAsType(source, R.id.sendLayout, "field 'mSendLayout'", LinearLayout.class);
     target.mTxtSendTo = Utils.findRequiredViewAsType(source, R.id.txtSendTo, "field 'mTxtSendTo'", TextView.class);
     target.mTxtSubject = Utils.findRequiredViewAsType(source, R.id.txtSubject, "field 'mTxtSubject'", TextView.class);
     target.mTxtTeacher = Utils.findRequiredViewAsType(source, R.id.txtTeacher, "field 'mTxtTeacher'", TextView.class);
@@ -144,7 +144,7 @@ public class ViewDetailsActivity_ViewBinding implements Unbinder {
     target.mTxtDownloadSolution = null;
     target.mTxtFromDate = null;
     target.mTxtNoticeFor = null;
-    target.mTxtSendLayout = null;
+    target.mSendLayout = null;
     target.mTxtSendTo = null;
     target.mTxtSubject = null;
     target.mTxtTeacher = null;

@@ -94,8 +94,8 @@ public class ViewDetailsActivityTest extends ServerTest {
         assertEquals("Dec 05, 2026", activity.mTxtCreatedDate.getText().toString());
         assertEquals(2, activity.mLinearImage.getChildCount());
         assertEquals("Sent to Students", activity.mTxtSendTo.getText().toString());
-        assertEquals(2, activity.mTxtSendLayout.getChildCount());
-        assertEquals("Riya Kapoor", ((TextView) activity.mTxtSendLayout.getChildAt(0).findViewById(R.id.txt_titile)).getText().toString());
+        assertEquals(2, activity.mSendLayout.getChildCount());
+        assertEquals("Riya Kapoor", ((TextView) activity.mSendLayout.getChildAt(0).findViewById(R.id.txt_titile)).getText().toString());
     }
 
     @Test
