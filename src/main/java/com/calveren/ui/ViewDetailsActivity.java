@@ -202,7 +202,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vi = li.inflate(R.layout.image_view_home_work, null);
 
-                ImageView imgView = (ImageView) vi.findViewById(R.id.imageviewMain);
+                ImageView imgView = vi.findViewById(R.id.imageviewMain);
                 // The remove button is hidden because attachments are read-only here.
                 vi.findViewById(R.id.btnCross).setVisibility(View.GONE);
                 // Ids are handed out 0, 1, 2… in loop order, so each view's id equals its
@@ -714,12 +714,12 @@ public class ViewDetailsActivity extends BaseActivity {
                     LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View vi = li.inflate(R.layout.layout_send_to, null);
 
-                    TextView titile = (TextView) vi.findViewById(R.id.txt_titile);
+                    TextView titile = vi.findViewById(R.id.txt_titile);
 
                     View main = vi.findViewById(R.id.txt_main);
                     main.setVisibility(View.GONE);
 
-                    CircleImageView circleImageView = (CircleImageView) vi
+                    CircleImageView circleImageView = vi
                             .findViewById(R.id.imgKid);
 
                     titile.setText(rec.getName());
