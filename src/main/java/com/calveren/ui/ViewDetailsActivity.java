@@ -1306,7 +1306,7 @@ public class ViewDetailsActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 1 (delete), 2 (comment) and 3 (seen) must stay in step with the switch in
         // onOptionsItemSelected and the findItem calls in onPrepareOptionsMenu.
-        menu.add(0, 1, 1, "")
+        menu.add(Menu.NONE, 1, 1, "")
                 .setIcon(getResources().getDrawable(R.drawable.ic_delete_button))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
