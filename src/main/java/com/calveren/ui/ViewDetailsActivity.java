@@ -513,11 +513,11 @@ public class ViewDetailsActivity extends BaseActivity {
 
     }
 
-    private void playAudio(String strUrl) {
+    private void playAudio(String fileName) {
         JsonObject obj = new JsonObject();
         // Sends the stored file name as it is, not the URL built in showImages. The URL to play
         // comes back in the "Message" entry.
-        obj.addProperty("FileName", strUrl);
+        obj.addProperty("FileName", fileName);
         obj.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
 
         ApiClient.getInstance(this).getApiService().getFileUrl(obj).enqueue(new Callback<JsonObject>() {
@@ -1117,10 +1117,10 @@ public class ViewDetailsActivity extends BaseActivity {
                     Date currentDate = stripTime(new Date());
 
                     if (extras.containsKey("shivalikradiance.intent.extra.FROM_DATE")) {
-                        Date to = DateUtils.parseDate("MMM dd, yyyy", extras.getString("shivalikradiance.intent.extra.FROM_DATE"));
+                        Date fromDate = DateUtils.parseDate("MMM dd, yyyy", extras.getString("shivalikradiance.intent.extra.FROM_DATE"));
 
-                        if (to != null) {
-                            if (to.after(currentDate)) {
+                        if (fromDate != null) {
+                            if (fromDate.after(currentDate)) {
                                 commentEnabled = false;
                             }
                         }
