@@ -151,7 +151,7 @@ public class ViewDetailsActivity extends BaseActivity {
     /**
      * Flag read from the enable_is_seen_hide extra
      */
-    private boolean isSeenHidden = true;
+    private boolean isSeenListShown = true;
     /**
      * Flag to indicate work is submitted or not
      */
@@ -1048,7 +1048,7 @@ public class ViewDetailsActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (getIntent().getExtras().containsKey("shivalikradiance.intent.extra.enable_is_seen_hide")) {
-                isSeenHidden = getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.enable_is_seen_hide");
+                isSeenListShown = getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.enable_is_seen_hide");
             }
             if (getIntent().getExtras().containsKey("shivalikradiance.intent.extra.is_work_submitted")) {
                 isWorkSubmitted = getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.is_work_submitted");
@@ -1443,9 +1443,9 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         // The seen list is offered to user types 1, 9 and 10, and to type 3 only while
-        // isSeenHidden is true. It still needs type to be work or notice, so with the initial
+        // isSeenListShown is true. It still needs type to be work or notice, so with the initial
         // empty type it stays hidden.
-        if (PrefUtils.getUserType(ViewDetailsActivity.this) == 1 || (PrefUtils.getUserType(ViewDetailsActivity.this) == 3 && isSeenHidden) || PrefUtils.getUserType(ViewDetailsActivity.this) == 9 || PrefUtils.getUserType(ViewDetailsActivity.this) == 10) {
+        if (PrefUtils.getUserType(ViewDetailsActivity.this) == 1 || (PrefUtils.getUserType(ViewDetailsActivity.this) == 3 && isSeenListShown) || PrefUtils.getUserType(ViewDetailsActivity.this) == 9 || PrefUtils.getUserType(ViewDetailsActivity.this) == 10) {
             if (type.equalsIgnoreCase("work") || type.equalsIgnoreCase("Notice")) {
                 menu.findItem(3).setVisible(true);
             } else {
