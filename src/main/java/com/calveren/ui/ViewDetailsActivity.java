@@ -1461,8 +1461,6 @@ public class ViewDetailsActivity extends BaseActivity {
     public void loadWorkDetails(int workId) {
         JsonObject obj = new JsonObject();
 
-        Calendar.getInstance();
-
         obj.addProperty("WorkId", workId);
         obj.addProperty("StudentId", PrefUtils.getStudentId(this));
         obj.addProperty("DbCon", PrefUtils.getDbCon(this));
@@ -1561,9 +1559,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtDownloadSolution.setVisibility(View.GONE);
                         }
 
-                        ArrayList<Attachment> attachements = workItem.getAttachments();
-
-                        showImages(attachements);
+                        showImages(workItem.getAttachments());
 
                         if (PrefUtils.getUserType(ViewDetailsActivity.this) == 2) {
                             markWorkSeen();
