@@ -375,7 +375,7 @@ public class TimeTableActivity extends BaseActivity {
                 isCurrentDate = todayDate.equals(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()))
                         || todayDate.after(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()));
 
-                TextView textView = (TextView) view.findViewById(R.id.txtDate);
+                TextView textView = view.findViewById(R.id.txtDate);
                 textView.setTextColor(AppUtils.getColor(context, android.R.color.white));
                 textView.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                 filterByDay(dateItem.dayName);
