@@ -343,11 +343,11 @@ public class TimeTableActivity extends BaseActivity {
      * Builds the seven DateItems of the week containing the given date and replaces the strip's
      * adapter each time. Each item also carries the given date's day of month.
      */
-    public void loadWeek(Context context, Date selectedDateTxt) {
+    public void loadWeek(Context context, Date givenDate) {
         List<DateItem> dates = new ArrayList<>();
         for (int i = 0; i <= 6; i++) {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(selectedDateTxt);
+            cal.setTime(givenDate);
             // Moving to the locale's first day of the week and then adding i days gives the whole
             // week holding the date. For example, with Sunday first, Wed 10 gives Sun 7 to Sat 13.
             // DAY_OF_YEAR rolls over month and year ends, so Dec 30 plus 3 days is Jan 2.
@@ -356,11 +356,11 @@ public class TimeTableActivity extends BaseActivity {
             Date date = cal.getTime();
             String dayName = (String) DateFormat.format("EEE", date);
             String day = (String) DateFormat.format("dd", date);
-            String selectedDay = (String) DateFormat.format("dd", selectedDateTxt);
+            String selectedDay = (String) DateFormat.format("dd", givenDate);
             dates.add(new DateItem(dayName, day, selectedDay, cal.getTimeInMillis()));
         }
         // Show the periods of the selected day
-        filterByDay((String) DateFormat.format("EEE", selectedDateTxt));
+        filterByDay((String) DateFormat.format("EEE", givenDate));
 
         AdapterHorizontalList adapterHorizontalList = new AdapterHorizontalList(context, mRecyclerViewTime, new AdapterHorizontalList.DateSelectListener() {
             @Override
