@@ -589,11 +589,6 @@ public class TimeTableActivity extends BaseActivity {
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int month, int dayOfMonth) {
-                Calendar newDate = Calendar.getInstance();
-                newDate.set(Calendar.YEAR, year);
-                newDate.set(Calendar.MONTH, month);
-                newDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
                 // The shared calendar keeps the last picked date, so the next picker opens on it.
                 // Its time of day is dropped by the format and parse below.
                 calendar.set(Calendar.YEAR, year);
