@@ -34,7 +34,6 @@ public class NotificationDetailActivity extends BaseActivity {
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppUtils.KEY_NOTIFICATION_TYPE)
                 && getIntent().getStringExtra(AppUtils.KEY_NOTIFICATION_TYPE) != null) {
 
-            Bundle mBundle = new Bundle();
             // Matching is case-insensitive. Notice and Work both open NotificationViewActivity.
             if (getIntent().getStringExtra(AppUtils.KEY_NOTIFICATION_TYPE).equalsIgnoreCase("Notice")) {
                 intent = new Intent(NotificationDetailActivity.this, NotificationViewActivity.class);
