@@ -112,7 +112,7 @@ public class ViewDetailsActivity extends BaseActivity {
     @BindView(R.id.txtNoticeFor)
     TextView mTxtNoticeFor;
     @BindView(R.id.sendLayout)
-    LinearLayout mTxtSendLayout;
+    LinearLayout mSendLayout;
     @BindView(R.id.txtSendTo)
     TextView mTxtSendTo;
     @BindView(R.id.txtSubject)
@@ -151,7 +151,7 @@ public class ViewDetailsActivity extends BaseActivity {
     /**
      * Flag read from the enable_is_seen_hide extra
      */
-    private boolean isSeenHidden = true;
+    private boolean isSeenListShown = true;
     /**
      * Flag to indicate work is submitted or not
      */
@@ -202,7 +202,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vi = li.inflate(R.layout.image_view_home_work, null);
 
-                ImageView imgView = (ImageView) vi.findViewById(R.id.imageviewMain);
+                ImageView imgView = vi.findViewById(R.id.imageviewMain);
                 // The remove button is hidden because attachments are read-only here.
                 vi.findViewById(R.id.btnCross).setVisibility(View.GONE);
                 // Ids are handed out 0, 1, 2… in loop order, so each view's id equals its
@@ -513,11 +513,11 @@ public class ViewDetailsActivity extends BaseActivity {
 
     }
 
-    private void playAudio(String strUrl) {
+    private void playAudio(String fileName) {
         JsonObject obj = new JsonObject();
         // Sends the stored file name as it is, not the URL built in showImages. The URL to play
         // comes back in the "Message" entry.
-        obj.addProperty("FileName", strUrl);
+        obj.addProperty("FileName", fileName);
         obj.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
 
         ApiClient.getInstance(this).getApiService().getFileUrl(obj).enqueue(new Callback<JsonObject>() {
@@ -688,7 +688,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void showRecipients(ArrayList<Recipient> recepients) {
-        mTxtSendLayout.removeAllViews();
+        mSendLayout.removeAllViews();
 
         // "School" shows the label without a list. Otherwise an empty or null list hides the
         // label. entityFor must be non-null; both callers check this first.
@@ -714,12 +714,12 @@ public class ViewDetailsActivity extends BaseActivity {
                     LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View vi = li.inflate(R.layout.layout_send_to, null);
 
-                    TextView titile = (TextView) vi.findViewById(R.id.txt_titile);
+                    TextView titile = vi.findViewById(R.id.txt_titile);
 
                     View main = vi.findViewById(R.id.txt_main);
                     main.setVisibility(View.GONE);
 
-                    CircleImageView circleImageView = (CircleImageView) vi
+                    CircleImageView circleImageView = vi
                             .findViewById(R.id.imgKid);
 
                     titile.setText(rec.getName());
@@ -745,7 +745,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     }
 
-                    mTxtSendLayout.addView(vi);
+                    mSendLayout.addView(vi);
                 }
             } else {
                 mTxtSendTo.setVisibility(View.GONE);
@@ -1048,7 +1048,7 @@ public class ViewDetailsActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (getIntent().getExtras().containsKey("shivalikradiance.intent.extra.enable_is_seen_hide")) {
-                isSeenHidden = getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.enable_is_seen_hide");
+                isSeenListShown = getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.enable_is_seen_hide");
             }
             if (getIntent().getExtras().containsKey("shivalikradiance.intent.extra.is_work_submitted")) {
                 isWorkSubmitted = getIntent().getExtras().getBoolean("shivalikradiance.intent.extra.is_work_submitted");
@@ -1117,10 +1117,10 @@ public class ViewDetailsActivity extends BaseActivity {
                     Date currentDate = stripTime(new Date());
 
                     if (extras.containsKey("shivalikradiance.intent.extra.FROM_DATE")) {
-                        Date to = DateUtils.parseDate("MMM dd, yyyy", extras.getString("shivalikradiance.intent.extra.FROM_DATE"));
+                        Date fromDate = DateUtils.parseDate("MMM dd, yyyy", extras.getString("shivalikradiance.intent.extra.FROM_DATE"));
 
-                        if (to != null) {
-                            if (to.after(currentDate)) {
+                        if (fromDate != null) {
+                            if (fromDate.after(currentDate)) {
                                 commentEnabled = false;
                             }
                         }
@@ -1306,7 +1306,7 @@ public class ViewDetailsActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 1 (delete), 2 (comment) and 3 (seen) must stay in step with the switch in
         // onOptionsItemSelected and the findItem calls in onPrepareOptionsMenu.
-        menu.add(0, 1, 1, "")
+        menu.add(Menu.NONE, 1, 1, "")
                 .setIcon(getResources().getDrawable(R.drawable.ic_delete_button))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -1443,9 +1443,9 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         // The seen list is offered to user types 1, 9 and 10, and to type 3 only while
-        // isSeenHidden is true. It still needs type to be work or notice, so with the initial
+        // isSeenListShown is true. It still needs type to be work or notice, so with the initial
         // empty type it stays hidden.
-        if (PrefUtils.getUserType(ViewDetailsActivity.this) == 1 || (PrefUtils.getUserType(ViewDetailsActivity.this) == 3 && isSeenHidden) || PrefUtils.getUserType(ViewDetailsActivity.this) == 9 || PrefUtils.getUserType(ViewDetailsActivity.this) == 10) {
+        if (PrefUtils.getUserType(ViewDetailsActivity.this) == 1 || (PrefUtils.getUserType(ViewDetailsActivity.this) == 3 && isSeenListShown) || PrefUtils.getUserType(ViewDetailsActivity.this) == 9 || PrefUtils.getUserType(ViewDetailsActivity.this) == 10) {
             if (type.equalsIgnoreCase("work") || type.equalsIgnoreCase("Notice")) {
                 menu.findItem(3).setVisible(true);
             } else {
@@ -1460,8 +1460,6 @@ public class ViewDetailsActivity extends BaseActivity {
 
     public void loadWorkDetails(int workId) {
         JsonObject obj = new JsonObject();
-
-        Calendar.getInstance();
 
         obj.addProperty("WorkId", workId);
         obj.addProperty("StudentId", PrefUtils.getStudentId(this));
@@ -1561,9 +1559,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtDownloadSolution.setVisibility(View.GONE);
                         }
 
-                        ArrayList<Attachment> attachements = workItem.getAttachments();
-
-                        showImages(attachements);
+                        showImages(workItem.getAttachments());
 
                         if (PrefUtils.getUserType(ViewDetailsActivity.this) == 2) {
                             markWorkSeen();
