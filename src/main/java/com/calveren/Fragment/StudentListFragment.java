@@ -119,7 +119,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     @SuppressLint("AlwaysShowAction")
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Item id 1 must match the check in J0. The item is added only for user role 1 and only
+        // Item id 1 must match the check in onOptionsItemSelected. The item is added only for user role 1 and only
         // when the list was not passed in.
         if (PrefUtils.getUserType(context) == 1 && showInfoMenu)
             menu.add(0, 1, 1, "").setIcon(R.drawable.info)
@@ -128,7 +128,7 @@ public class StudentListFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 1 is the id given to the info item in y0.
+        // 1 is the id given to the info item in onCreateOptionsMenu.
         if (item.getItemId() == 1) {
             androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
             OptionsDialog dialog;
@@ -313,7 +313,7 @@ public class StudentListFragment extends BaseFragment {
                                 .putExtra("shivalikradiance.intent.extra.STUDENT_ID", student.getId())
                                 .putExtra("shivalikradiance.intent.extra.CLASS_ID", classId)
                                 .putExtra("shivalikradiance.intent.extra.diary_item", student);
-                        // Request code 200 is what q0 checks to reload the list when the profile
+                        // Request code 200 is what onActivityResult checks to reload the list when the profile
                         // returns RESULT_OK.
                         startActivityForResult(i, 200);
                         return;
@@ -629,7 +629,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Releases the context stored in s0.
+        // Releases the context stored in onAttach.
         context = null;
     }
 
