@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -349,9 +350,8 @@ public class StudentListFragment extends BaseFragment {
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Any other editor action returns false and is
-                // left to the system.
-                if (actionId == 3) {
+                // Any other editor action returns false and is left to the system.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Each search filters the full list, not the one currently shown, so a shorter
                     // query can widen the result again. A name matches on a case-insensitive
                     // substring, e.g. "an" matches both "Anita" and "Rohan".
