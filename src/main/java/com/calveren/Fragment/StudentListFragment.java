@@ -378,19 +378,19 @@ public class StudentListFragment extends BaseFragment {
         });
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Same filter as the search action, run on every keystroke.
                 if (charSequence.length() > 0) {
                     final ArrayList<Student> newList = new ArrayList<>();
                     if (students != null && students.size() > 0) {
-                        for (int i3 = 0; i3 < students.size(); i3++) {
-                            if (students.get(i3).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                newList.add(students.get(i3));
+                        for (int i = 0; i < students.size(); i++) {
+                            if (students.get(i).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                newList.add(students.get(i));
                             }
                         }
                         studentAdapter.clear();
@@ -597,10 +597,10 @@ public class StudentListFragment extends BaseFragment {
                         // Sorts in place, ignoring case. For example, "anita" comes before "Bela".
                         Collections.sort(StudentListFragment.this.students, new Comparator<Student>() {
                             @Override
-                            public int compare(Student t1, Student t0) {
-                                String name1 = t1.getName().toLowerCase();
-                                String name0 = t0.getName().toLowerCase();
-                                return name1.compareTo(name0);
+                            public int compare(Student o1, Student o2) {
+                                String name1 = o1.getName().toLowerCase();
+                                String name2 = o2.getName().toLowerCase();
+                                return name1.compareTo(name2);
                             }
                         });
                         studentAdapter.clear();
