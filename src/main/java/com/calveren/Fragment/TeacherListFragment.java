@@ -1,6 +1,7 @@
 package com.calveren.Fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -385,7 +386,7 @@ public class TeacherListFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Reload the list when the teacher profile screen returns RESULT_OK.
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             loadTeachers();
         }
 
