@@ -336,8 +336,8 @@ public class TeacherListFragment extends BaseFragment {
                                         // "Bala" first because 'B' (66) < 'a' (97).
                                         Collections.sort(teachers, new Comparator<Teacher>() {
                                             @Override
-                                            public int compare(Teacher c, Teacher c1) {
-                                                return c.getName().toLowerCase().compareTo(c1.getName().toLowerCase());
+                                            public int compare(Teacher o1, Teacher o2) {
+                                                return o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase());
                                             }
                                         });
 
