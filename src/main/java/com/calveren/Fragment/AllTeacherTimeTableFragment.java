@@ -213,11 +213,11 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
-        fab = (FloatingActionButton) v.findViewById(R.id.fab);
-        dateText = (TextView) v.findViewById(R.id.date);
-        emptyView = (TextView) v.findViewById(android.R.id.empty);
-        timeTableRecycler = (RecyclerView) v.findViewById(R.id.recyclerTime);
-        previousWorkRecycler = (RecyclerView) v.findViewById(R.id.recyclerPreviousWork);
+        fab = v.findViewById(R.id.fab);
+        dateText = v.findViewById(R.id.date);
+        emptyView = v.findViewById(android.R.id.empty);
+        timeTableRecycler = v.findViewById(R.id.recyclerTime);
+        previousWorkRecycler = v.findViewById(R.id.recyclerPreviousWork);
         dateText.setOnClickListener(view -> onClick());
         fab.setOnClickListener(this::onClick);
 
@@ -298,7 +298,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 public void onDateSelected(View v, DateItem item, int position) {
                     dateText.setText(DateUtils.format("MMM dd, yyyy", item.timeInMillis));
                     isTodaySelected = todayLabel.equalsIgnoreCase(dateText.getText().toString());
-                    TextView txtDate = (TextView) v.findViewById(R.id.txtDate);
+                    TextView txtDate = v.findViewById(R.id.txtDate);
                     txtDate.setTextColor(AppUtils.getColor(context, android.R.color.white));
                     txtDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                     filterEntriesByDay(item.dayName);
