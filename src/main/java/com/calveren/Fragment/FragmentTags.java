@@ -145,10 +145,10 @@ public class FragmentTags extends Fragment {
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
-        noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
-        noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
+        recyclerView = view.findViewById(R.id.recyclerPreviousWork);
+        emptyText = view.findViewById(R.id.empty_text);
+        noRecordLayout = view.findViewById(R.id.relative_no_record);
+        noRecordImage = view.findViewById(R.id.image_no_record);
 
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.homework);
         // Mutating a fresh copy keeps the color filter from tinting every other use of this
@@ -228,7 +228,7 @@ public class FragmentTags extends Fragment {
                 // the class fields that are set below.
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     shouldFetch = false;
-                    studentId      = (int) args.getInt("shivalikradiance.intent.extra.STUDENT_ID");
+                    studentId      = args.getInt("shivalikradiance.intent.extra.STUDENT_ID");
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
