@@ -534,8 +534,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 				ArrayList<MenuOption> list = new ArrayList<>();
 				list.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
 				OptionsDialog optionsDialog = new OptionsDialog(context, list);
-				String tag = "";
-				optionsDialog.show(fragmentManager, tag);
+				optionsDialog.show(fragmentManager, "");
 				break;
 
 			// The add-notice screen reports back under request code 101.
