@@ -296,9 +296,9 @@ public class PreviousNoticeFragment extends BaseFragment {
 		Drawable unwrappedDrawable = ContextCompat.getDrawable(context, R.drawable.notice);
 		// The drawable is mutated so the colour filter applies only to this copy and not to other
 		// users of the same constant state.
-		Drawable s = unwrappedDrawable.getConstantState().newDrawable().mutate();
-		s.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
-		mImgHW.setBackground(s);
+		Drawable drawable = unwrappedDrawable.getConstantState().newDrawable().mutate();
+		drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
+		mImgHW.setBackground(drawable);
 
 		mTxtEmpty.setText("Notice not found.");
 
