@@ -95,7 +95,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 	private boolean canAddNotice = false;
 
 	// Id of the last loaded notice, used as the start of the next chunk; -1 means first page
-	private int lastWorkId = -1;
+	private int lastNoticeId = -1;
 	/**
 	 * This is true while another chunk may exist. The scroll listener loads only when it is set.
 	 */
@@ -131,7 +131,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 			object.addProperty("ChunkSize", 20);
 			// -1 asks for the first chunk. After that, this holds the id of the last notice
 			// received.
-			object.addProperty("ChunkStart", lastWorkId);
+			object.addProperty("ChunkStart", lastNoticeId);
 			object.addProperty("Entity", PrefUtils.getEntity(context));
 			object.addProperty("EntityId", PrefUtils.getEntityId(context));
 
@@ -165,7 +165,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 										// and only an empty page stops it. For example, a first
 										// page of 7 ends paging, while a second page of 3 leaves
 										// it on until the next request comes back empty.
-										if (lastWorkId == -1 && noticeArray.size() < 10) {
+										if (lastNoticeId == -1 && noticeArray.size() < 10) {
 											moreAvailable = false;
 										} else {
 											moreAvailable = true;
@@ -174,7 +174,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 											// The id of the last item in this page becomes
 											// ChunkStart for the next request, so the page must
 											// arrive in the order the list is paged.
-											lastWorkId = noticeItem.getNoticeId();
+											lastNoticeId = noticeItem.getNoticeId();
 										}
 									}
 
@@ -187,7 +187,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 									// The empty-state layout replaces the list only when the very
 									// first page is empty. An empty later page leaves the rows
 									// already shown.
-									if (lastWorkId == -1) {
+									if (lastNoticeId == -1) {
 										mLayoutNoRecord.setVisibility(View.VISIBLE);
 										mRecyclerView.setVisibility(View.GONE);
 									}
@@ -352,7 +352,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 		object.addProperty("DbCon", PrefUtils.getDbCon(context));
 		object.addProperty("UserId", PrefUtils.getUserId(context));
 		object.addProperty("ChunkSize", 20);
-		object.addProperty("ChunkStart", lastWorkId);
+		object.addProperty("ChunkStart", lastNoticeId);
 
 		ApiClient.getInstance(context).getApiService().getAllNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 			@Override
@@ -377,13 +377,13 @@ public class PreviousNoticeFragment extends BaseFragment {
 									for (int i = 0; i < noticeArray.size(); i++) {
 										NoticeItem noticeItem = gson.fromJson(noticeArray.get(i).getAsJsonObject(), NoticeItem.class);
 										noticeList.add(noticeItem);
-										if (lastWorkId == -1 && noticeArray.size() < 10)
+										if (lastNoticeId == -1 && noticeArray.size() < 10)
 											moreAvailable = false;
 										else
 											moreAvailable = true;
 
 										if (i == noticeArray.size() - 1) {
-											lastWorkId = noticeItem.getNoticeId();
+											lastNoticeId = noticeItem.getNoticeId();
 										}
 									}
 
@@ -393,7 +393,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 									mLayoutNoRecord.setVisibility(View.GONE);
 								} else {
 									moreAvailable = false;
-									if (lastWorkId == -1) {
+									if (lastNoticeId == -1) {
 										mLayoutNoRecord.setVisibility(View.VISIBLE);
 										mRecyclerView.setVisibility(View.GONE);
 									}
@@ -441,7 +441,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 		object.addProperty("TeacherClassId", teacherClassId);
 		object.addProperty("UserId", userId);
 		object.addProperty("ChunkSize", 20);
-		object.addProperty("ChunkStart", lastWorkId);
+		object.addProperty("ChunkStart", lastNoticeId);
 
 		ApiClient.getInstance(context).getApiService().getUserNotices(AppUtils.getAuthToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
 			@Override
@@ -466,17 +466,17 @@ public class PreviousNoticeFragment extends BaseFragment {
 									NoticeItem noticeItem = gson.fromJson(noticeArray.get(i).getAsJsonObject(), NoticeItem.class);
 									noticeList.add(noticeItem);
 
-									if (lastWorkId == -1 && noticeArray.size() < 10)
+									if (lastNoticeId == -1 && noticeArray.size() < 10)
 										moreAvailable = false;
 									else
 										moreAvailable = true;
 
 									if (i == noticeArray.size() - 1) {
-										lastWorkId = noticeItem.getNoticeId();
+										lastNoticeId = noticeItem.getNoticeId();
 									}
 								}
 
-								if (lastWorkId == -1)
+								if (lastNoticeId == -1)
 									adapter.clearData();
 								adapter.addData(noticeList);
 								adapter.notifyDataSetChanged();
@@ -484,7 +484,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 								mRecyclerView.setVisibility(View.VISIBLE);
 							} else {
 								moreAvailable = false;
-								if (lastWorkId == -1) {
+								if (lastNoticeId == -1) {
 									mLayoutNoRecord.setVisibility(View.VISIBLE);
 									mRecyclerView.setVisibility(View.GONE);
 								}
@@ -578,7 +578,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 						// Each reload resets the cursor and clears the adapter first. Otherwise
 						// the next request would continue from the old last id and append rows
 						// after stale ones.
-						lastWorkId = -1;
+						lastNoticeId = -1;
 						adapter.clearData();
 						loadNoticesForParent(parentId);
 					} else {
@@ -588,16 +588,16 @@ public class PreviousNoticeFragment extends BaseFragment {
 								loadingDialog.show();
 								if (PrefUtils.getUserType(context) == 1) {
 									if (userTeacherId == null) {
-										lastWorkId = -1;
+										lastNoticeId = -1;
 										adapter.clearData();
 										loadAllNotices();
 									} else {
-										lastWorkId = -1;
+										lastNoticeId = -1;
 										adapter.clearData();
 										loadNoticesForUser(Integer.parseInt(userTeacherId));
 									}
 								} else {
-									lastWorkId = -1;
+									lastNoticeId = -1;
 									adapter.clearData();
 									loadNoticesForUser(Integer.parseInt(PrefUtils.getUserId(context)));
 								}
@@ -610,7 +610,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 			} else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
 				// The detail screen returned RESULT_OK, so the list is rebuilt from the first
 				// chunk.
-				lastWorkId = -1;
+				lastNoticeId = -1;
 				adapter.clearData();
 				if (!TextUtils.isEmpty(parentId)) loadNoticesForParent(parentId); else if (NetworkUtil.isNetworkAvailable(context)) {
 					loadingDialog.show();
