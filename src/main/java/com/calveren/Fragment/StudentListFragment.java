@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,7 +120,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     @SuppressLint("AlwaysShowAction")
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Item id 1 must match the check in J0. The item is added only for user role 1 and only
+        // Item id 1 must match the check in onOptionsItemSelected. The item is added only for user role 1 and only
         // when the list was not passed in.
         if (PrefUtils.getUserType(context) == 1 && showInfoMenu)
             menu.add(0, 1, 1, "").setIcon(R.drawable.info)
@@ -128,7 +129,7 @@ public class StudentListFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 1 is the id given to the info item in y0.
+        // 1 is the id given to the info item in onCreateOptionsMenu.
         if (item.getItemId() == 1) {
             androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
             OptionsDialog dialog;
@@ -313,7 +314,7 @@ public class StudentListFragment extends BaseFragment {
                                 .putExtra("shivalikradiance.intent.extra.STUDENT_ID", student.getId())
                                 .putExtra("shivalikradiance.intent.extra.CLASS_ID", classId)
                                 .putExtra("shivalikradiance.intent.extra.diary_item", student);
-                        // Request code 200 is what q0 checks to reload the list when the profile
+                        // Request code 200 is what onActivityResult checks to reload the list when the profile
                         // returns RESULT_OK.
                         startActivityForResult(i, 200);
                         return;
@@ -349,9 +350,8 @@ public class StudentListFragment extends BaseFragment {
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Any other editor action returns false and is
-                // left to the system.
-                if (actionId == 3) {
+                // Any other editor action returns false and is left to the system.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Each search filters the full list, not the one currently shown, so a shorter
                     // query can widen the result again. A name matches on a case-insensitive
                     // substring, e.g. "an" matches both "Anita" and "Rohan".
@@ -378,19 +378,19 @@ public class StudentListFragment extends BaseFragment {
         });
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Same filter as the search action, run on every keystroke.
                 if (charSequence.length() > 0) {
                     final ArrayList<Student> newList = new ArrayList<>();
                     if (students != null && students.size() > 0) {
-                        for (int i3 = 0; i3 < students.size(); i3++) {
-                            if (students.get(i3).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                newList.add(students.get(i3));
+                        for (int i = 0; i < students.size(); i++) {
+                            if (students.get(i).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                newList.add(students.get(i));
                             }
                         }
                         studentAdapter.clear();
@@ -597,10 +597,10 @@ public class StudentListFragment extends BaseFragment {
                         // Sorts in place, ignoring case. For example, "anita" comes before "Bela".
                         Collections.sort(StudentListFragment.this.students, new Comparator<Student>() {
                             @Override
-                            public int compare(Student t1, Student t0) {
-                                String name1 = t1.getName().toLowerCase();
-                                String name0 = t0.getName().toLowerCase();
-                                return name1.compareTo(name0);
+                            public int compare(Student o1, Student o2) {
+                                String name1 = o1.getName().toLowerCase();
+                                String name2 = o2.getName().toLowerCase();
+                                return name1.compareTo(name2);
                             }
                         });
                         studentAdapter.clear();
@@ -629,7 +629,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Releases the context stored in s0.
+        // Releases the context stored in onAttach.
         context = null;
     }
 

@@ -1,6 +1,7 @@
 package com.calveren.Fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -335,8 +336,8 @@ public class TeacherListFragment extends BaseFragment {
                                         // "Bala" first because 'B' (66) < 'a' (97).
                                         Collections.sort(teachers, new Comparator<Teacher>() {
                                             @Override
-                                            public int compare(Teacher c, Teacher c1) {
-                                                return c.getName().toLowerCase().compareTo(c1.getName().toLowerCase());
+                                            public int compare(Teacher o1, Teacher o2) {
+                                                return o1.getName().toLowerCase().compareTo(o2.getName().toLowerCase());
                                             }
                                         });
 
@@ -385,7 +386,7 @@ public class TeacherListFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Reload the list when the teacher profile screen returns RESULT_OK.
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             loadTeachers();
         }
 
