@@ -220,7 +220,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
 
         // pickMedia is assigned only here. On older versions it stays null, and the
         // READ_EXTERNAL_STORAGE path goes to openAlbumSelector instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerImagePicker();
         }
 
@@ -364,38 +364,38 @@ public class IssueItemToStudentActivity extends BaseActivity {
     private boolean validateForm() {
         if (selectedItemId == -1) {
             Snackbar.make(edtQuantity, "Please select an item.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (selectedPurpose == -1) {
             Snackbar.make(edtQuantity, "Please select purpose.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (selectedClassId == -1) {
             Snackbar.make(edtQuantity, "Please select class.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (selectedStudentId == -1) {
             Snackbar.make(edtQuantity, "Please select student.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (TextUtils.isEmpty(edtQuantity.getText().toString())) {
             Snackbar.make(edtQuantity, "Please enter quantity.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (Integer.parseInt(edtQuantity.getText().toString()) == 0) {
             Snackbar.make(edtQuantity, "Please enter quantity.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (TextUtils.isEmpty(edtRemark.getText().toString())) {
             Snackbar.make(edtQuantity, "Please enter remarks.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
 
         else if (TextUtils.isEmpty(imagePath)) {
             Snackbar.make(edtQuantity, "Please select an image.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -745,7 +745,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
                                         // visible before the screen closes.
                                         Snackbar.make(txtChooseFile,
                                                         "Item issue to student successfully.",
-                                                        -1)
+                                                        Snackbar.LENGTH_SHORT)
                                                 .addCallback(new Snackbar.Callback() {
                                                     @Override
                                                     public void onDismissed(
