@@ -260,8 +260,8 @@ public class IssueItemToStudentActivity extends BaseActivity {
 
         PermissionX.init(this)
                 .permissions(permission)
-                .onExplainRequestReason((requestPermissionBuilder, permission1, doNotAskAgain) -> showPermissionRationale(
-                        requestPermissionBuilder, permission1, doNotAskAgain
+                .onExplainRequestReason((requestPermissionBuilder, deniedList, beforeRequest) -> showPermissionRationale(
+                        requestPermissionBuilder, deniedList, beforeRequest
                 ))
                 .onForwardToSettings((callback, deniedList) -> callback.showForwardToSettingsDialog(deniedList,
                         "Please allow following permissions in settings", "Allow"))
@@ -639,19 +639,19 @@ public class IssueItemToStudentActivity extends BaseActivity {
                                 if (mResponseJson != null) {
                                     if (mResponseJson.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                        JsonArray classArray = mResponseJson.getAsJsonArray("Itemlist");
+                                        JsonArray itemArray = mResponseJson.getAsJsonArray("Itemlist");
                                         ArrayList<InventoryItem> mSpinnerItemList = new ArrayList<>();
                                         // Placeholder item with id -1 and no stock, shown by name
                                         // only in ItemSpinnerAdapter.
                                         mSpinnerItemList.add(new InventoryItem(-1, "Select Item"));
-                                        if (classArray.size() > 0) {
+                                        if (itemArray.size() > 0) {
                                             Gson mGson = new GsonBuilder().setLenient()
                                                     .registerTypeAdapter(boolean.class,
                                                             new BooleanTypeAdapter())
                                                     .create();
-                                            for (int i = 0; i < classArray.size(); i++) {
+                                            for (int i = 0; i < itemArray.size(); i++) {
                                                 InventoryItem mSpinnerItem = mGson.fromJson(
-                                                        classArray.get(i).getAsJsonObject(),
+                                                        itemArray.get(i).getAsJsonObject(),
                                                         InventoryItem.class);
                                                 mSpinnerItemList.add(mSpinnerItem);
                                             }
