@@ -323,13 +323,13 @@ public class CommentActivity extends BaseActivity {
                             CommentActivity.this.commentAdapter.clear();
                             CommentActivity.this.commentAdapter.addAll(CommentActivity.this.comments);
                             CommentActivity.this.commentAdapter.notifyDataSetChanged();
-                            // 8 is View.GONE and 0 is View.VISIBLE; the list and the no-record
-                            // layout are always shown opposite to each other.
-                            CommentActivity.this.mLayoutNoRecord.setVisibility(8);
-                            CommentActivity.this.mRecyclerView.setVisibility(0);
+                            // The list and the no-record layout are always shown opposite to each
+                            // other.
+                            CommentActivity.this.mLayoutNoRecord.setVisibility(View.GONE);
+                            CommentActivity.this.mRecyclerView.setVisibility(View.VISIBLE);
                         } else {
-                            CommentActivity.this.mLayoutNoRecord.setVisibility(0);
-                            CommentActivity.this.mRecyclerView.setVisibility(8);
+                            CommentActivity.this.mLayoutNoRecord.setVisibility(View.VISIBLE);
+                            CommentActivity.this.mRecyclerView.setVisibility(View.GONE);
                         }
                         if (CommentActivity.this.loadingDialog != null) {
                             CommentActivity.this.loadingDialog.dismissSafely(CommentActivity.this);
@@ -580,9 +580,9 @@ public class CommentActivity extends BaseActivity {
             }
         });
         if (PrefUtils.getUserType(this) == 2) {
-            isPublicCheckBox.setVisibility(0);
+            isPublicCheckBox.setVisibility(View.VISIBLE);
         } else {
-            isPublicCheckBox.setVisibility(8);
+            isPublicCheckBox.setVisibility(View.GONE);
         }
         // 19 is SOFT_INPUT_ADJUST_RESIZE combined with SOFT_INPUT_STATE_ALWAYS_HIDDEN: the window
         // resizes for the keyboard, which is not opened on entry.
