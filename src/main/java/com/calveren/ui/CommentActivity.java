@@ -309,7 +309,7 @@ public class CommentActivity extends BaseActivity {
                             Gson gson = gsonBuilder.create();
                             for (int i = 0; i < jsonElements.size(); i++) {
                                 JsonObject jsonObject = jsonElements.get(i).getAsJsonObject();
-                                CommentModel commentModel = (CommentModel) gson.fromJson(jsonObject, CommentModel.class);
+                                CommentModel commentModel = gson.fromJson(jsonObject, CommentModel.class);
                                 // Runs of whitespace are collapsed to one space so the date fits
                                 // "MMM dd yyyy hh:mma"; three spaces between year and time become
                                 // one, and the output adds a comma after the day and two spaces
@@ -572,7 +572,7 @@ public class CommentActivity extends BaseActivity {
         setupRecyclerView();
         // The checkbox must be bound before loadComments below, because its success callback sets
         // it checked.
-        isPublicCheckBox = (CheckBox) findViewById(R.id.chkIsPublic);
+        isPublicCheckBox = findViewById(R.id.chkIsPublic);
         isPublicCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
