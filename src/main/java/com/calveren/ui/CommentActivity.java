@@ -2,6 +2,7 @@ package com.calveren.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -485,8 +487,7 @@ public class CommentActivity extends BaseActivity {
                 }
             }
         });
-        // Orientation 1 is vertical, not reversed.
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mLayoutManager.setStackFromEnd(true);
         this.mRecyclerView.setLayoutManager(mLayoutManager);
         // The list is still empty here; the first load fills the adapter.
@@ -504,7 +505,7 @@ public class CommentActivity extends BaseActivity {
         if (view.getId() == R.id.imgAddComment) {
             // Emptiness is tested on trimmed text, but postComment sends the untrimmed text.
             if (!TextUtils.isEmpty(mEdtAddComment.getText().toString().trim())) {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(mEdtAddComment.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEdtAddComment.getWindowToken(), 0);
                 postComment();
                 return;
             }
@@ -529,7 +530,7 @@ public class CommentActivity extends BaseActivity {
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
         // setBackground exists only from API 16; older devices get the tinted drawable as the
         // image.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mImgHW.setBackground(drawable);
         } else {
             mImgHW.setImageDrawable(drawable);
@@ -584,9 +585,8 @@ public class CommentActivity extends BaseActivity {
         } else {
             isPublicCheckBox.setVisibility(View.GONE);
         }
-        // 19 is SOFT_INPUT_ADJUST_RESIZE combined with SOFT_INPUT_STATE_ALWAYS_HIDDEN: the window
-        // resizes for the keyboard, which is not opened on entry.
-        getWindow().setSoftInputMode(19);
+        // The window resizes for the keyboard, which is not opened on entry.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         mEdtAddComment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -617,7 +617,7 @@ public class CommentActivity extends BaseActivity {
                     CommentActivity.this.onRefreshComments();
                 }
             });
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From API 19 the refresh spinner travels from 0 to 200 pixels below the top.
                 mSwipeLayout.setProgressViewOffset(false, 0, 200);
             }
@@ -631,9 +631,9 @@ public class CommentActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The info item appears only when the activity was opened with the comment_from key; id 1
-        // is handled in onOptionsItemSelected and action 2 always shows it in the bar.
+        // is handled in onOptionsItemSelected, and the item always shows in the bar.
         if (fromComment) {
-            menu.add(0, 1, 1, "").setIcon(getResources().getDrawable(R.drawable.info)).setShowAsAction(2);
+            menu.add(0, 1, 1, "").setIcon(getResources().getDrawable(R.drawable.info)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
     }
