@@ -220,7 +220,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
 
         // pickMedia is assigned only here. On older versions it stays null, and the
         // READ_EXTERNAL_STORAGE path goes to openAlbumSelector instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerImagePicker();
         }
 
@@ -260,8 +260,8 @@ public class IssueItemToStudentActivity extends BaseActivity {
 
         PermissionX.init(this)
                 .permissions(permission)
-                .onExplainRequestReason((requestPermissionBuilder, permission1, doNotAskAgain) -> showPermissionRationale(
-                        requestPermissionBuilder, permission1, doNotAskAgain
+                .onExplainRequestReason((requestPermissionBuilder, deniedList, beforeRequest) -> showPermissionRationale(
+                        requestPermissionBuilder, deniedList, beforeRequest
                 ))
                 .onForwardToSettings((callback, deniedList) -> callback.showForwardToSettingsDialog(deniedList,
                         "Please allow following permissions in settings", "Allow"))
@@ -364,38 +364,38 @@ public class IssueItemToStudentActivity extends BaseActivity {
     private boolean validateForm() {
         if (selectedItemId == -1) {
             Snackbar.make(edtQuantity, "Please select an item.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (selectedPurpose == -1) {
             Snackbar.make(edtQuantity, "Please select purpose.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (selectedClassId == -1) {
             Snackbar.make(edtQuantity, "Please select class.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (selectedStudentId == -1) {
             Snackbar.make(edtQuantity, "Please select student.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (TextUtils.isEmpty(edtQuantity.getText().toString())) {
             Snackbar.make(edtQuantity, "Please enter quantity.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (Integer.parseInt(edtQuantity.getText().toString()) == 0) {
             Snackbar.make(edtQuantity, "Please enter quantity.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (TextUtils.isEmpty(edtRemark.getText().toString())) {
             Snackbar.make(edtQuantity, "Please enter remarks.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
 
         else if (TextUtils.isEmpty(imagePath)) {
             Snackbar.make(edtQuantity, "Please select an image.",
-                    -1).show();
+                    Snackbar.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -639,19 +639,19 @@ public class IssueItemToStudentActivity extends BaseActivity {
                                 if (mResponseJson != null) {
                                     if (mResponseJson.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                        JsonArray classArray = mResponseJson.getAsJsonArray("Itemlist");
+                                        JsonArray itemArray = mResponseJson.getAsJsonArray("Itemlist");
                                         ArrayList<InventoryItem> mSpinnerItemList = new ArrayList<>();
                                         // Placeholder item with id -1 and no stock, shown by name
                                         // only in ItemSpinnerAdapter.
                                         mSpinnerItemList.add(new InventoryItem(-1, "Select Item"));
-                                        if (classArray.size() > 0) {
+                                        if (itemArray.size() > 0) {
                                             Gson mGson = new GsonBuilder().setLenient()
                                                     .registerTypeAdapter(boolean.class,
                                                             new BooleanTypeAdapter())
                                                     .create();
-                                            for (int i = 0; i < classArray.size(); i++) {
+                                            for (int i = 0; i < itemArray.size(); i++) {
                                                 InventoryItem mSpinnerItem = mGson.fromJson(
-                                                        classArray.get(i).getAsJsonObject(),
+                                                        itemArray.get(i).getAsJsonObject(),
                                                         InventoryItem.class);
                                                 mSpinnerItemList.add(mSpinnerItem);
                                             }
@@ -745,7 +745,7 @@ public class IssueItemToStudentActivity extends BaseActivity {
                                         // visible before the screen closes.
                                         Snackbar.make(txtChooseFile,
                                                         "Item issue to student successfully.",
-                                                        -1)
+                                                        Snackbar.LENGTH_SHORT)
                                                 .addCallback(new Snackbar.Callback() {
                                                     @Override
                                                     public void onDismissed(
