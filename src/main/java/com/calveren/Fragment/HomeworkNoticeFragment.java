@@ -244,7 +244,7 @@ public class HomeworkNoticeFragment extends BaseFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        // Id 1 is the info item added in onCreateOptionsMenu with menu.add(0, 1, 1, "").
+        // Id 1 is the info item added in onCreateOptionsMenu with menu.add(Menu.NONE, 1, 1, "").
         if (item.getItemId() == 1)
         {
             FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
@@ -516,7 +516,7 @@ public class HomeworkNoticeFragment extends BaseFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         // The item id 1 must match the check in onOptionsItemSelected.
-        menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 
     @SuppressLint("SetTextI18n")

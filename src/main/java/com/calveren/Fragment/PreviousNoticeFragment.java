@@ -559,7 +559,7 @@ public class PreviousNoticeFragment extends BaseFragment {
 		// The add button appears only when both isAdmin and canAddNotice are set. Its id 2 matches
 		// the case in onOptionsItemSelected.
 		if (isAdmin && canAddNotice)
-			menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			menu.add(Menu.NONE, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		// Id 1 is the info item that opens the options dialog.
 		menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);

@@ -123,7 +123,7 @@ public class StudentListFragment extends BaseFragment {
         // Item id 1 must match the check in onOptionsItemSelected. The item is added only for user role 1 and only
         // when the list was not passed in.
         if (PrefUtils.getUserType(context) == 1 && showInfoMenu)
-            menu.add(0, 1, 1, "").setIcon(R.drawable.info)
+            menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info)
                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
     }
 

@@ -633,7 +633,7 @@ public class CommentActivity extends BaseActivity {
         // The info item appears only when the activity was opened with the comment_from key; id 1
         // is handled in onOptionsItemSelected, and the item always shows in the bar.
         if (fromComment) {
-            menu.add(0, 1, 1, "").setIcon(getResources().getDrawable(R.drawable.info)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 1, 1, "").setIcon(getResources().getDrawable(R.drawable.info)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
     }

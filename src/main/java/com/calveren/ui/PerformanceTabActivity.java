@@ -168,7 +168,7 @@ public class PerformanceTabActivity extends BaseActivity {
         if (TextUtils.isEmpty(activityFrom) || !activityFrom.equalsIgnoreCase("ParentPerformance")) {
             if (PrefUtils.getUserGroupId(this) == 1 || PrefUtils.getUserGroupId(this) == 3) {
                 // Item id 1 must match case 1 in onOptionsItemSelected.
-                menu.add(0, 1, 1, R.string.app_name).setIcon(R.drawable.plus).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                menu.add(Menu.NONE, 1, 1, R.string.app_name).setIcon(R.drawable.plus).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
         return true;
