@@ -164,7 +164,6 @@ public class AddDirectPaymentActivity extends BaseActivity {
                                 // BooleanTypeAdapter is registered for primitive boolean fields,
                                 // so FeeSchedule flags go through that adapter.
                                 Gson gson = new GsonBuilder().setLenient().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
-                                FeeSchedule feeSchedule1 = new FeeSchedule();
                                 for (int i = 0; i < feeScheduleArray.size(); i++) {
                                     FeeSchedule feeSchedule = gson.fromJson(feeScheduleArray.get(i).getAsJsonObject(), FeeSchedule.class);
 
@@ -419,10 +418,6 @@ public class AddDirectPaymentActivity extends BaseActivity {
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
-                    Calendar mCalendar = Calendar.getInstance();
-                    mCalendar.set(Calendar.YEAR, year);
-                    mCalendar.set(Calendar.MONTH, monthOfYear);
-                    mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     // monthOfYear uses the same zero-based numbering as Calendar.MONTH, since the
                     // initial values are taken from Calendar.
                     calendar.set(Calendar.YEAR, year);

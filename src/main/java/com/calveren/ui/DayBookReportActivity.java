@@ -218,10 +218,6 @@ public class DayBookReportActivity extends BaseActivity{
                     @Override
                     public void onDateSet(DatePickerDialog view,
                                   int year, int monthOfYear, int dayOfMonth) {
-                        Calendar cal2 = Calendar.getInstance();
-                        cal2.set(java.util.Calendar.YEAR, year);
-                        cal2.set(java.util.Calendar.MONTH, monthOfYear);
-                        cal2.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         // The field keeps the chosen date so that the next picker opens on it.
                         // monthOfYear is zero-based, like Calendar.MONTH.

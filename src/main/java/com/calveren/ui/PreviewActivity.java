@@ -28,7 +28,6 @@ import core.ui.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Read-only preview of a notice, built entirely from intent extras. Every caller gets the same
@@ -142,7 +141,6 @@ public class PreviewActivity extends BaseActivity {
     private void showImages(final ArrayList<Uri> picturePaths) {
         // The container is cleared first so a repeat call does not stack tiles.
         mLinearImage.removeAllViews();
-        final ArrayList<HashMap<String, String>> mImages = new ArrayList<>();
         if (picturePaths != null && picturePaths.size() > 0) {
             int viewID = 0;
             txtDetailsPhoto.setVisibility(View.VISIBLE);
@@ -164,7 +162,6 @@ public class PreviewActivity extends BaseActivity {
                 imageviewMain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        final String url = String.valueOf(picturePaths.get(index));
                         final Intent intent = new Intent(PreviewActivity.this, ImageFullViewActivity.class);
                         intent.putExtra(AppUtils.EXTRA_IMAGE_URL, String.valueOf(picturePaths.get(index)));
                         startActivity(intent);
@@ -179,7 +176,6 @@ public class PreviewActivity extends BaseActivity {
      * Adds a single PDF tile. Tapping it hands the file to an external viewer.
      */
     private void showPdfAttachment(final String pdf) {
-        final ArrayList<HashMap<String, String>> mImages = new ArrayList<>();
         {
             txtDetailsPhoto.setVisibility(View.VISIBLE);
             final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
