@@ -194,7 +194,7 @@ public class FreeTeachersActivity extends BaseActivity {
 
         adapter = new FreeTeacherAdapter(new FreeTeacherAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, FreeTeacher obj) {
+            public void onItemClick(View view, FreeTeacher teacher) {
 
             }
         });

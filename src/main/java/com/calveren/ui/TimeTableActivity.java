@@ -199,12 +199,12 @@ public class TimeTableActivity extends BaseActivity {
 
         TeacherTimetableDialog teacherTimeTableDialog = new TeacherTimetableDialog(this, item.getOptions(), new TeacherTimetableDialog.OnOptionSelectedListener() {
             @Override
-            public void onOptionSelected(int pos) {
+            public void onOptionSelected(int option) {
                 Bundle bundle = new Bundle();
-                // intent[0] stays null for positions not matched below, and that null is what
+                // intent[0] stays null for options not matched below, and that null is what
                 // skips startActivity.
                 final Intent[] intent = new Intent[1];
-                switch (pos) {
+                switch (option) {
                     case 1: // Attendance
                         intent[0] = new Intent(TimeTableActivity.this, AttendanceActivity.class);
                         bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
