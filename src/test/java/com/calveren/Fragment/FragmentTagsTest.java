@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -103,7 +104,7 @@ public class FragmentTagsTest extends ServerTest {
 
     @Test
     public void aRefusedReportToastsItsMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         FragmentHolderActivity activity = openStudent();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());

@@ -119,7 +119,7 @@ public class PreviousNoticeFragmentTest extends ServerTest {
 
     @Test
     public void refusedCallToastsItsMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         openAsAdmin(null);
         await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class StudentListFragmentTest extends ServerTest {
 
     @Test
     public void aGivenListIsShownAsItIsAndLeaveNeedsAccess() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putInt("IsLeaveAllowed", 0).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putInt("IsLeaveAllowed", 0).commit();
         Student student = new Student();
         student.setId(102);
         student.setName("Aman Gupta");
@@ -150,7 +151,7 @@ public class StudentListFragmentTest extends ServerTest {
 
     @Test
     public void refusedLoadShowsItsMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         openClass(11);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());
@@ -158,7 +159,7 @@ public class StudentListFragmentTest extends ServerTest {
 
     @Test
     public void withoutArgumentsTheListIsFetchedAndSortingBeforeItComesDoesNothing() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         StudentListFragment fragment = open(null);
         await(() -> ShadowToast.getTextOfLatestToast() != null);   // refused, so no list
         sortBy(fragment, 1);   // by name

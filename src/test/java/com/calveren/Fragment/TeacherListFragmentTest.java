@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -82,7 +83,7 @@ public class TeacherListFragmentTest extends ServerTest {
 
     @Test
     public void refusedCallShowsItsMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         open("Teachers");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -201,7 +202,7 @@ public class DirectPaymentActivityTest extends ServerTest {
 
     @Test
     public void anotherUserWithNoTransfersSeesTheEmptyTextAndNoAddAction() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putInt("UserType", 1).putString("ParentId", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putInt("UserType", 1).putString("ParentId", "1").commit();
         DirectPaymentActivity list = openList();
         assertEquals(View.VISIBLE, list.findViewById(android.R.id.empty).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.recyclerDirectTransfer).getVisibility());
@@ -210,7 +211,7 @@ public class DirectPaymentActivityTest extends ServerTest {
 
     @Test
     public void aRefusedListShowsTheServersMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         DirectPaymentActivity list = openList();
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list.findViewById(android.R.id.empty).getVisibility());

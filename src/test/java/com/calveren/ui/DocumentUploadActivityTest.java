@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -133,7 +134,7 @@ public class DocumentUploadActivityTest extends ServerTest {
 
     @Test
     public void refusedListShowsTheServersMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         DocumentUploadActivity activity = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
         await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.adapter.getItemCount());

@@ -3,6 +3,7 @@ package com.calveren.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class FreeTeachersActivityTest extends ServerTest {
     }
 
     private FreeTeachersActivity openWithSession(String key, String value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString(key, value).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString(key, value).commit();
         FreeTeachersActivity activity = Robolectric.buildActivity(FreeTeachersActivity.class).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,17 +120,17 @@ public class IssueHealthCardActivityTest extends ServerTest {
     @Test
     public void aClassWhoseStudentsAreRefusedLeavesNoStudentOfTheClassBefore() {
         IssueHealthCardActivity activity = openWithAStudentPicked();
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         activity.mSpnClassName.setSelection(2, false);
         await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", server.store.get("DbCon").getAsString()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", server.store.get("DbCon").getAsString()).commit();
         assertEquals("Please select student.", save(activity));
         assertEquals(0, server.table("healthCards").size());
     }
 
     @Test
     public void refusedClassesShowTheirMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         IssueHealthCardActivity activity = Robolectric.buildActivity(IssueHealthCardActivity.class).setup().get();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -117,7 +118,7 @@ public class NotificationActivityTest extends ServerTest {
 
     @Test
     public void failuresAreToasted() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         NotificationActivity activity = open();
         await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(activity));
@@ -135,10 +136,10 @@ public class NotificationActivityTest extends ServerTest {
         }
         NotificationActivity activity = open();
         await(() -> count(activity) == 20);
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         row(activity, 19);
         await(() -> "Invalid database connection.".equals(ShadowToast.getTextOfLatestToast()));
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", server.store.get("DbCon").getAsString()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", server.store.get("DbCon").getAsString()).commit();
         row(activity, 0);
         row(activity, 19);
         await(() -> count(activity) == 25);

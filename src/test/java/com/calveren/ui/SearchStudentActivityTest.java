@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -56,7 +57,7 @@ public class SearchStudentActivityTest extends ServerTest {
 
     @Test
     public void searchesByNameAndOpensEachStudentScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putInt("IsEasyFee", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putInt("IsEasyFee", 1).commit();
         SearchStudentActivity activity = Robolectric.buildActivity(SearchStudentActivity.class).setup().get();
         assertEquals("Student Search", activity.getSupportActionBar().getTitle());
         RecyclerView list = activity.mRecyclerView;
@@ -129,7 +130,7 @@ public class SearchStudentActivityTest extends ServerTest {
 
     @Test
     public void aCoordinatingTeacherFindsTheStudentsOfTheirClass() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit()
                 .putInt("UserType", 3).putString("UserId", "2").putInt("IsCoordinator", 1).commit();
         SearchStudentActivity activity = Robolectric.buildActivity(SearchStudentActivity.class).setup().get();
         search(activity, "a");

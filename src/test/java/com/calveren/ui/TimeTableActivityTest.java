@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -126,7 +127,7 @@ public class TimeTableActivityTest extends ServerTest {
 
     @Test
     public void refusedCallShowsItsMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         open();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid database connection.", ShadowToast.getTextOfLatestToast());

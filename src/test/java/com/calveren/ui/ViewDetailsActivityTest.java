@@ -178,7 +178,7 @@ public class ViewDetailsActivityTest extends ServerTest {
 
     @Test
     public void refusedDeleteToastsTheMessageAndStays() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("DbCon", "Other").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("DbCon", "Other").commit();
         ViewDetailsActivity activity = open(new Intent().putExtra(X + "TYPE", "NOTICE").putExtra(X + "WORK_ID", 1)
                 .putExtra(X + "CALL_FROM", "PreviousNoticeFragment").putExtra(X + "is_delete", true));
         shadowOf(activity).clickMenuItem(1);
