@@ -113,7 +113,7 @@ public class ReturnBookDialog extends DialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCancel:
-                listener.onReturnResult(0);
+                listener.onFilterSelected(0);
                 getDialog().dismiss();
                 break;
             case R.id.btnSave:
@@ -166,7 +166,7 @@ public class ReturnBookDialog extends DialogFragment {
                                     if (progressDialog != null) {
                                         progressDialog.dismissDialog(getActivity());
                                     }
-                                    listener.onReturnResult(-1);
+                                    listener.onFilterSelected(-1);
                                     getDialog().dismiss();
                                 } else {
                                     Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class ReturnBookDialog extends DialogFragment {
     }
 
     public interface ReturnBookListener {
-        void onReturnResult(int result);
+        void onFilterSelected(int result);
     }
 
 }
