@@ -201,12 +201,12 @@ public class TimeTableActivity extends BaseActivity {
             @Override
             public void onOptionSelected(int option) {
                 Bundle bundle = new Bundle();
-                // intent[0] stays null for options not matched below, and that null is what
+                // intent stays null for options not matched below, and that null is what
                 // skips startActivity.
-                final Intent[] intent = new Intent[1];
+                Intent intent = null;
                 switch (option) {
                     case 1: // Attendance
-                        intent[0] = new Intent(TimeTableActivity.this, AttendanceActivity.class);
+                        intent = new Intent(TimeTableActivity.this, AttendanceActivity.class);
                         bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                         bundle.putString("shivalikradiance.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
                         bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", item.getClassName());
@@ -234,7 +234,7 @@ public class TimeTableActivity extends BaseActivity {
 
 
                     case 2: // Homework
-                        intent[0] = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
+                        intent = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
                         bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                         bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", item.getClassName());
                         bundle.putString("shivalikradiance.intent.extra.TEACHER_ID", String.valueOf(teacherId));
@@ -242,7 +242,7 @@ public class TimeTableActivity extends BaseActivity {
                         break;
 
                     case 3: // Notice
-                        intent[0] = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
+                        intent = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
                         bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                         bundle.putInt("shivalikradiance.intent.extra.CLASS_ID", item.getClassId());
                         bundle.putString("shivalikradiance.intent.extra.SELECTED_DATE", mTxtDate.getText().toString());
@@ -261,7 +261,7 @@ public class TimeTableActivity extends BaseActivity {
                         break;
 
                     case 4: // Syllabus
-                        intent[0] = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                        intent = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
                         bundle.putInt("shivalikradiance.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                         bundle.putInt("shivalikradiance.intent.extra.CLASS_ID", item.getClassId());
                         bundle.putInt("shivalikradiance.intent.extra.SUBJECT", item.getSubjectId());
@@ -270,7 +270,7 @@ public class TimeTableActivity extends BaseActivity {
                         break;
 
                     case 5: // Diary
-                        intent[0] = new Intent(TimeTableActivity.this, DiaryActivity.class);
+                        intent = new Intent(TimeTableActivity.this, DiaryActivity.class);
                         bundle.putInt("shivalikradiance.intent.extra.CLASS_ID", item.getClassId());
                         bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", item.getClassName());
                         bundle.putInt("shivalikradiance.intent.extra.SUBJECT", item.getSubjectId());
@@ -279,35 +279,35 @@ public class TimeTableActivity extends BaseActivity {
 
                     // The W and A card lists differ only in card_type.
                     case 6: // Card list, type W
-                        intent[0] = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
+                        intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
                         // Card lists put their extras straight on the Intent. The bundle stays
                         // empty, so putExtras below adds nothing over them. The teacher id goes as
                         // an int here, but as a String to Homework and Notice.
-                        intent[0].putExtra("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
-                        intent[0].putExtra("shivalikradiance.intent.extra.SUBID", item.getSubjectId());
-                        intent[0].putExtra("shivalikradiance.intent.extra.CLASS_ID", item.getClassId());
-                        intent[0].putExtra("shivalikradiance.intent.extra.card_type", "W");
+                        intent.putExtra("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
+                        intent.putExtra("shivalikradiance.intent.extra.SUBID", item.getSubjectId());
+                        intent.putExtra("shivalikradiance.intent.extra.CLASS_ID", item.getClassId());
+                        intent.putExtra("shivalikradiance.intent.extra.card_type", "W");
                         if(PrefUtils.getUserType(TimeTableActivity.this)==1)
-                            intent[0].putExtra("shivalikradiance.intent.extra.is_admin", true);
+                            intent.putExtra("shivalikradiance.intent.extra.is_admin", true);
                         else
-                            intent[0].putExtra("shivalikradiance.intent.extra.is_admin", false);
+                            intent.putExtra("shivalikradiance.intent.extra.is_admin", false);
                         break;
 
                     case 7: // Card list, type A
-                        intent[0] = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
-                        intent[0].putExtra("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
-                        intent[0].putExtra("shivalikradiance.intent.extra.SUBID", item.getSubjectId());
-                        intent[0].putExtra("shivalikradiance.intent.extra.CLASS_ID", item.getClassId());
-                        intent[0].putExtra("shivalikradiance.intent.extra.card_type", "A");
+                        intent = new Intent(TimeTableActivity.this, StudentWarningCardListActivity.class);
+                        intent.putExtra("shivalikradiance.intent.extra.TEACHER_ID", teacherId);
+                        intent.putExtra("shivalikradiance.intent.extra.SUBID", item.getSubjectId());
+                        intent.putExtra("shivalikradiance.intent.extra.CLASS_ID", item.getClassId());
+                        intent.putExtra("shivalikradiance.intent.extra.card_type", "A");
                         if(PrefUtils.getUserType(TimeTableActivity.this)==1)
-                            intent[0].putExtra("shivalikradiance.intent.extra.is_admin", true);
+                            intent.putExtra("shivalikradiance.intent.extra.is_admin", true);
                         else
-                            intent[0].putExtra("shivalikradiance.intent.extra.is_admin", false);
+                            intent.putExtra("shivalikradiance.intent.extra.is_admin", false);
                         break;
 
 
                     case 8: // Performance
-                        intent[0] = new Intent(TimeTableActivity.this,  PerformanceTabActivity.class);
+                        intent = new Intent(TimeTableActivity.this,  PerformanceTabActivity.class);
                         bundle.putString("shivalikradiance.intent.extra.SUBJECT", item.getSubjectName());
                         bundle.putString("shivalikradiance.intent.extra.CLASS_NAME", item.getClassName());
                         // CLASS_ID is sent as a String to the performance screen, unlike the int
@@ -321,9 +321,9 @@ public class TimeTableActivity extends BaseActivity {
                         break;
                 }
 
-                if (intent[0] != null) {
-                    intent[0].putExtras(bundle);
-                    startActivity(intent[0]);
+                if (intent != null) {
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
 
             }
