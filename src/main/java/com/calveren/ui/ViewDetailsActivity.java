@@ -957,9 +957,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     Intent objIntent = new Intent(Intent.ACTION_VIEW);
 
                     Uri uri = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file);
-                    objIntent.setDataAndType(uri, "application/pdf");
-                    if (solutionFileName.contains(".doc"))
-                        objIntent.setDataAndType(uri, "application/msword");
+                    objIntent.setDataAndType(uri, solutionFileName.contains(".doc") ? "application/msword" : "application/pdf");
                     objIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -1768,9 +1766,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     Intent objIntent = new Intent(Intent.ACTION_VIEW);
 
                     Uri uri = FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file);
-                    objIntent.setDataAndType(uri, "application/pdf");
-                    if (solutionFileName.contains(".doc"))
-                        objIntent.setDataAndType(uri, "application/msword");
+                    objIntent.setDataAndType(uri, solutionFileName.contains(".doc") ? "application/msword" : "application/pdf");
                     objIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
