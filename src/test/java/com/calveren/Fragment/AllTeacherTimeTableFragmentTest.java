@@ -67,14 +67,37 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
 
     /** Picks the class at position (0 VI-A, 1 VII-B) and waits for its timetable's answer. */
     private void pickClass(int position, BooleanSupplier loaded) {
+        openClassPicker().getListView().performItemClick(null, position, position);
+        await(loaded);
+    }
+
+    /** Taps the FAB until the class picker opens, and returns it. */
+    private AlertDialog openClassPicker() {
         await(() -> {   // a tap before the classes have come does nothing
             activity.findViewById(R.id.fab).performClick();
             idle();
             return activity.getSupportFragmentManager().findFragmentByTag("") != null;
         });
-        AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
-        picker.getListView().performItemClick(null, position, position);
-        await(loaded);
+        return shownDialog();
+    }
+
+    /** Taps a period's category icon and returns the actions dialog it opens. */
+    private AlertDialog openActions(View period) {
+        period.findViewById(R.id.img_category).performClick();
+        idle();
+        return shownDialog();
+    }
+
+    /** The dialog of the fragment shown without a tag (class picker or period actions). */
+    private AlertDialog shownDialog() {
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+    }
+
+    /** Taps a period's "more" button and the menu item with that id. */
+    private static void tapMore(View period, int item) {
+        period.findViewById(R.id.btn_dot).performClick();
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(item));
     }
 
     private void idle() {
@@ -99,12 +122,7 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
     @Test
     public void theClassPickerReloadsAnotherClass() {
         open();
-        await(() -> {   // a tap before the classes have come does nothing
-            activity.findViewById(R.id.fab).performClick();
-            idle();
-            return activity.getSupportFragmentManager().findFragmentByTag("") != null;
-        });
-        AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        AlertDialog picker = openClassPicker();
         assertEquals(2, picker.getListView().getAdapter().getCount());
         Object before = strip.getAdapter();
         picker.getListView().performItemClick(null, 1, 1);   // VII-B
@@ -132,17 +150,13 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
         open();
         tapDay(strip, "Fri");
         View period = row(list, 1);   // Mathematics, Vikram Sethi
-        period.findViewById(R.id.btn_dot).performClick();
-        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(7));   // Performance
+        tapMore(period, 7);   // Performance
         Intent performance = started();
         assertEquals(PerformanceTabActivity.class.getName(), performance.getComponent().getClassName());
         assertEquals("11", performance.getStringExtra("shivalikradiance.intent.extra.CLASS_ID"));
         assertEquals("Mathematics", performance.getStringExtra("shivalikradiance.intent.extra.SUBJECT"));
 
-        period.findViewById(R.id.img_category).performClick();
-        idle();
-        AlertDialog actions = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        AlertDialog actions = openActions(period);
         assertEquals(10, actions.getListView().getAdapter().getCount());
         actions.getListView().performItemClick(null, 8, 8);   // Leave: allowed for this admin
         Intent leave = started();
@@ -183,17 +197,13 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
         DatePickerDialog picker = openDatePicker();
         picker.getOnDateSetListener().onDateSet(picker, 2026, 3, 7);   // Apr 07 2026, a Tuesday
         View period = row(list, 0);
-        period.findViewById(R.id.btn_dot).performClick();
-        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(4));   // Attendance
+        tapMore(period, 4);   // Attendance
         Intent attendance = started();
         assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
         assertEquals("Apr 07, 2026", attendance.getStringExtra("shivalikradiance.intent.extra.SELECTED_DATE"));
         assertFalse(attendance.getBooleanExtra("shivalikradiance.intent.extra.DATE", true));
 
-        period.findViewById(R.id.img_category).performClick();
-        idle();
-        AlertDialog actions = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+        AlertDialog actions = openActions(period);
         actions.getListView().performItemClick(null, 5, 5);   // Attendance
         assertFalse(started().getBooleanExtra("shivalikradiance.intent.extra.DATE", true));
     }
