@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.calveren.network.ApiClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,11 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import schoolserver.SchoolServer;
 import schoolserver.SignIn;
 
@@ -40,7 +45,18 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        // Calls still running end in this test, so that no late answer reaches the next test's screens.
+        Dispatcher calls = dispatcher();
+        if (calls != null) await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         server.stop();
+    }
+
+    /** The dispatcher of the app's Retrofit client, if one was built. */
+    private static Dispatcher dispatcher() {
+        ApiClient client = ReflectionHelpers.getStaticField(ApiClient.class, "instance");
+        if (client == null) return null;
+        Object retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(client.getApiService()), "this$0");
+        return ReflectionHelpers.<OkHttpClient>getField(retrofit, "callFactory").dispatcher();
     }
 
     /** Calls whose answers wait for release; each is then refused, a late answer to a closed screen. */
