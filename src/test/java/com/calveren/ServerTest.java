@@ -80,15 +80,10 @@ public abstract class ServerTest {
             }
         }
 
-        /** Lets the answers go and runs the main looper while they come in. */
-        public void release() throws InterruptedException {
+        /** Lets the answers go; the test's end then runs them on the main looper (see stopServer). */
+        public void release() {
             gate.countDown();
             await(() -> answered.get() == calls);
-            long end = System.currentTimeMillis() + 500;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
         }
     }
 

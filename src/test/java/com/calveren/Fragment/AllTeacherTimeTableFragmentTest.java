@@ -209,7 +209,7 @@ public class AllTeacherTimeTableFragmentTest extends ServerTest {
     }
 
     @Test
-    public void lateAnswersToAClosedScreenAreDropped() throws InterruptedException {
+    public void lateAnswersToAClosedScreenAreDropped() {
         Held held = new Held(server, "getStudentTimeTable", "getTeacherClasses");
         ActivityController<FragmentHolderActivity> screen = host().setup();
         screen.pause().stop().destroy();

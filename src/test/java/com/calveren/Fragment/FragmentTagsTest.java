@@ -136,7 +136,7 @@ public class FragmentTagsTest extends ServerTest {
     }
 
     @Test
-    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+    public void lateAnswersToAClosedListAreDropped() {
         Held held = new Held(server, "getPreviousWorks");
         FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class).setup().get();
         FragmentTags fragment = openClassWorks(activity);

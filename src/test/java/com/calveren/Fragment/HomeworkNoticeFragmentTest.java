@@ -86,7 +86,7 @@ public class HomeworkNoticeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+    public void lateAnswersToAClosedListAreDropped() {
         Held held = new Held(server, "getNotices");
         AppCompatActivity activity = host("Notice");
         activity.getSupportFragmentManager().beginTransaction()

@@ -166,7 +166,7 @@ public class PreviousNoticeFragmentTest extends ServerTest {
     }
 
     @Test
-    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+    public void lateAnswersToAClosedListAreDropped() {
         Held held = new Held(server, "getParentNotices");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
                 .putExtra(X + "frag_tag", "PreviousNoticeFragment").putExtra(X + "PARENT_ID", "7");

@@ -167,7 +167,7 @@ public class StudentListFragmentTest extends ServerTest {
     }
 
     @Test
-    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+    public void lateAnswersToAClosedListAreDropped() {
         Held held = new Held(server, "fetchStudents");
         StudentListFragment fragment = openClass(11);
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();

@@ -90,7 +90,7 @@ public class TeacherListFragmentTest extends ServerTest {
     }
 
     @Test
-    public void lateAnswersToAClosedListAreDropped() throws InterruptedException {
+    public void lateAnswersToAClosedListAreDropped() {
         Held held = new Held(server, "getTeachers");
         TeacherListFragment fragment = open("Teachers");
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
